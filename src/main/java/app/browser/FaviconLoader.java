@@ -1,0 +1,187 @@
+package app.browser;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Base64;
+import android.util.Log;
+
+import e.g.e.a.c.l_2;
+
+import app.browser2.BrowserFragment;
+import app.browser.listener.MarkingInputStream;
+import app.util.PreferenceStore;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Objects;
+
+import k.a.f.c_2;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+
+/**
+ * Fetches a site icon, then appends the icon, title and url to three stored lists that must stay
+ * the same length.
+ */
+public class FaviconLoader {
+    public Context context;
+    public ProgressDialog progressDialog;
+    public String url;
+    public ArrayList<String> icons;
+    public ArrayList<String> titles;
+    public PreferenceStore storage;
+    public String title;
+    public ArrayList<String> array;
+
+    /**
+     * Only the path is replaced. Scheme, host, query and fragment come from uri. Returns null if
+     * the request or decoding fails.
+     */
+    public static Bitmap fetchFavicon(FaviconLoader faviconLoader, Uri uri) {
+        Objects.requireNonNull(faviconLoader);
+        Bitmap bitmap = null;
+        Uri faviconUri = uri.buildUpon().path("favicon.ico").build();
+        Log.i("his", "Fetching favicon from: " + faviconUri);
+        try {
+            URLConnection connection = new URL(faviconUri.toString()).openConnection();
+            connection.connect();
+            // decodeStream returns null for a non-image response, which the caller treats as no
+            // favicon.
+            bitmap = BitmapFactory.decodeStream(new BufferedInputStream(connection.getInputStream(), 8192));
+        } catch (IOException e) {
+            Log.w("his", "Failed to fetch favicon from " + faviconUri, e);
+        }
+        return bitmap;
+    }
+
+    /**
+     * The dialog is shown here, so this must run on the UI thread, and every later path must
+     * dismiss it.
+     */
+    public FaviconLoader(Context context2, String url2, String title2) {
+        this.context = context2;
+        this.progressDialog = new ProgressDialog(context2);
+        this.progressDialog.setMessage("Please Wait");
+        this.progressDialog.setCanceledOnTouchOutside(false);
+        this.progressDialog.show();
+        this.storage = new PreferenceStore(context2);
+        // All three lists are loaded once here and written back only after an icon is found.
+        this.titles = this.storage.getList(AppConstants.titleKey);
+        this.icons = this.storage.getList(AppConstants.bitmapKey);
+        this.array = this.storage.getList(AppConstants.arrayKey);
+        this.url = url2;
+        this.title = title2;
+    }
+
+    public class FaviconTask extends AsyncTask<String, String, String> {
+        public FaviconTask() {
+        }
+
+        @Override // android.os.AsyncTask
+        public String doInBackground(String... strings) {
+            Bitmap bitmap = null;
+            try {
+                // The page fallbacks run only when favicon.ico yields nothing. Any exception,
+                // including from parsing, leaves bitmap null.
+                bitmap = FaviconLoader.fetchFavicon(FaviconLoader.this, Uri.parse(FaviconLoader.this.url));
+                if (bitmap == null) {
+                    // Fall back to an icon or image declared in the page itself
+                    k.a.h.f_2 doc = ((c_2) l_2.p(FaviconLoader.this.url)).b();
+                    // Selects link elements whose href matches .ico or .png.
+                    bitmap = FaviconLoader.downloadBitmap(doc.U().R("link[href~=.*\\.(ico|png)]").h().c("href"));
+                    if (bitmap == null) {
+                        bitmap = downloadBitmap(doc.U().R("meta[itemprop=image]").h().c("itemprop"));
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                // The site is saved only when some icon was found. Otherwise the dialog is just
+                // dismissed.
+                if (bitmap != null) {
+                    ArrayList<String> iconList = FaviconLoader.this.icons;
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    // Icons are stored as Base64 PNG, the form SiteAdapter decodes for unknown
+                    // icon codes.
+                    iconList.add(Base64.encodeToString(stream.toByteArray(), 0));
+                    FaviconLoader.this.storage.putList(AppConstants.bitmapKey, FaviconLoader.this.icons);
+                    ArrayList<String> bitmaps = FaviconLoader.this.icons;
+                    String[] parts = AppConstants.configParts;
+                    // Icon, title and url are appended in one pass so a single index describes one
+                    // site.
+                    FaviconLoader.this.titles.add(FaviconLoader.this.title);
+                    FaviconLoader.this.storage.putList(AppConstants.titleKey, FaviconLoader.this.titles);
+                    ArrayList<String> titles = FaviconLoader.this.titles;
+                    FaviconLoader.this.progressDialog.dismiss();
+                    FaviconLoader.this.array.add(FaviconLoader.this.url);
+                    ArrayList<String> array = FaviconLoader.this.array;
+                    FaviconLoader.this.storage.putList(AppConstants.arrayKey, array);
+                    // The context must be this activity type. Any other Context throws
+                    // ClassCastException, which is caught below.
+                    d.m.a.e_2 activity = (d.b.c.j_2) FaviconLoader.this.context;
+                    BrowserFragment fragment = new BrowserFragment();
+                    d.m.a.k_2 fragmentManager = (d.m.a.k_2) activity.m();
+                    Objects.requireNonNull(fragmentManager);
+                    d.m.a.a transaction = new d.m.a.a(fragmentManager);
+                    transaction.e(R.id.fragment_container, fragment);
+                    // Add to the back stack, then commit
+                    if (!transaction.i) {
+                        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
+                    }
+                    transaction.h = true;
+                    transaction.j = null;
+                    transaction.c();
+                } else {
+                    FaviconLoader.this.progressDialog.dismiss();
+                }
+            } catch (Exception e2) {
+                // The dialog is dismissed on failure too.
+                e2.printStackTrace();
+                FaviconLoader.this.progressDialog.dismiss();
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(String str) {
+            super.onPostExecute(str);
+        }
+    }
+
+    /**
+     * Returns null when the connection or decoding fails with IOException.
+     */
+    public static Bitmap downloadBitmap(String url2) {
+        Bitmap bitmap = null;
+        URL url3 = null;
+        try {
+            url3 = new URL(url2);
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        }
+        try {
+            // A url whose scheme is not http or https fails this cast with ClassCastException.
+            HttpURLConnection con = (HttpURLConnection) url3.openConnection();
+            con.setDoInput(true);
+            con.connect();
+            InputStream is = con.getInputStream();
+            bitmap = BitmapFactory.decodeStream(new MarkingInputStream(is));
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        return bitmap;
+    }
+}

@@ -1,0 +1,65 @@
+package app.browser;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import app.browser2.AdClosedListener;
+import app.browser2.BrowserFragment;
+import app.browser2.BrowserFragment.MainHost;
+import app.browser2.UrlDialogClickListener;
+import app.util.AdManager;
+
+import java.util.Objects;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.WAStatus.MainActivityWA;
+
+/**
+ * Handles a tap on a site item. siteName holds the item's url value.
+ */
+public class SiteItemClickListener implements View.OnClickListener {
+    public final SiteAdapter.SiteClickListener listener;
+    public final String siteName;
+
+    public SiteItemClickListener(SiteAdapter.SiteViewHolder holder, SiteAdapter.SiteClickListener listener, String siteName) {
+        this.listener = listener;
+        this.siteName = siteName;
+    }
+
+    public void onClick(View view) {
+        SiteAdapter.SiteClickListener listener = this.listener;
+        String siteName = this.siteName;
+        // The listener must be a MainHost. Any other type throws ClassCastException here.
+        MainHost host = (MainHost) listener;
+        Objects.requireNonNull(host);
+        // The value "Add" opens a dialog for entering a custom site title and url.
+        if (TextUtils.equals(siteName, "Add")) {
+            BrowserFragment fragment = host.fragment;
+            Objects.requireNonNull(fragment);
+            AlertDialog dialog = new AlertDialog.Builder(fragment.f()).create();
+            View dialogView = LayoutInflater.from(fragment.f()).inflate(R.layout.add_site, null);
+            dialog.setView(dialogView);
+            EditText titleInput = (EditText) dialogView.findViewById(R.id.SiteTitle);
+            EditText urlInput = (EditText) dialogView.findViewById(R.id.SiteURL);
+            ((Button) dialogView.findViewById(R.id.AddSite)).setOnClickListener(new UrlDialogClickListener(fragment, titleInput, urlInput, dialog));
+            dialog.show();
+        } else if (TextUtils.equals(siteName, "WA")) {
+            // If an interstitial is loaded, it is shown and AdClosedListener takes over.
+            // MainActivityWA is started directly only when no ad is loaded.
+            if (AdManager.getInstance().interstitialAd != null) {
+                AdManager.getInstance().showAd(host.fragment.f());
+                AdManager.getInstance().interstitialAd.b(new AdClosedListener(host));
+                return;
+            }
+            host.fragment.A0(new Intent(host.fragment.f(), MainActivityWA.class));
+        } else {
+            // Any other value is loaded as a url in the browser fragment.
+            host.fragment.loadUrlInBrowser(siteName);
+        }
+    }
+}

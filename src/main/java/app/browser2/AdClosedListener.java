@@ -1,0 +1,26 @@
+package app.browser2;
+
+import android.content.Intent;
+
+import app.util.AdManager;
+
+import e.d.b.b.a.k_2;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.WAStatus.MainActivityWA;
+
+public class AdClosedListener extends k_2 {
+    public final BrowserFragment.MainHost fragment;
+
+    public AdClosedListener(BrowserFragment.MainHost fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        // Clearing the shared ad makes FormatClickListener start downloads directly until a new ad
+        // is set.
+        AdManager.getInstance().interstitialAd = null;
+        fragment.browser.startActivity(new Intent(fragment.browser.f(), MainActivityWA.class));
+    }
+}

@@ -1,0 +1,1544 @@
+package app.browser2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.URLUtil;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.snackbar.Snackbar;
+
+import d.m.a.s;
+
+import app.browser.AppConstants;
+import app.browser.SiteAdapter;
+import h.a.a.a.a.a.a.a.a.config.FilterConfig;
+import app.database.BookmarkDatabase;
+import app.dialog.BookmarkDialog;
+import app.download.FormatAdapter;
+import app.download.VideoFormat;
+import app.download.VideoUrlFetcher;
+import app.listener.BrowserListener;
+import app.network.ApiClient;
+import app.sniffer.webclient.BrowserWebView;
+import app.util.AdFlags;
+import app.util.AdManager;
+import app.util.PreferenceStore;
+
+import e.d.b.b.a.r;
+import e.d.b.b.a.y.b.h1;
+import e.d.b.b.h.a.as;
+import e.d.b.b.h.a.ca0;
+import e.d.b.b.h.a.cv;
+import e.d.b.b.h.a.da0;
+import e.d.b.b.h.a.er;
+import e.d.b.b.h.a.fs;
+import e.d.b.b.h.a.fv;
+import e.d.b.b.h.a.gv;
+import e.d.b.b.h.a.hs;
+import e.d.b.b.h.a.su;
+import e.d.b.b.h.a.tu;
+import e.d.b.b.h.a.vq;
+import e.d.b.b.h.a.x60;
+import e.d.b.b.h.a.ys;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity.HistActivity;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity.MainActivity;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity.SettActivity;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.AppRetrofit.api;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Service.Downloader_service;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Browser screen that keeps its active tab, download button and pending download in static fields,
+ * so they outlive any one instance and are overwritten each time a view is created. It listens for
+ * preference changes from view creation in P until Q unregisters it.
+ */
+public class BrowserFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener, BrowserListener {
+
+
+    public View actionBarView;
+    public EditText urlEditText;
+    public static RelativeLayout downloadBtnLayout;
+    public FrameLayout webViewContainer;
+    public LinearLayout homePageLayout;
+    public ImageButton stopRefreshButton;
+
+    /**
+     * Replaced with an empty list on every view creation, then refilled from the pat.json asset.
+     */
+    public static ArrayList<FilterConfig> patterns = new ArrayList<>();
+    /**
+     * Parsed from the string preference "downloadLimitKey", default "1".
+     */
+    public static int downloadLimit = 1;
+    public static String homePage = "https://www.google.com";
+    /**
+     * Set just before startDownload runs and cleared again at its end, so it holds a value only
+     * during one download request.
+     */
+    public static String downloadUrl = null;
+    /**
+     * URL waiting on the permission result for request code 1000, so e0 can resume the download
+     * after the grant.
+     */
+    public String pendingDownloadKey = null;
+    public static BrowserWebView currentWebView = null;
+    public boolean pageLoaded;
+    public Dialog progressDialog;
+    public static RecyclerView homeTabsRecycler;
+    public ArrayList<String> tabTitles;
+    public ArrayList<String> tabIcons;
+    public ArrayList<String> tabAds;
+    public AlertDialog.Builder dialogBuilder;
+    public ProgressBar pageProgress;
+    public PreferenceStore tabStore;
+    public Context context;
+    public ClipboardManager clipboardManager;
+    public static String placeholderDigits = "1111111", placeholderKey = "111111122222";
+
+    public e.d.b.b.a.b0.b nativeAdLoader;
+
+    public ArrayList<VideoFormat> downloadOptions = new ArrayList<>();
+
+    public BookmarkDialog bookmarkDialog;
+    /**
+     * Set together with sourceType by highlightDownloadButton, and read when the download arrow is
+     * clicked to choose the download path.
+     */
+    public static String pendingUrl;
+    public static String sourceType = "";
+    public ImageButton downloadArrowButton;
+
+    public AlertDialog popupDialog;
+
+    public TextView popupTitle;
+
+    public MenuItem switchTabItem;
+
+    /**
+     * Binds a native ad to its layout. Every asset view is registered before any text is set, and
+     * setNativeAd runs only after all assets are filled. A RemoteException from any getter is
+     * logged and counts as null, which hides that asset.
+     */
+    public static void populateNativeAdView(BrowserFragment browserFragment, e.d.b.b.a.b0.b nativeAd, NativeAdView nativeAdView) {
+        MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
+        nativeAdView.setMediaView(mediaView);
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
+        nativeAdView.setPriceView(nativeAdView.findViewById(R.id.ad_price));
+        nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars));
+        nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
+        nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
+
+        TextView headlineView = (TextView) nativeAdView.getHeadlineView();
+        // The ad must be the concrete ca0 type. Any other type throws ClassCastException, which
+        // loadNativeAd catches and shows as a toast.
+        ca0 adImpl = (ca0) nativeAd;
+        String headline;
+        try {
+            headline = adImpl.a.u();
+        } catch (RemoteException e) {
+            h1.h("", e);
+            headline = null;
+        }
+        headlineView.setText(headline);
+        MediaView mediaView1 = nativeAdView.getMediaView();
+        mediaView1.setMediaContent(nativeAd.a());
+
+        String body;
+        try {
+            body = adImpl.a.k();
+        } catch (RemoteException e) {
+            h1.h("", e);
+            body = null;
+        }
+        // Missing text assets use INVISIBLE, so the layout keeps their space and does not shift.
+        if (body == null) {
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
+            TextView bodyView = (TextView) nativeAdView.getBodyView();
+            String bodyText;
+            try {
+                bodyText = adImpl.a.k();
+            } catch (RemoteException e) {
+                h1.h("", e);
+                bodyText = null;
+            }
+            bodyView.setText(bodyText);
+        }
+
+        String callToAction;
+        try {
+            callToAction = adImpl.a.l();
+        } catch (RemoteException e) {
+            h1.h("", e);
+            callToAction = null;
+        }
+        if (callToAction == null) {
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
+            Button callToActionView = (Button) nativeAdView.getCallToActionView();
+            String callToActionText;
+            try {
+                callToActionText = adImpl.a.l();
+            } catch (RemoteException e) {
+                h1.h("", e);
+                callToActionText = null;
+            }
+            callToActionView.setText(callToActionText);
+        }
+
+        // The icon uses GONE instead, so a missing icon collapses its slot.
+        if (adImpl.c == null) {
+            nativeAdView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(adImpl.c.b_3);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        String price;
+        try {
+            price = adImpl.a.q();
+        } catch (RemoteException e) {
+            h1.h("", e);
+            price = null;
+        }
+        if (price == null) {
+            nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
+        } else {
+            nativeAdView.getPriceView().setVisibility(View.VISIBLE);
+            TextView priceView = (TextView) nativeAdView.getPriceView();
+            String priceText;
+            try {
+                priceText = adImpl.a.q();
+            } catch (RemoteException e) {
+                h1.h("", e);
+                priceText = null;
+            }
+            priceView.setText(priceText);
+        }
+
+        String store;
+        try {
+            store = adImpl.a.r();
+        } catch (RemoteException e) {
+            h1.h("", e);
+            store = null;
+        }
+        if (store == null) {
+            nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
+        } else {
+            nativeAdView.getStoreView().setVisibility(View.VISIBLE);
+            TextView storeView = (TextView) nativeAdView.getStoreView();
+            String storeText;
+            try {
+                storeText = adImpl.a.r();
+            } catch (RemoteException e) {
+                h1.h("", e);
+                storeText = null;
+            }
+            storeView.setText(storeText);
+        }
+        if (nativeAd.b() == null) {
+            nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
+        } else {
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.b().floatValue());
+            nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
+        }
+
+        String advertiser;
+        try {
+            advertiser = adImpl.a.j();
+        } catch (RemoteException e) {
+            h1.h("", e);
+            advertiser = null;
+        }
+        if (advertiser == null) {
+            nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
+        } else {
+            TextView advertiserView = (TextView) nativeAdView.getAdvertiserView();
+            String advertiserText = null;
+            try {
+                advertiserText = adImpl.a.j();
+            } catch (RemoteException e) {
+                h1.h("", e);
+            }
+            advertiserView.setText(advertiserText);
+            nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
+        }
+
+        // Must come after every asset view above is registered and filled.
+        nativeAdView.setNativeAd(nativeAd);
+
+        cv mediaContent = (cv) nativeAd.a();
+        try {
+            if (mediaContent.a.f() != null) {
+                mediaContent.b.b(mediaContent.a.f());
+            }
+        } catch (RemoteException e) {
+            h1.h("Exception occurred while getting video controller", e);
+        }
+        r vc = mediaContent.b;
+
+        // Register the video callback only when the controller is backed by a video
+        boolean hasVideo = false;
+        // The flag is copied out under the lock so the callback is registered after the lock is
+        // released.
+        synchronized (vc.a) {
+            if (vc.b != null) {
+                hasVideo = true;
+            }
+        }
+        if (hasVideo) {
+            vc.a(new AdLoadCallback(browserFragment));
+        }
+    }
+
+    /**
+     * Starts a download service for url. title must be non-null; an empty title sends no
+     * "videoName" extra. A URL already in Downloader_service.urlList is refused with a toast.
+     * Without write permission, the URL is parked in pendingDownloadKey and permission is
+     * requested instead.
+     */
+    public void startDownload(String url, String title) {
+        int check = d.i.c.a.a(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (check == PackageManager.PERMISSION_GRANTED) {
+            boolean start = true;
+            // Comparison uses TextUtils.equals, so null entries in the list do not throw.
+            if (Downloader_service.urlList != null) {
+                for (String iUrl : Downloader_service.urlList) {
+                    if (TextUtils.equals(iUrl, url)) {
+                        start = false;
+                        Toast.makeText(context, "this file is Already downlaoding", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                }
+            }
+            if (start) {
+                Intent intent = new Intent(f(), Downloader_service.class);
+
+                if (!title.isEmpty()) {
+                    intent.putExtra("videoName", title);
+                }
+                intent.putExtra("key", url);
+                f().startService(intent);
+                Toast.makeText(context, "Downloading...", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            pendingDownloadKey = url;
+
+            Activity activity = f();
+            // shouldShowRequestPermissionRationale exists only from API 23. Older devices go
+            // straight to the request.
+            if (Build.VERSION.SDK_INT >= 23
+                    && activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                new AlertDialog.Builder(f())
+                        .setTitle("Write Permittion required")
+                        .setMessage("To write downlaoded Video in storage we need write permittions")
+                        .setPositiveButton("ok", new PermissionRequestListener(this))
+                        .setNegativeButton("cancel", new DismissDialogListener(this))
+                        .create()
+                        .show();
+            } else {
+                // Request code 1000 must match the case in e0, or the parked download never
+                // resumes.
+                o0(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+            }
+        }
+        // Runs on every path, including while permission is still pending, so the button hides and
+        // downloadUrl clears even if nothing has started yet.
+        downloadUrl = null;
+        downloadBtnLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Shows the home page: parks the current tab on about:blank, fills the tab counter and
+     * rebuilds the shortcut grid. It also sets tabStore, which the download listeners need, so it
+     * must run before any download popup is clicked.
+     */
+    public void setupHomePage() {
+        // A null original URL also counts as not blank, so about:blank is loaded.
+        if (currentWebView.getOriginalUrl() != null && currentWebView.getOriginalUrl().equals("about:blank")) {
+            //already about blank
+        } else {
+            currentWebView.loadUrl("about:blank");
+        }
+        pageProgress.setVisibility(View.GONE);
+        d.b.c.a c = ((d.b.c.j_2) f()).r();
+        c.f();
+
+        ImageButton tabsChooserImageButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_tabs);
+        TextView txtTabs = (TextView) homePageLayout.findViewById(R.id.tabText);
+        // Counts 0 to 9 show as digits, and anything larger shows "9+". For example, 12 tabs shows
+        // "9+".
+        if (MainActivity.tabs != null) {
+            switch (MainActivity.tabs.size()) {
+                case 0:
+                    txtTabs.setText("0");
+                    break;
+                case 1:
+                    txtTabs.setText("1");
+                    break;
+                case 2:
+                    txtTabs.setText("2");
+                    break;
+                case 3:
+                    txtTabs.setText("3");
+                    break;
+                case 4:
+                    txtTabs.setText("4");
+                    break;
+                case 5:
+                    txtTabs.setText("5");
+                    break;
+                case 6:
+                    txtTabs.setText("6");
+                    break;
+                case 7:
+                    txtTabs.setText("7");
+                    break;
+                case 8:
+                    txtTabs.setText("8");
+                    break;
+                case 9:
+                    txtTabs.setText("9");
+                    break;
+                default:
+                    txtTabs.setText("9+");
+            }
+        }
+        // setOnClickListener replaces the previous listener, so repeated calls do not stack
+        // handlers.
+        tabsChooserImageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                d.m.a.k_2 fm = (d.m.a.k_2) f().m();
+                s ft = new d.m.a.a(fm);
+                ft.e(R.id.fragment_container, new ChooseTabsFragment());
+                ft.c();
+
+            }
+        });
+
+        ImageButton settingsImageButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_settings);
+        settingsImageButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+             // Show settings when settings button clicked
+                A0(new Intent(f(), SettActivity.class));
+            }
+        });
+
+        ImageButton menuButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_menu);
+        menuButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                PopupMenu popup = new PopupMenu(context, view);
+                MenuInflater inflater = popup.getMenuInflater();
+                inflater.inflate(R.menu.browser_options_menu, popup.getMenu());
+                // These two toggles act on the loaded page, so the home page menu drops them. They
+                // stay in the action bar menu handled by Y.
+                popup.getMenu().removeItem(R.id.nav_browser_desktop_version);
+                popup.getMenu().removeItem(R.id.nav_browser_ad_block);
+
+                popup.show();
+                popup.setOnMenuItemClickListener(new BrowserMenuItemListener(BrowserFragment.this));
+            }
+        });
+
+        final EditText homePageSearchEditText = (EditText) homePageLayout.findViewById(R.id.et_home_page_seach);
+        homePageSearchEditText.setText("");
+        homePageSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+
+                // Only the Go action is handled. Other actions return false so the default
+                // handling continues.
+                if (actionId != EditorInfo.IME_ACTION_GO) {
+                    return false;
+                }
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                // Needs an active, connected network. Otherwise a snackbar is shown and the typed
+                // text is kept.
+                if (networkInfo != null && networkInfo.isConnected()) {
+
+                    if (TextUtils.isEmpty(homePageSearchEditText.getText().toString().trim())) {
+                        Toast.makeText(context, "please put the  URL first", Toast.LENGTH_SHORT).show();
+                    } else {
+
+                        String homePageUrl = homePageSearchEditText.getText().toString().trim();
+                        loadUrlInBrowser(formatUrl(homePageUrl));
+                        if (!webViewContainer.isShown())
+                            webViewContainer.setVisibility(View.VISIBLE);
+                        // Views are swapped only when the home page is currently showing.
+                        if (homePageLayout.isShown()) {
+                            homePageLayout.setVisibility(View.GONE);
+                            d.b.c.a c = ((d.b.c.j_2) f()).r();
+                            c.w();
+                            if (currentWebView != null) {
+                                currentWebView.requestFocus();
+
+                            }
+                            downloadBtnLayout.setVisibility(View.VISIBLE);
+                        }
+
+                    }
+                } else {
+                    Snackbar.j(textView, "No Internet Connection", Snackbar.LENGTH_SHORT).k();
+                }
+                // Runs on every Go path, including empty input and no network.
+                hideKeyboard(homePageSearchEditText);
+                homePageSearchEditText.clearFocus();
+
+                return true;
+            }
+        });
+        // Lists are re-read from tabStore on each call before the "Add" entry is appended, so the
+        // entry is not duplicated across calls.
+        tabStore = new PreferenceStore(f());
+        tabTitles = tabStore.getList(AppConstants.titleKey);
+        tabAds = tabStore.getList(AppConstants.bitmapKey);
+        tabIcons = tabStore.getList(AppConstants.arrayKey);
+
+        // Five columns per row.
+        homeTabsRecycler = (RecyclerView) homePageLayout.findViewById(R.id.RecyclerHomeTabs);
+        homeTabsRecycler.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(f(), 5));
+        homeTabsRecycler.setHasFixedSize(true);
+        // All three lists get an entry and are reversed together, keeping their indexes aligned.
+        // After reversal, "Add" is at position 0.
+        tabTitles.add("Add");
+        tabAds.add("ad");
+        tabIcons.add("Add");
+        Collections.reverse(tabTitles);
+        Collections.reverse(tabAds);
+        Collections.reverse(tabIcons);
+        SiteAdapter adapter =
+                new SiteAdapter(tabTitles, tabAds, tabIcons, new SiteAdapter.SiteClickListener() {
+
+                    @Override
+                    public void onClick(int positionOfItem, String title, String url) {
+                    }
+                });
+
+        homeTabsRecycler.setAdapter(adapter);
+
+        urlEditText.setText("");
+    }
+
+    /**
+     * Requests one native ad with the application context and binds it into R.id.ad_container of
+     * view when it arrives.
+     */
+    public final void loadNativeAd(final View view) {
+        Context applicationContext = f().getApplicationContext();
+        String adUnitId = z(R.string.native_id_admob);
+        e.d.b.b.d.a.k(applicationContext, "context cannot be null");
+        fs clientFactory = hs.f.b;
+        x60 adapterCreator = new x60();
+        ys adLoaderBuilder = (ys) new as(clientFactory, applicationContext, adUnitId, adapterCreator).d(applicationContext, false);
+
+        e.d.b.b.a.b0.b.c_2 nativeAdListener = new e.d.b.b.a.b0.b.c_2() {
+
+            @Override
+            public void b(e.d.b.b.a.b0.b nativeAd) {
+                boolean isDestroyed = false;
+                NativeAdView adView = (NativeAdView) view.findViewById(R.id.ad_container);
+                // The lifecycle check runs only when an ad was already received. The first ad is
+                // bound without it.
+                if (nativeAdLoader != null) {
+                    // isDestroyed exists only from API 17. Older devices rely on isFinishing
+                    // alone.
+                    isDestroyed = Build.VERSION.SDK_INT >= 17 && f().isDestroyed();
+                    if (isDestroyed || f().isFinishing() || isDestroyed) {
+                        nativeAd.e();
+                        return;
+                    }
+                }
+                // Stored before binding, so a later delivery sees it and runs the lifecycle check.
+                nativeAdLoader = nativeAd;
+                try {
+                    populateNativeAdView(BrowserFragment.this, nativeAd, adView);
+                } catch (Exception e) {
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+        try {
+            adLoaderBuilder.i3(new da0(nativeAdListener));
+        } catch (RemoteException e) {
+            h1.k("Failed to add google native ad listener", e);
+        }
+
+        e.d.b.b.a.c_2 adListener = new e.d.b.b.a.c_2() {
+            @Override
+            public void c(e.d.b.b.a.l_2 adError) {
+                String error = String.format("domain: %s, code: %d, message: %s", adError.c, adError.a, adError.b);
+            }
+        };
+        try {
+            adLoaderBuilder.E3(new vq(adListener));
+        } catch (RemoteException e) {
+            h1.k("Failed to set AdListener.", e);
+        }
+
+        e.d.b.b.a.e_2 adLoader;
+        try {
+            // If building throws, a loader around gv is used so the load call below still has an
+            // object.
+            adLoader = new e.d.b.b.a.e_2(applicationContext, adLoaderBuilder.b(), er.a);
+        } catch (RemoteException e) {
+            h1.h("Failed to build AdLoader.", e);
+            gv fallbackLoader = new gv();
+            adLoader = new e.d.b.b.a.e_2(applicationContext, new fv(fallbackLoader), er.a);
+        }
+        su requestBuilder = new su();
+        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
+        tu request = new tu(requestBuilder);
+        try {
+            adLoader.c.i1(adLoader.a_4.a(adLoader.b, request));
+        } catch (RemoteException e) {
+            h1.h("Failed to load ad.", e);
+        }
+    }
+
+    /**
+     * Shows the download popup. options needs at least two entries: entry 1 drives the size label
+     * and the download, while the title comes from entry 0 of downloadOptions. showDownloadOptions
+     * passes that same list.
+     */
+    public void showDownloadPopup(final ArrayList<VideoFormat> options) {
+        try {
+            if (AdManager.getInstance().interstitialAd == null) {
+                AdManager.getInstance().loadAd(f());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Request code 1213 has no case in e0. startDownload checks permission again when the
+        // download is actually started.
+        if (d.i.c.a.a(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            d.i.b.a.c(f(), new String[]{
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1213);
+        }
+
+        popupDialog = new AlertDialog.Builder(f()).create();
+
+        View dialogView = LayoutInflater.from(f())
+                .inflate(R.layout.topsheet_down_popup, null, false);
+
+        popupDialog.setView(dialogView);
+        RecyclerView mb = dialogView.findViewById(R.id.rec_bottomsheet);
+        ImageView thumbnail = dialogView.findViewById(R.id.img_pop_up_download);
+        TextView title = dialogView.findViewById(R.id.txt_format);
+        TextView txt_detail = dialogView.findViewById(R.id.txt_detail);
+        ProgressBar progressBar = dialogView.findViewById(R.id.progressBar);
+        title.setText("Music mp3 file");
+        progressBar.setVisibility(View.VISIBLE);
+        // Fetches the content length off the main thread. The argument passed to execute is
+        // ignored, and the URL is read from options.get(1).
+        new AsyncTask<String, String, String>() {
+            String content;
+
+            @Override
+            protected String doInBackground(String... strings) {
+                String result;
+                try {
+                    // An IOException yields null, and the spinner then stays visible.
+                    URL url = new URL(options.get(1).url);
+                    URLConnection urlConnection = url.openConnection();
+                    int length = urlConnection.getContentLength();
+                    if (TextUtils.equals(options.get(1).duration, "demo")) {
+                        // getContentLength returns -1 when the length is unknown, giving -1 +
+                        // 92000 = 91999. A known length of 1000000 becomes 1092000 before
+                        // formatting.
+                        length = length + 92000;
+                        result = "" + FormatAdapter.formatSizeLabel(length);
+                    } else {
+                        result = "" + FormatAdapter.formatSize(length);
+                    }
+                    content = result;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    result = null;
+                }
+                return result;
+            }
+
+            @Override
+            protected void onPostExecute(String aVoid) {
+                super.onPostExecute(aVoid);
+                // The text is set only on success.
+                if (aVoid != null) {
+                    try {
+                        progressBar.setVisibility(View.GONE);
+                        txt_detail.setText(aVoid);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }.execute(options.get(1).url);
+        // A tap on the thumbnail starts the download through DownloadClickListener.
+        thumbnail.setOnClickListener(new DownloadClickListener(this, options));
+
+        FormatAdapter adapter = new FormatAdapter(f(), this, options);
+        mb.setLayoutManager(new GridLayoutManager(f(), 1));
+        Log.i("adap", " set ");
+        mb.setAdapter(adapter);
+        popupTitle = dialogView.findViewById(R.id.txt_pop_up_title);
+        // Reads the field, not options, so the field must already be filled.
+        popupTitle.setText(downloadOptions.get(0).title);
+        popupDialog.show();
+
+    }
+
+    /**
+     * Builds two entries with the same link that differ only in duration: "demo1" at index 0 and
+     * "demo" at index 1. Index 1 is what the popup measures and downloads.
+     */
+    public void showDownloadOptions(final String link, final String mainTitle, final String pageUrl) {
+        downloadOptions.clear();
+        String pageTitle = URLUtil.guessFileName(pageUrl, null, null);
+
+        String mTitle = mainTitle;
+        // A non-empty mainTitle is kept. Otherwise the file name guessed from pageUrl is used,
+        // unless it contains "bin", in which case the title stays empty and the download listener
+        // falls back to a timestamp name.
+        if (pageTitle.contains("bin") || !TextUtils.equals(mTitle, "")) {
+
+        } else {
+            mTitle = pageTitle;
+        }
+        VideoFormat format = new VideoFormat();
+        format.formatId = "mp4";
+        format.duration = "demo1";
+        format.title = mTitle;
+        format.url = link;
+        downloadOptions.add(format);
+
+        VideoFormat format2 = new VideoFormat();
+        format2.formatId = "mp4";
+        format2.duration = "demo";
+        format2.title = mTitle;
+        format2.url = link;
+        downloadOptions.add(format2);
+        showDownloadPopup(downloadOptions);
+    }
+
+
+    /**
+     * Builds the browser view, loads settings and filter patterns, and attaches the active tab to
+     * the container.
+     */
+    @Override
+    public View P(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+    {
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(f());
+
+        // A non-numeric stored value makes parseInt throw here.
+        String downLoadLimit = sharedPref.getString("downloadLimitKey", "1");
+        if (downLoadLimit != null) {
+            downloadLimit = Integer.parseInt(downLoadLimit);
+        }
+        homePage = sharedPref.getString("HomePageKey", "https://www.google.com");
+
+        // Unregistered in Q, so each view creation pairs with one teardown.
+        sharedPref.registerOnSharedPreferenceChangeListener(this);
+
+        final View view = inflater.inflate(R.layout.fragment_browse, container, false);
+        final Bundle args = p;
+
+
+
+
+        // Checks the clipboard 2000 ms after view creation. Any exception here, such as an empty
+        // clip or a clip with no text, is swallowed, and then neither the dialog nor an ad is
+        // shown.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run()
+            {
+                try {
+
+                    clipboardManager = (ClipboardManager) f().getSystemService(Context.CLIPBOARD_SERVICE);
+
+                    ClipData abc = clipboardManager.getPrimaryClip();
+
+                    CharSequence clipboardString = abc.getItemAt(0).getText();
+
+                    Log.d("c", clipboardString.toString());
+                    clipboardString.toString();
+
+                    ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
+
+                    String clipboardContent = item.getText().toString();
+
+                    // A URL counts only if new URL accepts it and both URLUtil.isValidUrl and a
+                    // full Patterns.WEB_URL match pass.
+                    boolean validUrl = false;
+                    try {
+                        new URL(clipboardContent);
+
+                        validUrl = URLUtil.isValidUrl(clipboardContent) && Patterns.WEB_URL.matcher(clipboardContent).matches();
+
+                    } catch (MalformedURLException ignored) {
+                    }
+
+                    // The static flag is set before showing the dialog, so the clipboard prompt
+                    // appears at most once while it stays true. Every other outcome loads a native
+                    // ad instead.
+                    if (validUrl && !AdFlags.isEnabled) {
+                        AdFlags.isEnabled = true;
+                        showClipboardDialog(item.getText().toString(), view);
+                    } else {
+                        loadNativeAd(view);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, 2000);
+
+        // Allowing Fragment Actionbar to attach option menu
+        u0(true);
+
+        d.b.c.a c = ((d.b.c.j_2) f()).r();
+        c.r(false);
+        c.s(false);
+
+        actionBarView = LayoutInflater.from(f()).inflate(R.layout.search_layout_in_action_bar, null);
+        c.n(actionBarView);
+        c.q(true);
+        context = f();
+        urlEditText = (EditText) actionBarView.findViewById(R.id.et_url_to_load);
+        webViewContainer = (FrameLayout) view.findViewById(R.id.web_view_container);
+        pageProgress = (ProgressBar) view.findViewById(R.id.pb_page_loading);
+
+        stopRefreshButton = (ImageButton) actionBarView.findViewById(R.id.ib_browse_search_stop_refresh_clear);
+
+        downloadBtnLayout = (RelativeLayout) view.findViewById(R.id.download_btn);
+        homePageLayout = (LinearLayout) view.findViewById(R.id.layout_browser_home_page);
+
+        try {
+            if (AdManager.getInstance().interstitialAd == null) {
+                AdManager.getInstance().loadAd(f());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        stopRefreshButton.setOnClickListener(new ReloadClickListener(this));
+        urlEditText.setOnEditorActionListener(new UrlEditorActionListener(this));
+        // The list is rebuilt on each view creation, so patterns do not accumulate.
+        patterns = new ArrayList<>();
+        Activity activity = f();
+        dialogBuilder = new AlertDialog.Builder(activity);
+        dialogBuilder.setView(R.layout.progress_dialog);
+        progressDialog = dialogBuilder.create();
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        String json = null;
+        try {
+            // If the asset cannot be read, json stays null and the JSONArray constructor throws
+            // below, leaving patterns empty.
+            InputStream is = f().getAssets().open("pat.json");
+            int size = is.available();
+            byte[] buffer = new byte[size];
+            is.read(buffer);
+            is.close();
+            json = new String(buffer, "UTF-8");
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        // Each entry needs both "name" and "pattern". A missing key stops the loop at that entry,
+        // and earlier entries are kept.
+        try {
+            JSONArray obj = new JSONArray(json);
+            for (int i = 0; i < obj.length(); i++) {
+                FilterConfig g = new FilterConfig();
+                JSONObject jsonObject = (JSONObject) obj.get(i);
+                String name = jsonObject.getString("name");
+                String pattern = jsonObject.getString("pattern");
+                g.name = name;
+                g.pattern = pattern;
+                patterns.add(g);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        d.w.c_2.l(f(), new e.d.b.b.a.x.c_2() {
+            @Override
+            public void a(e.d.b.b.a.x.b status) {
+            }
+        });
+
+
+        // Three tab states. With no list yet, a list is created with one tab at index 0. With an
+        // empty list, a new tab is added. Otherwise a new tab may be added from the arguments, and
+        // then the active tab is reattached.
+        if (MainActivity.tabs == null) {
+            MainActivity.tabs = new ArrayList<>();
+            MainActivity.tabs.add(createBrowserTab());
+            currentWebView = MainActivity.tabs.get(0);
+            webViewContainer.addView(currentWebView, 0);
+
+            webViewContainer.setVisibility(View.GONE);
+            downloadBtnLayout.setVisibility(View.GONE);
+            homePageLayout.setVisibility(View.VISIBLE);
+            setupHomePage();
+        } else if (MainActivity.tabs.size() == 0) {
+
+            // The container holds one WebView at index 0, so the old one is removed before the new
+            // one is added.
+            webViewContainer.removeView(currentWebView);
+            currentWebView = createBrowserTab();
+            MainActivity.tabs.add(currentWebView);
+            MainActivity.activeTabCount = MainActivity.tabs.indexOf(currentWebView);
+            webViewContainer.addView(currentWebView, 0);
+
+            webViewContainer.setVisibility(View.GONE);
+            downloadBtnLayout.setVisibility(View.GONE);
+            homePageLayout.setVisibility(View.VISIBLE);
+            setupHomePage();
+        } else {
+            // Arguments may carry "addNewTab" and, optionally, "url". Without "url", the new tab
+            // shows the home page.
+            if (args != null) {
+                if (args.containsKey("addNewTab")) {
+                    boolean addNewTab = args.getBoolean("addNewTab", false);
+                    if (addNewTab) {
+                        webViewContainer.removeView(currentWebView);
+                        currentWebView = createBrowserTab();
+
+                        MainActivity.tabs.add(currentWebView);
+                        MainActivity.activeTabCount = MainActivity.tabs.indexOf(currentWebView);
+                        webViewContainer.addView(currentWebView, 0);
+                        if (currentWebView != null) {
+                            currentWebView.requestFocus();
+                        }
+
+                        if (args.containsKey("url")) {
+                            String url = args.getString("url");
+                            currentWebView.loadUrl(url);
+                        } else {
+                            webViewContainer.setVisibility(View.GONE);
+                            downloadBtnLayout.setVisibility(View.GONE);
+                            homePageLayout.setVisibility(View.VISIBLE);
+                            setupHomePage();
+                        }
+                    }
+                }
+            }
+
+            // activeTabCount must be a valid index into tabs. The new-tab path above has just set
+            // it to the new tab.
+            currentWebView = MainActivity.tabs.get(MainActivity.activeTabCount);
+
+            // A view can have only one parent, so the tab is detached from its previous container
+            // before addView.
+            if (currentWebView.getParent() != null) {
+                ((ViewGroup) currentWebView.getParent()).removeView(currentWebView);
+            }
+            stopRefreshButton.setImageResource(R.drawable.ic_refresh_black_24dp);
+            pageLoaded = true;
+
+            webViewContainer.addView(currentWebView, 0);
+            // about:blank marks a tab parked on the home page, so the home layout is shown instead
+            // of the page.
+            if (!currentWebView.getUrl().equals("about:blank")) {
+                urlEditText.setText(currentWebView.getUrl());
+            } else {
+
+                webViewContainer.setVisibility(View.GONE);
+                homePageLayout.setVisibility(View.VISIBLE);
+                downloadBtnLayout.setVisibility(View.GONE);
+                setupHomePage();
+            }
+        }
+
+        downloadArrowButton = (ImageButton) view.findViewById(R.id.download_btn_arrow);
+
+        // Download arrow flow: no network or a bad pendingUrl shows a toast. Any non-empty
+        // pendingUrl is routed by site and sourceType and returns before the toast.
+        downloadArrowButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+
+                Context toastContext = context;
+                String message = "";
+                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                if (networkInfo == null || !networkInfo.isConnected()) {
+                    message = "No Internet Connection";
+                } else {
+                    // A null pendingUrl is concatenated into the message, which then begins with
+                    // "null".
+                    if (pendingUrl != null) {
+                        if (!TextUtils.equals(pendingUrl, "")) {
+                            // Any URL containing "youtube" in any case only gets a message,
+                            // whatever sourceType says.
+                            if (pendingUrl.toLowerCase().contains("youtube")) {
+                                AlertDialog alertDialog = new AlertDialog.Builder(f())
+                                        .setTitle("Message")
+                                        .setMessage("Downloading from Youtube is forbidden so enjoy live streaming")
+                                        .setPositiveButton("Ok", null).show();
+                                Button negative = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+                                negative.setTextColor(Color.BLACK);
+                                Button positive = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                                positive.setTextColor(Color.BLACK);
+                            } else if (TextUtils.equals(sourceType, "volley")) {
+                                progressDialog.show();
+                                String videoUrl = pendingUrl;
+                                d.m.a.e_2 hostActivity = f();
+                                try {
+                                    if (ApiClient.instance == null) {
+                                        ApiClient.instance = new ApiClient();
+                                    }
+                                    ApiClient.instance.retrofit.b(api.class).getVideos(videoUrl)
+                                            .L(new OurCallBack2(BrowserFragment.this, hostActivity));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+
+                            } else if (TextUtils.equals(sourceType, "dailymotion")) {
+                                progressDialog.show();
+
+                                if (pendingUrl != null && pendingUrl.contains("video")) {
+                                    VideoUrlFetcher videoUrlFetcher = new VideoUrlFetcher(f(), pendingUrl, new VideoUrlFetcher.FetchListener() {
+                                        @Override
+                                        public void sendBackUrls(final ArrayList<VideoFormat> videos) {
+                                        }
+                                    });
+                                    videoUrlFetcher.execute();
+                                }
+                            } else {
+
+                                // The page URL is used both as the link and for guessing the
+                                // title.
+                                showDownloadOptions(pendingUrl, "", pendingUrl);
+                            }
+
+                            return;
+                        } else {
+
+                            toastContext = f();
+                            message = "Invalid URL";
+                        }
+
+                    } else {
+                        message = pendingUrl + "Something went Wrong Try again";
+                    }
+                }
+                Toast.makeText(toastContext, message, Toast.LENGTH_SHORT).show();
+            }
+        });
+        // Every branch above assigns currentWebView, so it is non-null here.
+        currentWebView.setCurruntInstanceOfBrowserFragment(this);
+        return view;
+    }
+
+    /**
+     * Clears the static tab and download state, and unregisters the listener registered in P.
+     */
+    @Override
+    public void Q() {
+        currentWebView = null;
+        downloadBtnLayout.setVisibility(View.GONE);
+        downloadUrl = null;
+
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(f());
+        sharedPref.unregisterOnSharedPreferenceChangeListener(this);
+
+        N = (true);
+    }
+
+
+    /**
+     * Returns true only for the bookmark list and for Home while already on about:blank. Every
+     * other item returns false.
+     */
+    @Override
+    public boolean Y(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_browser_add_new_tab:
+                // The old WebView is removed first, so the container keeps a single WebView at
+                // index 0.
+                webViewContainer.removeView(currentWebView);
+                currentWebView = createBrowserTab();
+
+                MainActivity.tabs.add(currentWebView);
+                MainActivity.activeTabCount = MainActivity.tabs.indexOf(currentWebView);
+                webViewContainer.addView(currentWebView, 0);
+                currentWebView.requestFocus();
+                webViewContainer.setVisibility(View.GONE);
+                downloadBtnLayout.setVisibility(View.GONE);
+                homePageLayout.setVisibility(View.VISIBLE);
+                setupHomePage();
+
+                // Refreshes the menu so c0 redraws the tab count icon.
+                f().invalidateOptionsMenu();
+                break;
+
+            case R.id.nav_switch_tab:
+
+                d.m.a.k_2 fm = (d.m.a.k_2) f().m();
+                s ft = new d.m.a.a(fm);
+                Fragment fragment = new ChooseTabsFragment();
+                ft.e(R.id.fragment_container, fragment);
+                ft.c();
+                break;
+            // The static AdFlags.isReady flag is toggled, and the page reloads so the new setting
+            // applies.
+            case R.id.nav_browser_ad_block:
+
+                if (!item.isChecked()) {
+                    item.setChecked(true);
+                    AdFlags.isReady = true;
+                    currentWebView.reload();
+                } else {
+                    item.setChecked(false);
+                    AdFlags.isReady = false;
+                    currentWebView.reload();
+                }
+                break;
+            case R.id.nav_browser_desktop_version:
+                if (!item.isChecked()) {
+                    item.setChecked(true);
+                    currentWebView
+                            .getSettings()
+                            .setUserAgentString("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1");
+                } else {
+                    item.setChecked(false);
+                    // A null user agent restores the WebView default.
+                    currentWebView.getSettings().setUserAgentString(null);
+
+                }
+                // A new user agent takes effect only on the next load, so the page reloads.
+                currentWebView.reload();
+
+                break;
+            case R.id.nav_browser_history:
+
+                A0(new Intent(context, HistActivity.class));
+
+                break;
+
+            case R.id.nav_browser_forward:
+
+                if (currentWebView != null && currentWebView.canGoForward())
+                    currentWebView.goForward();
+                else
+                    Toast.makeText(context, "Already on last page", Toast.LENGTH_SHORT).show();
+                break;
+
+            case R.id.nav_Addbookmark:
+                showAddBookmarkDialog();
+                break;
+            case R.id.nav_bookmark:
+                try {
+                    bookmarkDialog = new BookmarkDialog(f(), this);
+
+                    bookmarkDialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+
+            case R.id.nav_browser_Home_page:
+                //load home page
+                if (currentWebView != null) {
+                    String url = currentWebView.getOriginalUrl();
+                    if (url.equals("about:blank")) {
+                        return true;
+                    } else {
+                        webViewContainer.setVisibility(View.GONE);
+                        homePageLayout.setVisibility(View.VISIBLE);
+                        downloadBtnLayout.setVisibility(View.GONE);
+                        setupHomePage();
+                        urlEditText.setText("");
+                    }
+
+                } else {
+                    Toast.makeText(context, "Something went Wrong Reload the page", Toast.LENGTH_SHORT).show();
+                }
+        }
+        return false;
+    }
+
+    @Override
+    public void a0() {
+        N = (true);
+        if (currentWebView != null)
+            currentWebView.onPause();
+    }
+
+    /**
+     * Syncs check states and the tab count icon each time the menu is prepared.
+     */
+    @Override
+    public void c0(Menu menu) {
+        if (currentWebView != null)
+            if (currentWebView.getSettings().getUserAgentString() == ("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1")) {
+                menu.findItem(R.id.nav_browser_desktop_version).setChecked(true);
+            }
+        if (AdFlags.isReady) {
+            menu.findItem(R.id.nav_browser_ad_block).setChecked(true);
+        }
+
+        if (menu != null) {
+
+
+            // setOptionalIconsVisible is a non-public MenuBuilder method, so reflection is used to
+            // show overflow icons. A failure is only logged.
+            if (menu.getClass().getSimpleName().equals("MenuBuilder")) {
+                try {
+                    Method m = menu.getClass().getDeclaredMethod("setOptionalIconsVisible", Boolean.TYPE);
+                    m.setAccessible(true);
+                    m.invoke(menu, true);
+                } catch (Exception e) {
+                    Log.e(BrowserFragment.class.getSimpleName(), "onMenuOpened...unable to set icons for overflow menu", e);
+                }
+            }
+
+        }
+        // Sizes 0 to 9 get their own icon, and anything larger uses the 9plus icon.
+        switchTabItem = menu.findItem(R.id.nav_switch_tab);
+        if (MainActivity.tabs != null) {
+            switch (MainActivity.tabs.size()) {
+                case 0:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_blank_black_24dp));
+                    break;
+                case 1:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_1));
+                    break;
+                case 2:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_2));
+                    break;
+                case 3:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_3));
+                    break;
+                case 4:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_4));
+                    break;
+                case 5:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_5));
+                    break;
+                case 6:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_6));
+                    break;
+                case 7:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_7));
+                    break;
+                case 8:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_8));
+                    break;
+                case 9:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_9));
+                    break;
+                default:
+                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_9plus));
+            }
+        }
+    }
+
+    @Override
+    public void f0() {
+        N = (true);
+        if (currentWebView != null)
+            currentWebView.onResume();
+    }
+
+    @Override
+    public void h0() {
+        SharedPreferences sharedPref = f().getSharedPreferences(
+                u().getString(R.string.down_pref), Context.MODE_PRIVATE);
+        sharedPref.contains(z(R.string.tips_seen_key));
+        N = true;
+    }
+
+    /**
+     * Bookmark dialog prefilled from the current tab, so currentWebView must be non-null.
+     */
+    public final void showAddBookmarkDialog() {
+
+        final AlertDialog dialog = new AlertDialog.Builder(f()).create();
+
+
+        View dialogView = LayoutInflater.from(f())
+                .inflate(R.layout.bookmark_dialog, null, false);
+
+        dialog.setView(dialogView);
+        final EditText titleE = dialogView.findViewById(R.id.title);
+        final EditText linkE = dialogView.findViewById(R.id.link);
+        titleE.setText(currentWebView.getTitle());
+        linkE.setText(currentWebView.getUrl());
+
+        Button add = dialogView.findViewById(R.id.Add);
+        add.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String t = titleE.getText().toString().trim();
+                String l = linkE.getText().toString().trim();
+                // Both fields are compared after trimming, so whitespace-only input counts as
+                // empty.
+                if (TextUtils.equals(t, "") || TextUtils.equals(l, "")) {
+                    Toast.makeText(f(), "Both Fields are required", Toast.LENGTH_SHORT).show();
+                } else {
+                    // Milliseconds since the epoch, stored as text.
+                    String time = String.valueOf(System.currentTimeMillis());
+                    // The database is opened and closed around each single insert.
+                    BookmarkDatabase history_db = new BookmarkDatabase(f());
+                    history_db.database = history_db.openDatabase();
+                    ContentValues values = new ContentValues();
+                    String COLUMN_TITLE = BookmarkDatabase.BookmarkColumns.tableName;
+                    values.put("title", t == null ? "Web Page" : t);
+                    values.put("url", l == null ? "about:blank" : l);
+                    values.put("time", time == null ? "Web Page" : time);
+
+                    history_db.database.insert("bookmark", null, values);
+
+                    history_db.database.close();
+
+                    Toast.makeText(f(), "Added TO Bookmarks", Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                }
+
+            }
+
+        });
+
+
+        dialog.show();
+
+    }
+
+    @Override
+    public void O(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.browser_options_menu, menu);
+    }
+
+    @Override
+    public void e0(int requestCode, String permissions[], int[] grantResults) {
+        // Only code 1000 is handled. grantResults[0] is the first permission in the array
+        // requested with that code, and startDownload rechecks write permission before starting.
+        switch (requestCode) {
+            case 1000: {
+                // If request is cancelled, the result arrays are empty.
+                if (grantResults.length > 0
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // Resumes with an empty title, so no "videoName" extra is sent.
+                    if (pendingDownloadKey != null) {
+                        startDownload(pendingDownloadKey, "");
+                    } else {
+                        Toast.makeText(context, "Permition Denied", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only the "HomePage" key updates homePage. Other keys are ignored.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        if (key.equals("HomePage")) {
+            String url = sharedPreferences.getString("HomePage", homePage);
+            homePage = url;
+        }
+    }
+
+
+    public String formatUrl(String urlString) {
+        String fullUrl = urlString;
+        if (!urlString.startsWith("http://") && !urlString.startsWith("https://"))
+            fullUrl = "http://" + urlString;
+
+        if (Patterns.WEB_URL.matcher(fullUrl).matches()) {
+            return fullUrl;
+        } else {
+            // Encodes the original input, not the text with the added scheme.
+            return "https://www.google.com/search?q=" + Uri.encode(urlString);
+        }
+    }
+
+    /**
+     * Without a window token the view is detached, so there is no keyboard to hide.
+     */
+    public void hideKeyboard(EditText urlEditText) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+        if (urlEditText.getWindowToken() != null) {
+            imm.hideSoftInputFromWindow(urlEditText.getWindowToken(), 0);
+        }
+    }
+
+    /**
+     * Offers to open a copied URL. A null activity shows nothing, and any exception is printed and
+     * ignored.
+     */
+    public void showClipboardDialog(final String url, final View view) {
+        try {
+            Activity activity = f();
+            if (activity != null) {
+                final AlertDialog dialog = new AlertDialog.Builder(f()).create();
+
+                View dialogView = LayoutInflater.from(f()).inflate(R.layout.clipboarddialog, null, false);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+                dialog.setView(dialogView);
+                TextView Ok = dialogView.findViewById(R.id.Ok);
+                TextView copiedUrl = dialogView.findViewById(R.id.copiedURL);
+                TextView cancel = dialogView.findViewById(R.id.cancel);
+
+
+                copiedUrl.setText(url);
+
+
+                Ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View clicked) {
+                        // OK acts only while the web container is hidden, meaning the home page is
+                        // showing. Otherwise the dialog stays open.
+                        if (!webViewContainer.isShown()) {
+                            dialog.dismiss();
+
+                            currentWebView.setCurruntInstanceOfBrowserFragment(BrowserFragment.this);
+                            loadUrlInBrowser(url);
+                        }
+                    }
+
+                });
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View clicked) {
+                        dialog.dismiss();
+                        loadNativeAd(view);
+                    }
+                });
+
+                dialog.show();
+
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Each new tab is created with this fragment. Reused tabs are pointed back at the current
+     * instance in P.
+     */
+    public BrowserWebView createBrowserTab() {
+        BrowserWebView letsHaveFun = new BrowserWebView(f(), this);
+        return letsHaveFun;
+    }
+
+
+    /**
+     * Any exception while loading shows a toast and leaves the views as they were.
+     */
+    public void loadUrlInBrowser(String url) {
+        try {
+            currentWebView.loadUrl(url);
+            currentWebView.requestFocus();
+            urlEditText.setText(url);
+            pageProgress.setVisibility(View.VISIBLE);
+            // Starts at 10 so the bar shows progress before the first page update.
+            pageProgress.setProgress(10);
+            homePageLayout.setVisibility(View.GONE);
+            webViewContainer.setVisibility(View.VISIBLE);
+            downloadBtnLayout.setVisibility(View.VISIBLE);
+            d.b.c.a c = ((d.b.c.j_2) f()).r();
+            c.w();
+        } catch (Exception e) {
+            Toast.makeText(context, "Opss...! Please Enter Or Search Again", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Records url and source for the download arrow, then turns the button green and shakes it.
+     */
+    public void highlightDownloadButton(Context context, String url, String source) {
+        pendingUrl = url;
+        sourceType = source;
+        Animation shake;
+        shake = AnimationUtils.loadAnimation(context, R.anim.shake);
+        downloadBtnLayout.setBackgroundResource(R.drawable.browser_download_btn_bg_green);
+        downloadBtnLayout.startAnimation(shake); // starts animation
+
+    }
+}

@@ -1,0 +1,407 @@
+package app.browser2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.ActionMode;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.SearchView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+
+import app.downloads.ui.CompletedDownloadsAdapter;
+import h.a.a.a.a.a.a.a.a.model.CacheFile;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Wallet.WalletActivity;
+
+/**
+ * Lists finished downloads of one type ("mp4" or "mp3") from a fixed folder under external
+ * storage, sorted by name in reverse order. It supports search and multi-select delete through an
+ * ActionMode.
+ */
+public class CompletedDownloadsFragment extends Fragment implements ActionMode.Callback, View.OnLongClickListener {
+    public RecyclerView recyclerView;
+    public static CompletedDownloadsFragment instance;
+    public CompletedDownloadsAdapter adapter;
+    public ArrayList<CacheFile> items;
+    public RelativeLayout emptyViewContainer;
+    public Context context;
+    /**
+     * Selection state is static, so it is shared across instances and outlives a single view.
+     * onDestroyActionMode resets all three fields.
+     */
+    public static ArrayList<CacheFile> selectedItems = new ArrayList<>();
+    public static int selectedCount = 0;
+    public static boolean actionModeActive;
+    public ActionMode actionMode;
+    public SearchView searchView;
+    public ArrayList<CacheFile> filteredItems;
+    public AdView adView;
+
+    public Button loadVideoButton,loadMusicButton;
+
+    public String fileType = "mp4";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        u0(true);
+        d.b.c.j_2 appCompatActivity = (d.b.c.j_2) f();
+        d.b.c.a actionBar = appCompatActivity.r();
+        if (!actionBar.h()) {
+            actionBar.w();
+        }
+
+        actionBar.r(false);
+        actionBar.s(true);
+        actionBar.q(false);
+        actionBar.u("Downloaded");
+
+        View root = inflater.inflate(R.layout.fragment_completed,container,false);
+        items = new ArrayList<>();
+        emptyViewContainer = root.findViewById(R.id.completed_download_empty_view_container);
+        context = f();
+        // The static instance always points to the fragment whose view was created most recently.
+        instance = this;
+
+        adView = root.findViewById(R.id.bannerAdView);
+        e.d.b.b.a.f_2 adRequest = new e.d.b.b.a.f_2(new e.d.b.b.a.f_2.a());
+        adView.a(adRequest);
+
+
+        loadMusicButton = root.findViewById(R.id.LoadMusic);
+        loadVideoButton = root.findViewById(R.id.LoadVideo);
+
+        loadMusicButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMusicButton.setBackground(u().getDrawable(R.drawable.bt_bg_select));
+                loadVideoButton.setBackground(u().getDrawable(R.drawable.bt_bg));
+
+                // fileType must be set before loadCompletedFiles runs, because that method filters
+                // on it.
+                fileType = "mp3";
+                loadCompletedFiles();
+            }
+        });
+
+        loadVideoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadVideoButton.setBackground(u().getDrawable(R.drawable.bt_bg_select));
+                loadMusicButton.setBackground(u().getDrawable(R.drawable.bt_bg));
+
+                fileType = "mp4";
+                loadCompletedFiles();
+            }
+        });
+
+        recyclerView = root.findViewById(R.id.rv_downlaods_completed);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+
+        //requesting premittions to read data from internal storage
+        if (d.i.c.a.a(f(),Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && d.i.c.a.a(f(),Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+            fileType = "mp4";
+            loadCompletedFiles();
+        }else {
+            Activity activity = f();
+            // shouldShowRequestPermissionRationale exists only from API 23, hence the version
+            // check. Below that, or without a rationale, the request is made directly.
+            if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
+                AlertDialog alertDialog = new AlertDialog.Builder(f()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new PermissionRequestListener2(this)).setNegativeButton("cancel", new DismissClickListener(this)).create();
+                alertDialog.show();
+            }else {
+                // Request code 1001 is checked in onRequestPermissionsResult, and
+                // PermissionRequestListener2 sends the same code.
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1001);
+            }
+        }
+
+        return root;
+    }
+
+    /**
+     * Rebuilds items from scratch and installs a new adapter on every call, so switching type also
+     * drops a search filter applied to the old adapter.
+     */
+    public void loadCompletedFiles(){
+        File downlaodsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"Download/All Downloader 2021");
+        items.clear();
+        if (downlaodsDir.exists()){
+            File[] files = downlaodsDir.listFiles();
+            if (files != null && files.length != 0){
+                for (File f: files ) {
+                    CacheFile cacheFile = CompletedDownloadsFragment.this.getCacheFile(f(),f);
+                   // This is a substring test on the name. For fileType "mp4", "a.mp4" passes and
+                   // "a.mp3" does not.
+                   if (cacheFile != null && cacheFile.key.contains("." + fileType)){
+                        items.add(cacheFile);
+                    }
+                }
+            }
+        }
+        Collections.sort(items,new NameComparator());
+        // items is never null here. The empty view shows when the folder is missing, listFiles
+        // returns null, or nothing matches.
+        if (items!= null && items.size() != 0){
+            emptyViewContainer.setVisibility(View.GONE);
+        }else {
+            emptyViewContainer.setVisibility(View.VISIBLE);
+        }
+        adapter = new CompletedDownloadsAdapter(items,CompletedDownloadsFragment.this);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Returns null when the name has no guessable content type, or when any metadata step throws.
+     * That includes parseLong failing because key 9 yields no value.
+     */
+    CacheFile getCacheFile(Context context,File file){
+        CacheFile videoFile = null;
+        if (URLConnection.guessContentTypeFromName(file.getName())!=null){
+            try {
+                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                mediaMetadataRetriever.setDataSource(context, Uri.fromFile(file));
+
+                String path = file.getAbsolutePath();
+                // The int cast truncates sizes above Integer.MAX_VALUE: a 3221225472-byte file
+                // becomes -1073741824.
+                videoFile = new CacheFile(file, file.getName(), (int) file.length(),path, Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+            } catch (Exception e) {
+                videoFile = null;
+            }
+        }
+        return videoFile;
+    }
+
+ /**
+  * Uses this fragment as the ActionMode callback. The title starts at "0 Selected" and
+  * updateActionModeTitle changes it from there.
+  */
+ public final void enterSelectionMode() {
+        actionMode = f().startActionMode(CompletedDownloadsFragment.this);
+        actionMode.setTitle("0 Selected");
+        adapter.a_4.b();
+        actionModeActive = true;
+    }
+
+    @Override
+    public boolean Y(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.nav_completed_delete){
+            // Selection mode is not entered when there is nothing to select.
+            if (!items.isEmpty()){
+               enterSelectionMode();
+            }
+        }else if (item.getItemId() == R.id.nav_completed_vault){
+            startActivity(new Intent(f(), WalletActivity.class));
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        inflater.inflate(R.menu.complete_downloads_fragment_menu,menu);
+        MenuItem searchItem = menu.findItem(R.id.nav_completed_search);
+        searchView = (SearchView) searchItem.getActionView();
+        if (searchView!= null){
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                @Override
+                public boolean onQueryTextSubmit(String query) {
+                    if (!searchView.isIconified()) {
+                        searchView.setIconified(true);
+                    }
+                    searchItem.collapseActionView();
+                    // After a query is submitted, delete is disabled if the query was empty and
+                    // enabled otherwise.
+                    if (query.isEmpty()){
+                        menu.findItem(R.id.nav_completed_delete).setEnabled(false);
+                    }else {
+                        menu.findItem(R.id.nav_completed_delete).setEnabled(true);
+                    }
+                    return true;
+                }
+
+                @Override
+                public boolean onQueryTextChange(String newText) {
+                    if (items != null && newText != null){
+                        ArrayList<CacheFile> filteredList = new ArrayList<>();
+                        // Matches the key case-insensitively, so an empty query matches every
+                        // item.
+                        String userInput = newText.toLowerCase();
+                        for (CacheFile name: items){
+                            if (name.key.toLowerCase().contains(userInput)){
+                                filteredList.add(name);
+                            }
+                        }
+                        filteredItems = filteredList;
+                        try {
+                            // The adapter now shows filteredItems, a separate list from items, so
+                            // the delete handler below removes from both.
+                            adapter.list = new ArrayList<>();
+                            adapter.list = filteredItems;
+                            adapter.query = newText;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                       adapter.a_4.b();
+                        return true;
+                    }
+                    return false;
+                }
+            });
+
+        }else {
+            Log.d("SearchQueryLog","Search Query is null");
+        }
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        MenuInflater menuInflater = mode.getMenuInflater();
+        menuInflater.inflate(R.menu.action_mode_completed_downloads,menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        switch (item.getItemId()){
+            case R.id.nav_action_completed_download_select_all:
+                // If every item is already selected this clears the selection; otherwise it
+                // selects all items.
+                if (selectedItems.size() != items.size()){
+                    selectedItems.clear();
+                    selectedItems.addAll(items);
+                }else {
+                    selectedItems.clear();
+                }
+                selectedCount = selectedItems.size();
+                updateActionModeTitle();
+               adapter.a_4.b();
+                break;
+
+            case R.id.nav_action_completed_download_delete:
+                if (!selectedItems.isEmpty()){
+                    AlertDialog.Builder builder = new AlertDialog.Builder(f());
+                    builder.setTitle("Delete?").setMessage("Delete File(s) permanatly??").setPositiveButton("Delete", (dialog, which) -> {
+                        // Files are removed from disk and from both lists here. The selection
+                        // itself is cleared later, by onDestroyActionMode after mode.finish().
+                        Iterator<CacheFile> iterator = selectedItems.iterator();
+                        while (iterator.hasNext()){
+                            CacheFile file = iterator.next();
+                            file.file.delete();
+                            items.remove(file);
+                            if (filteredItems != null && !filteredItems.isEmpty()){
+                                filteredItems.remove(file);
+                            }
+                        }
+                       adapter.a_4.b();
+                        Toast.makeText(context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
+                        // Finishing the mode runs onDestroyActionMode, which resets the selection
+                        // and shows the empty view if nothing is left.
+                        mode.finish();
+                    }).setNegativeButton("Cancel",(dialog, which) -> dialog.dismiss()).create();
+                    builder.show();
+                }else {
+                    Toast.makeText(context, "Please Select items first to delete", Toast.LENGTH_SHORT).show();
+                }
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        actionMode = null;
+        actionModeActive = false;
+        selectedItems.clear();
+        selectedCount = 0;
+       adapter.a_4.b();
+        // This only shows the empty view. The next loadCompletedFiles hides it again if items are
+        // found.
+        if (items.isEmpty()){
+            emptyViewContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        enterSelectionMode();
+        return true;
+    }
+
+    public void updateActionModeTitle(){
+        if (actionMode != null){
+            actionMode.setTitle(selectedCount+" Selected");
+        }
+    }
+
+    /**
+     * Any open ActionMode is finished first so that the static selection state is reset.
+     */
+    @Override
+    public void Q() {
+        if (actionModeActive){
+            actionMode.finish();
+        }
+        super.Q();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == 1001){
+            // Only the first result decides whether files load, and READ_EXTERNAL_STORAGE is
+            // requested first.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                loadCompletedFiles();
+            }else {
+                Toast.makeText(context, "Permittion denied downlaods cannot be loaded", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * Reverse order because o2 is compared to o1: "b.mp4" sorts before "a.mp4". String.valueOf
+     * makes a null key compare as "null".
+     */
+    public class NameComparator implements Comparator<CacheFile>{
+
+        @Override
+        public int compare(CacheFile o1, CacheFile o2) {
+            return String.valueOf(o2.key).compareTo(String.valueOf(o1.key));
+        }
+    }
+}

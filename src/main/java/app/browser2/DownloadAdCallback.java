@@ -1,0 +1,42 @@
+package app.browser2;
+
+import android.text.TextUtils;
+
+import app.download.VideoFormat;
+
+import java.util.Calendar;
+
+import e.d.b.b.a.k_2;
+
+/**
+ * Runs the same download as DownloadClickListener's no-ad path for entry 1 of options. The two
+ * must stay in step.
+ */
+public class DownloadAdCallback extends k_2 {
+    public final DownloadClickListener clickListener;
+
+    @Override
+    public void a() {
+
+        // Entry 1 must exist, and the title rules match DownloadClickListener.
+        BrowserFragment.downloadUrl = ((VideoFormat) clickListener.options.get(1)).url;
+        if (TextUtils.isEmpty(((VideoFormat) clickListener.options.get(1)).title)) {
+            Calendar c = Calendar.getInstance();
+            String timeStampDownload = c.getTime().toString();
+            clickListener.browser.tabStore.saveFileType(timeStampDownload + ".mp4", "mp3");
+
+            clickListener.browser.startDownload(BrowserFragment.downloadUrl, timeStampDownload);
+
+        } else {
+            clickListener.browser.tabStore.saveFileType(((VideoFormat) clickListener.options.get(1)).title.replace(".", "-").replace("/", "-") + ".mp4", "mp3");
+
+            clickListener.browser.startDownload(BrowserFragment.downloadUrl, ((VideoFormat) clickListener.options.get(1)).title.replace(".", "-").replace("/", "-"));
+        }
+
+        clickListener.browser.popupDialog.dismiss();
+    }
+
+    public DownloadAdCallback(DownloadClickListener downloadClickListener) {
+        clickListener = downloadClickListener;
+    }
+}

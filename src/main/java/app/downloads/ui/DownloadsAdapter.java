@@ -1,0 +1,208 @@
+package app.downloads.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.browser2.BrowserFragment;
+import app.browser2.DownloadProgressFragment;
+
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+
+import d.w.c_2;
+
+import java.io.File;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Service.Downloader_service;
+
+/**
+ * Each row reads index i of the parallel static lists in Downloader_service. Every add or remove
+ * must touch all seven lists at the same index to keep rows aligned.
+ */
+public class DownloadsAdapter extends BaseAdapter {
+
+    public Context context;
+
+    public DownloadsAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return Downloader_service.downloadIds.size();
+    }
+
+    @Override
+    public Object getItem(int index) {
+        return Downloader_service.fileNameList.get(index);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The id is the position, so it shifts when an earlier row is removed.
+        return i;
+    }
+
+    @Override
+    public View getView(final int i, View view, ViewGroup viewGroup) {
+
+        final Integer downl_id = (Integer) Downloader_service.downloadIds.get(i);
+        final String filename = (String) getItem(i);
+        final String urlString = (String) Downloader_service.urlList.get(i);
+        final String downloadedit = (String) Downloader_service.statusList.get(i);
+        final Integer progresRate = (Integer) Downloader_service.progressList.get(i);
+        // condition is captured before the label is refreshed below. Every check in this call,
+        // including the button handlers, uses the earlier label.
+        final String condition = (String) Downloader_service.sizeLabels.get(i);
+
+        if (view == null) {
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.progress_blueprint, null);
+        }
+
+        TextView filenameEditText = (TextView) view.findViewById(R.id.progresss_filename);
+        TextView downloadedbytes = (TextView) view.findViewById(R.id.progresss_total_downloaded);
+        TextView percent_downloaded = (TextView) view.findViewById(R.id.progresss_total_percent_downloaded);
+        CircularProgressBar progressBar = (CircularProgressBar) view.findViewById(R.id.progresss_progressBar);
+
+        final ImageButton resume_button = (ImageButton) view.findViewById(R.id.play_btn_progress);
+        final ImageButton pause_button = (ImageButton) view.findViewById(R.id.pause_btn_progress);
+        ImageButton delete_button = (ImageButton) view.findViewById(R.id.close_download_btn);
+
+        Downloader_service.sizeLabels.set(i, c_2.h(downl_id).toString());
+        // Despite its name, finishedCount ends up as the number of rows labelled "RUNNING". It is
+        // recounted on every getView call.
+        Downloader_service.finishedCount = 0;
+        for (int PAUSELEFT = 0; PAUSELEFT < Downloader_service.downloadIds.size(); PAUSELEFT++) {
+            if (Downloader_service.sizeLabels.get(PAUSELEFT).equals("RUNNING")) {
+                Downloader_service.finishedCount++;
+            }
+        }
+
+        // Pause downloads beyond the limit, resume paused ones while below it
+        if (Downloader_service.finishedCount > BrowserFragment.downloadLimit) {
+            if (condition.equals("RUNNING")) {
+                if ((i + 1) > BrowserFragment.downloadLimit) {
+                    c_2.t(downl_id);
+                    Toast.makeText(context, " download paused", Toast.LENGTH_SHORT).show();
+                    Downloader_service.sizeLabels.set(i, c_2.h(downl_id).toString());
+                    resume_button.setVisibility(View.VISIBLE);
+                    pause_button.setVisibility(View.GONE);
+                }
+            }
+        }
+
+        if (Downloader_service.finishedCount < BrowserFragment.downloadLimit) {
+            if (condition.equals("PAUSED")) {
+                // completedFlags true marks a row paused by hand. Such rows stay paused here, and
+                // only the resume button clears the flag.
+                if (Downloader_service.completedFlags.get(i) == false) {
+                    c_2.v(downl_id);
+                    Toast.makeText(context, "download resumed", Toast.LENGTH_SHORT).show();
+                    Downloader_service.sizeLabels.set(i, c_2.h(downl_id).toString());
+                    resume_button.setVisibility(View.GONE);
+                    pause_button.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+
+        if (condition.equals("RUNNING")) {
+            pause_button.setVisibility(View.VISIBLE);
+            resume_button.setVisibility(View.GONE);
+        } else if (condition.equals("PAUSED") || condition.equals("UNKNOWN")) {
+            resume_button.setVisibility(View.VISIBLE);
+            pause_button.setVisibility(View.GONE);
+        }
+
+        filenameEditText.setText(filename);
+        downloadedbytes.setText(downloadedit);
+        percent_downloaded.setText(progresRate.toString() + "%");
+        progressBar.setProgress(progresRate.intValue());
+
+        // The listener keeps position i and removes that index from the lists once deletion is
+        // confirmed.
+        delete_button.setOnClickListener(new DeleteClickListener(this, viewGroup, downl_id, i));
+
+        resume_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Without an active connection, only a toast is shown; nothing is resumed or
+                // restarted.
+                ConnectivityManager connManager = (ConnectivityManager) viewGroup.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo info = connManager.getActiveNetworkInfo();
+                if ((info != null) && (info.isConnected())) {
+                    // Only a PAUSED row is held back when the running count equals the limit. An
+                    // UNKNOWN row is restarted even then.
+                    if ((Downloader_service.finishedCount == BrowserFragment.downloadLimit)
+                        && condition.equals("PAUSED")) {
+
+                        Toast.makeText(viewGroup.getContext(), "No. of Downloads Limit Reached !!!", Toast.LENGTH_LONG).show();
+
+                    } else {
+                        // An UNKNOWN row is not resumed. Its .temp file under Downloads/DOWNLOADER
+                        // is deleted, the row is dropped from all seven lists, and
+                        // Downloader_service starts again with urlString under "key". urlString
+                        // was read before the removal.
+                        if (condition.equals("UNKNOWN")) {
+                            String fileName1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
+
+                            File file = new File(fileName1 + "/DOWNLOADER/" + filename + ".temp");
+                            file.delete();
+
+                            Downloader_service.urlList.remove(i);
+                            Downloader_service.downloadIds.remove(i);
+                            Downloader_service.fileNameList.remove(i);
+                            Downloader_service.statusList.remove(i);
+                            Downloader_service.sizeLabels.remove(i);
+                            Downloader_service.progressList.remove(i);
+                            Downloader_service.completedFlags.remove(i);
+                            DownloadProgressFragment.adapter.notifyDataSetChanged();
+                            viewGroup.getContext().startService(new Intent(viewGroup.getContext(), Downloader_service.class).putExtra("key", urlString));
+                        } else {
+                            c_2.v(downl_id);
+                            Downloader_service.sizeLabels.set(i, c_2.h(downl_id).toString());
+
+                            // Clearing the flag makes the row eligible again for the automatic
+                            // resume near the top of getView.
+                            Downloader_service.completedFlags.set(i, false);
+                            pause_button.setVisibility(View.VISIBLE);
+                            resume_button.setVisibility(View.GONE);
+                        }
+
+                    }
+
+                } else {
+                    Toast.makeText(viewGroup.getContext(), "Check Connection !!!", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+
+        pause_button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                c_2.t(downl_id);
+                Downloader_service.sizeLabels.set(i, c_2.h(downl_id).toString());
+
+                // Records a manual pause so the automatic resume in getView leaves this row
+                // paused.
+                Downloader_service.completedFlags.set(i, true);
+
+                resume_button.setVisibility(View.VISIBLE);
+                pause_button.setVisibility(View.GONE);
+            }
+        });
+
+        return view;
+    }
+
+}

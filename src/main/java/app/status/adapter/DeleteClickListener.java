@@ -1,0 +1,29 @@
+package app.status.adapter;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import app.status.StatusDirectories;
+
+public class DeleteClickListener implements View.OnClickListener {
+    public final MediaAdapter adapter;
+    public final int position;
+
+    public DeleteClickListener(MediaAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    /**
+     * Saves the entry at position via StatusDirectories.saveStatus; the toast appears only when it
+     * returns true.
+     */
+    @Override
+    public void onClick(View v) {
+        Uri.parse(((d.l.a.b) d.l.a.a.d(adapter.activity, Uri.parse(adapter.items.get(position).text))).b.toString());
+        if (StatusDirectories.saveStatus(adapter.activity, ((d.l.a.b) d.l.a.a.d(adapter.activity, Uri.parse(adapter.items.get(position).text))).b.toString())) {
+            Toast.makeText(adapter.activity, "Successfully Saved", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package app.status.adapter;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.VideoView;
+
+import java.io.File;
+
+import app.media.VideoFile;
+import e.b.a.b;
+import e.b.a.e_2;
+import e.b.a.i_2;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+
+/**
+ * Shows the item in a dialog: a looping video for MP4 items, otherwise the file as an image.
+ */
+public class FullScreenClickListener implements View.OnClickListener {
+
+    public final StatusAdapter adapter;
+    public final VideoFile      item;
+    public final View           view;
+
+    public FullScreenClickListener(StatusAdapter adapter, VideoFile item, View view) {
+        this.adapter = adapter;
+        this.item = item;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (item.isMp4) {
+            AlertDialog.Builder testDialog = new AlertDialog.Builder(adapter.context);
+            FrameLayout         videoViewWrapper = view.findViewById(R.id.videoViewWrapper);
+            // The same view is reused on every click, so it is detached from any earlier dialog
+            // before setView.
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            testDialog.setView(view);
+            final VideoView          vidViewFull     = view.findViewById(R.id.video_full);
+            final MediaController    controller      = new MediaController(adapter.context, false);
+
+            // Playback starts only once prepared; show(0) keeps the controls up until hidden, and
+            // looping replays the clip.
+            vidViewFull.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                    controller.show(0);
+                    mp.setLooping(true);
+
+                }
+            });
+            vidViewFull.setMediaController(controller);
+            controller.setMediaPlayer(vidViewFull);
+            vidViewFull.setVideoURI(Uri.fromFile(item.file));
+            vidViewFull.requestFocus();
+            ((ViewGroup) controller.getParent()).removeView(controller);
+            if (videoViewWrapper.getParent() != null) {
+                videoViewWrapper.removeView(controller);
+            }
+            videoViewWrapper.addView(controller);
+
+            AlertDialog dialog = testDialog.create();
+            // Window settings go between create and show; requestWindowFeature must run before the
+            // dialog shows its content.
+            dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+            dialog.show();
+        }
+        else {
+
+            AlertDialog.Builder mDialog  = new AlertDialog.Builder(adapter.context);
+            View                inflate  = LayoutInflater.from(adapter.context).inflate(R.layout.view_image_full_screen, null);
+            mDialog.setView(inflate);
+            ImageView imageView = inflate.findViewById(R.id.img);
+
+            // Same image loading sequence StatusAdapter uses for thumbnails, aimed at the dialog's
+            // view.
+            i_2 glideObj = e_2.e(adapter.context);
+            b glideLoad = glideObj.b(File.class);
+            glideLoad.q = item.file;
+            glideLoad.s = true;
+            glideLoad.n(imageView);
+
+            AlertDialog dialog = mDialog.create();
+            dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.show();
+
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.status.adapter;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import app.status.directory.StatusDirectories;
+
+/**
+ * Save click for the entry at the bound position.
+ */
+public class SaveClickListener2 implements View.OnClickListener {
+    public final StatusAdapter2 adapter;
+    public final int position;
+
+
+    public SaveClickListener2(StatusAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Uri fileUri = Uri.parse(((d.l.a.b) d.l.a.a.d(adapter.activity, Uri.parse(adapter.items.get(position).text))).b.toString());
+        // The entry's text is resolved again; the toast appears only when save returns true, so a
+        // failed save shows nothing.
+        if (StatusDirectories.save(adapter.activity, ((d.l.a.b) d.l.a.a.d(adapter.activity, Uri.parse(adapter.items.get(position).text))).b.toString())) {
+            Toast.makeText(adapter.activity, "Successfully Saved", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,284 @@
+package app.status.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.os.storage.StorageManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.VideoThumbnails;
+
+import app.status.adapter.StatusAdapter;
+import app.status.adapter.StatusAdapter2;
+
+import app.media.SourceInfo;
+import app.media.VideoFile;
+
+import app.status.storage.StatusDirectories;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+
+/**
+ * Same flow as the regular statuses grid, but for WhatsApp Business. It stores its tree URI under
+ * BUSINESS_STATUSES_DIRECTORY and lists StatusDirectories.businessDirectory below API 30.
+ */
+public class BusinessStatusFragment extends Fragment {
+
+    public String directoryPath;
+    public List<VideoFile> files = new ArrayList<>();
+    public Button permissionButton;
+
+    public RelativeLayout mainLayout, permitLayout;
+    public static final String[] PERMISSIONS = {
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"
+    };
+    public RecyclerView recyclerView;
+    public StatusAdapter fileAdapter;
+    public RelativeLayout videosContainer;
+    public LinearLayout emptyView;
+    public ProgressBar progressBar;
+
+    public DocumentFile[] documentTrees;
+
+    public StatusAdapter2 documentAdapter;
+
+    public List<SourceInfo> documents = new ArrayList<>();
+    public SharedPreferences preferences;
+    /**
+     * The no-argument constructor binds this to the looper of the creating thread. Every view
+     * update from the worker threads is posted through it.
+     */
+    public Handler handler = new Handler();
+
+    @Override
+    public void j0(View view, Bundle bundle) {
+        emptyView = view.findViewById(R.id.emptyView);
+        recyclerView = view.findViewById(R.id.recyclerViewVideo);
+        progressBar = view.findViewById(R.id.prgressBarVideo);
+        videosContainer = view.findViewById(R.id.videos_container);
+        permissionButton=view.findViewById(R.id.btnpermission);
+        mainLayout=view.findViewById(R.id.relmain);
+        permitLayout=view.findViewById(R.id.relpermit);
+
+        preferences = f().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
+        directoryPath =  preferences.getString("BUSINESS_STATUSES_DIRECTORY", "");
+        // Threshold R (30) must stay equal to the 30 in loadStatuses, so that the branch asking
+        // for a folder is the branch reading it.
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
+            // No stored URI yet, so only the permission layout is visible until a folder is
+            // picked.
+            if (TextUtils.isEmpty(preferences.getString("BUSINESS_STATUSES_DIRECTORY", ""))){
+                permitLayout.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.GONE);
+            }else{
+                permitLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.VISIBLE);
+                loadStatuses();
+            }
+        }else {
+            if (ContextCompat.checkSelfPermission(f(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+                ActivityCompat.requestPermissions(f(), PERMISSIONS, 1234);
+            }else {
+                permitLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.VISIBLE);
+                loadStatuses();
+            }
+        }
+        permissionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint("WrongConstant")
+            public void onClick(View view) {
+                Uri uri;
+                Intent intent;
+                StorageManager sm = (StorageManager) f().getSystemService(Context.STORAGE_SERVICE);
+                // Initial location for the folder picker: the WhatsApp Business statuses folder
+                if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.Q) {
+                    // The root URI from the intent extra is rewritten into a document URI by
+                    // turning /root/ into /document/ and adding %3A and the %2F-joined path. For
+                    // example, /root/primary becomes
+                    // /document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp.w4b%2F...
+                    intent  = ((StorageManager) sm).getPrimaryStorageVolume().createOpenDocumentTreeIntent();
+                    String scheme = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                    scheme = scheme.replace("/root/", "/document/");
+                    scheme += "%3A" + "Android%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp Business%2FMedia%2F.Statuses";
+                    uri = Uri.parse(scheme);
+                }
+                else {
+                    uri = Uri.parse("Android%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp Business%2FMedia%2F.Statuses");
+                    intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                }
+                intent.putExtra("android.provider.extra.INITIAL_URI", uri);
+                // Write (2), read (1) and persistable (64) grants. takePersistableUriPermission in
+                // G depends on 64 being present.
+                intent.addFlags(2);
+                intent.addFlags(1);
+                intent.addFlags(64);
+                // 1003 differs from the 1002 used by the regular statuses picker, so each
+                // fragment's G acts only on its own result.
+                startActivityForResult(intent, 1003);
+            }
+        });
+        // This replaces the StrictMode VM policy for the entire process with one that checks
+        // nothing.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(f(), 3));
+
+    }
+
+    /**
+     * Picks up the latest stored URI each call. Listing happens on a fresh thread, and the adapter
+     * is created only in the posted runnable.
+     */
+    public final void loadStatuses() {
+        directoryPath =  preferences.getString("BUSINESS_STATUSES_DIRECTORY", "");
+        files.clear();
+        if (Build.VERSION.SDK_INT>=30){
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    DocumentFile fromSingleUri = DocumentFile.e(k().getApplicationContext(), Uri.parse(directoryPath));
+                    // Any of the four checks failing clears documentTrees, which leads to the
+                    // empty view.
+                    if (fromSingleUri.c() && fromSingleUri.h() && fromSingleUri.a() && fromSingleUri.b()) {
+                        documentTrees = fromSingleUri.i();
+                    } else {
+                        documentTrees = null;
+                    }
+                    if (documentTrees != null && documentTrees.length > 0) {
+                        for (int i = 0; i < documentTrees.length; i++) {
+                            SourceInfo sourceInfo = new SourceInfo(documentTrees[i], documentTrees[i].f(), documentTrees[i].g().toString());
+                            documents.add(sourceInfo);
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The first entry of the listing is always left out of the grid.
+                                documents.remove(0);
+                                documentAdapter = new StatusAdapter2(f(), documents, videosContainer);
+                                recyclerView.setAdapter(documentAdapter);
+                                documentAdapter.notifyDataSetChanged();
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.GONE);
+                            }
+                        });
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
+                }
+            }).start();
+        }else {
+            if (StatusDirectories.businessDirectory.exists()) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        File[] listFiles = StatusDirectories.businessDirectory.listFiles();
+                        if (listFiles != null && listFiles.length > 0) {
+                            // Sorted by pathname, so the first name in that order is the one
+                            // removed before display. For example, x.jpg, y.mp4 shows only y.mp4.
+                            Arrays.sort(listFiles);
+                            for (File file : listFiles) {
+                                VideoFile videoFile = new VideoFile(file, file.getName(), file.getAbsolutePath());
+                                if (videoFile.isMp4) {
+                                    files.add(videoFile);
+                                    // Video thumbnails are built on this worker thread, not on the
+                                    // main thread.
+                                    videoFile.thumbnail = VideoThumbnails.createThumbnail(videoFile.file.getAbsolutePath(), 3);
+                                } else {
+                                    files.add(videoFile);
+                                }
+                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    files.remove(0);
+                                    fileAdapter = new StatusAdapter(f(), files, videosContainer);
+                                    recyclerView.setAdapter(fileAdapter);
+                                    fileAdapter.notifyDataSetChanged();
+                                    progressBar.setVisibility(View.GONE);
+                                    emptyView.setVisibility(View.GONE);
+                                }
+                            });
+                            // Keeps the empty-view post below for null or empty listings only.
+                            return;
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
+                }).start();
+                return;
+            }
+            // Missing folder: nothing is listed and the empty view appears immediately.
+            progressBar.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public View P(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_videos_business, viewGroup, false);
+    }
+
+    @Override
+    public void G(int i, int i2, Intent intent) {
+        if (i == 1003) {
+            // i2 of -1 is RESULT_OK. Anything else, or a missing URI, puts the permission layout
+            // back.
+            if (intent == null || i2 != -1 || intent.getData() == null) {
+                permitLayout.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.GONE);
+            } else {
+                Uri data = intent.getData();
+                Toast.makeText(f(), "Saved", Toast.LENGTH_SHORT).show();
+                // Taking the persistable grant first keeps the saved URI usable across restarts.
+                // The flags must match ones the picker intent offered.
+                f().getContentResolver().takePersistableUriPermission(data, (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                preferences.edit().putString("BUSINESS_STATUSES_DIRECTORY", intent.getData().toString()).apply();
+                mainLayout.setVisibility(View.VISIBLE);
+                permitLayout.setVisibility(View.GONE);
+                loadStatuses();
+            }
+        }
+    }
+}

@@ -1,0 +1,340 @@
+package app.status.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.os.storage.StorageManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.LinkInfo;
+import app.media.VideoFile;
+import app.status.adapter.MediaAdapter;
+import app.status.adapter.StatusAdapter;
+import app.status.directory.StatusDirectories;
+
+import e.g.e.a.c.l_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.WAStatus.MainActivityWA;
+
+/**
+ * Status grid. On Android R and later it reads through a folder URI the user picked and stored in
+ * prefs; below R it lists files directly after a runtime storage permission.
+ */
+public class StatusFragment extends Fragment {
+
+    public static final String[] PERMISSIONS = new String[]{
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+    };
+
+    public RecyclerView recyclerView;
+    public List<VideoFile> fileStatuses = new ArrayList<>();
+    public MediaAdapter documentAdapter;
+    public StatusAdapter fileAdapter;
+    public LinearLayout emptyView;
+    public ProgressBar progressBar;
+    public RelativeLayout videosContainer, permitLayout, mainLayout;
+    public SharedPreferences prefs;
+    public d.l.a.a[] documentFiles;
+    public List<LinkInfo> documentStatuses = new ArrayList<>();
+    public Button permissionButton;
+    public String statusDirectory;
+    public Handler handler = new Handler();
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 1002 matches the folder picker started from the permission button.
+        if (requestCode == 1002) {
+            if (data != null && resultCode == Activity.RESULT_OK && data.getData() != null) {
+                Uri uri = data.getData();
+                Toast.makeText(f(), "Saved", Toast.LENGTH_SHORT).show();
+                // The persistable grant keeps access to the picked folder across restarts; without
+                // it the stored URI could not be read on a later launch.
+                f().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                prefs.edit().putString("GB_STATUSES_DIRECTORY", data.getData().toString()).apply();
+
+                mainLayout.setVisibility(View.VISIBLE);
+                permitLayout.setVisibility(View.GONE);
+                loadStatuses();
+
+            } else {
+                permitLayout.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Clears both lists on the calling thread, scans on a new thread, and posts all view changes
+     * through handler. Overlapping calls append to the same lists.
+     */
+    public final void loadStatuses() {
+        statusDirectory = prefs.getString("GB_STATUSES_DIRECTORY", "");
+        fileStatuses.clear();
+        documentStatuses.clear();
+        Thread thread;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+
+            thread = new Thread(new Runnable() {
+                public void run() {
+
+                    String statusDir = StatusFragment.this.statusDirectory;
+                    d.l.a.a docDir =
+                            d.l.a.a.e(k().getApplicationContext(), Uri.parse(statusDir));
+                    // All four checks must pass; otherwise the folder is treated as empty.
+                    if (docDir.c() && docDir.h() && docDir.a() && docDir.b()) {
+                        documentFiles = docDir.i();
+                    } else {
+                        documentFiles = null;
+                    }
+                    if (documentFiles != null && documentFiles.length > 0) {
+                        for (int i = 0; i < documentFiles.length; i++) {
+                            LinkInfo sourceInfo = new LinkInfo(documentFiles[i], documentFiles[i].f(), documentFiles[i].g().toString());
+                            documentStatuses.add(sourceInfo);
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The first entry is dropped before display, so a folder with one
+                                // entry shows an empty grid while the empty view stays hidden.
+                                documentStatuses.remove(0);
+                                documentAdapter = new MediaAdapter(f(), documentStatuses, videosContainer);
+                                recyclerView.setAdapter(documentAdapter);
+                                documentAdapter.a_4.b();
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.GONE);
+                            }
+                        });
+
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
+                }
+            });
+
+        } else {
+            // When this directory is missing, views are updated here on the calling thread and no
+            // thread is started.
+            if (!StatusDirectories.legacyDirectory.exists()) {
+
+                progressBar.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+                return;
+            }
+
+            thread = new Thread(new Runnable() {
+                public void run() {
+                    File[] files = StatusDirectories.saveDirectory.listFiles();
+                    if (files != null && files.length > 0) {
+                        // Files compare by path, so the order is by name, and that order decides
+                        // which entry is dropped below.
+                        Arrays.sort(files);
+                        for (File file : files) {
+                            VideoFile fileStatus = new VideoFile(file, file.getName(), file.getAbsolutePath());
+                            if (fileStatus.isMp4) {
+                                StatusFragment.this.fileStatuses.add(fileStatus);
+                                // Thumbnails are made only for mp4 entries, on the worker thread.
+                                fileStatus.thumbnail = l_2.r(fileStatus.file.getAbsolutePath(), 3);
+                            } else {
+                                StatusFragment.this.fileStatuses.add(fileStatus);
+                            }
+
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                fileStatuses.remove(0);
+                                fileAdapter = new StatusAdapter(f(), fileStatuses, videosContainer);
+                                recyclerView.setAdapter(fileAdapter);
+                                fileAdapter.a_4.b();
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.GONE);
+                            }
+                        });
+
+
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
+                }
+            });
+
+        }
+
+        thread.start();
+    }
+
+    @Override
+    public void L(Bundle savedInstanceState) {
+        super.L(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_g_b_whats_app, container, false);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // 1234 matches both permission requests in this class; only the first result, the read
+        // permission, is checked.
+        if (requestCode == 1234) {
+            if (grantResults.length > 0
+                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The host activity is finished and MainActivityWA started fresh, then loading
+                // begins.
+                f().finish();
+                startActivity(new Intent(f(), MainActivityWA.class));
+                loadStatuses();
+
+            } else {
+                AlertDialog alert = new AlertDialog.Builder(f())
+                        .setTitle("Allow Permission")
+                        .setMessage("Need Storage Access for downloading Whatsapp Status.")
+                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                // requestPermissions exists only from Android M.
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+
+                                    requestPermissions(StatusFragment.PERMISSIONS, 1234);
+                                }
+                            }
+                        })
+                        .setNegativeButton("No", null)
+                        .show();
+
+                // Dialog buttons exist only after show(), so recolouring must follow it.
+                alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
+
+            }
+        }
+    }
+
+    @SuppressLint("QueryPermissionsNeeded")
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        emptyView = (LinearLayout) view.findViewById(R.id.emptyView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewVideo);
+        progressBar = (ProgressBar) view.findViewById(R.id.prgressBarVideo);
+        videosContainer = (RelativeLayout) view.findViewById(R.id.videos_container);
+        permissionButton = view.findViewById(R.id.btnpermission);
+        mainLayout = view.findViewById(R.id.relmain);
+        permitLayout = view.findViewById(R.id.relpermit);
+
+        prefs = f().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        statusDirectory = prefs.getString("GB_STATUSES_DIRECTORY", "");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // On R and later, an empty stored folder means no folder has been picked yet, so the
+            // permission layout shows instead of loading.
+            if (TextUtils.isEmpty(prefs.getString("GB_STATUSES_DIRECTORY", ""))) {
+                permitLayout.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.GONE);
+            } else {
+                permitLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.VISIBLE);
+                loadStatuses();
+            }
+        } else {
+            // Below R, files are listed directly, which needs the runtime read permission first.
+            if (d.i.c.a.a(f(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                d.i.b.a.c(f(), StatusFragment.PERMISSIONS, 1234);
+            } else {
+                permitLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.VISIBLE);
+                loadStatuses();
+            }
+        }
+
+        permissionButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View view) {
+                StorageManager sm = (StorageManager) f().getSystemService(Context.STORAGE_SERVICE);
+                String fileRoot = null;
+                Intent intent = null;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
+                    // Turn the volume root URI into a document URI for the statuses folder
+                    fileRoot = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                    // For a root ending in "/root/primary", the result ends in
+                    // "/document/primary%3A" followed by the encoded relative path, %3A being ':'
+                    // and %2F '/'.
+                    String replace = fileRoot.replace("/root/", "/document/");
+                    String finalData = "GBWhatsApp%2FMedia%2F.Statuses";
+                    String scheme = replace + "%3A" + finalData;
+                    fileRoot = scheme;
+                } else {
+                    intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                    // Below Q there is no volume root, so the initial URI is only the encoded
+                    // relative path.
+                    fileRoot = "GBWhatsApp%2FMedia%2F.Statuses";
+                }
+
+                // The initial URI is a starting hint; the user may pick any folder, and that
+                // folder is what gets stored.
+                intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(fileRoot));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // The prefix grant covers documents below the picked folder, not only the folder
+                // itself.
+                intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+                startActivityForResult(intent, 1002);
+            }
+        });
+
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
+        recyclerView.setHasFixedSize(true);
+        // Three columns.
+        recyclerView.setLayoutManager(new GridLayoutManager(f(), 3));
+
+
+    }
+
+}

@@ -1,0 +1,326 @@
+package app.status.fragment;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.os.storage.StorageManager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.media.VideoThumbnails;
+
+import app.status.adapter.MediaAdapter;
+import app.status.adapter.StatusAdapter;
+
+import app.media.LinkInfo;
+import app.media.VideoFile;
+
+import app.status.storage.StatusDirectories;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.WAStatus.MainActivityWA;
+
+/**
+ * Grid of saved statuses. From API 30 it reads a folder tree the user picked, whose URI is stored
+ * in MyPrefs under NORMAL_STATUSES_DIRECTORY. Below API 30 it lists
+ * StatusDirectories.saveDirectory directly once storage permission is granted.
+ */
+public class WhatsAppStatusFragment extends Fragment {
+    public String directoryPath;
+    public List<VideoFile> files = new ArrayList<>();
+    public Button permissionButton;
+
+    public RelativeLayout mainLayout, permitLayout;
+    public static final String[] PERMISSIONS = {
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"
+    };
+
+    public RecyclerView recyclerView;
+    public StatusAdapter fileAdapter;
+    public RelativeLayout videosContainer;
+    public LinearLayout emptyView;
+    public ProgressBar progressBar;
+    public DocumentFile[] documentTrees;
+    public MediaAdapter documentAdapter;
+    public List<LinkInfo> documents = new ArrayList<>();
+    public SharedPreferences preferences;
+    /**
+     * Built with the no-argument constructor, so it posts to the looper of the thread that creates
+     * the fragment. The worker threads in loadStatuses route every view change through it.
+     */
+    public Handler handler = new Handler();
+
+    @Override
+    public void j0(View view, Bundle bundle) {
+
+        emptyView = view.findViewById(R.id.emptyView);
+        recyclerView = view.findViewById(R.id.recyclerViewVideo);
+        progressBar = view.findViewById(R.id.prgressBarVideo);
+        videosContainer = view.findViewById(R.id.videos_container);
+        permissionButton=view.findViewById(R.id.btnpermission);
+        mainLayout=view.findViewById(R.id.relmain);
+        permitLayout=view.findViewById(R.id.relpermit);
+
+        preferences = f().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        directoryPath = preferences.getString("NORMAL_STATUSES_DIRECTORY", "");
+
+        // Build.VERSION_CODES.R is 30, the same threshold loadStatuses uses. If the two drift
+        // apart, a saved tree URI could be ignored, or a plain file path read where no permission
+        // was asked.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // An empty stored URI means no folder has been picked yet, so only the permission
+            // layout shows.
+            if (TextUtils.isEmpty(preferences.getString("NORMAL_STATUSES_DIRECTORY", ""))) {
+                permitLayout.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.GONE);
+            }else {
+                permitLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.VISIBLE);
+                loadStatuses();
+            }
+        }else {
+            // While the permission is missing, both layouts keep their inflated visibility.
+            if (ContextCompat.checkSelfPermission(f(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+                ActivityCompat.requestPermissions(f(), PERMISSIONS, 1234);
+            }
+            else {
+                permitLayout.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.VISIBLE);
+                loadStatuses();
+            }
+        }
+        permissionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SuppressLint("WrongConstant")
+            public void onClick(View view) {
+                Uri uri;
+                Intent intent;
+                StorageManager sm = (StorageManager) f().getSystemService(Context.STORAGE_SERVICE);
+                // Initial location for the folder picker: the WhatsApp statuses folder
+                if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.Q) {
+                    // The INITIAL_URI extra points at the volume root. Swapping /root/ for
+                    // /document/ and appending %3A (an encoded colon) plus the %2F-separated path
+                    // makes it a document URI. For example, a value ending in /root/primary
+                    // becomes .../document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2F...
+                    intent  = ((StorageManager) sm).getPrimaryStorageVolume().createOpenDocumentTreeIntent();
+                    String scheme = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                    scheme = scheme.replace("/root/", "/document/");
+                    scheme += "%3A" + "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses";
+                    uri = Uri.parse(scheme);
+                }
+                else {
+                    uri = Uri.parse("Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses");
+                    intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                }
+                intent.putExtra("android.provider.extra.INITIAL_URI", uri);
+                // Flags 2, 1 and 64 are the write, read and persistable URI grants. Without 64,
+                // takePersistableUriPermission in G cannot keep access across restarts.
+                intent.addFlags(2);
+                intent.addFlags(1);
+                intent.addFlags(64);
+                // Request code 1002 must match the check at the top of G.
+                startActivityForResult(intent , 1002);
+            }
+        });
+        // An empty VM policy turns off every StrictMode VM check for the whole process, not just
+        // this fragment, including the file-URI exposure check.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(f(), 3));
+    }
+
+    /**
+     * Re-reads the stored URI on every call, so a folder picked in G takes effect at once. The
+     * listing runs on a new thread and the grid is built in a posted runnable once the list is
+     * complete.
+     */
+    public final void loadStatuses() {
+        directoryPath = preferences.getString("NORMAL_STATUSES_DIRECTORY", "");
+        files.clear();
+        if (Build.VERSION.SDK_INT>=30){
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    // The tree is listed only when all four checks pass. Any failure leaves
+                    // documentTrees null, and the empty view is shown.
+                    DocumentFile fromSingleUri = DocumentFile.e(k().getApplicationContext(), Uri.parse(directoryPath));
+                    if (fromSingleUri.c() && fromSingleUri.h() && fromSingleUri.a() && fromSingleUri.b()) {
+                        documentTrees = fromSingleUri.i();
+                    } else {
+                        documentTrees = null;
+                    }
+                    if (documentTrees != null && documentTrees.length > 0) {
+                        for (int i = 0; i < documentTrees.length; i++) {
+                            LinkInfo sourceInfo = new LinkInfo(documentTrees[i], documentTrees[i].f(), documentTrees[i].g().toString());
+                            documents.add(sourceInfo);
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The first listed entry is never shown in the grid.
+                                documents.remove(0);
+                                documentAdapter = new MediaAdapter(f(), documents, videosContainer);
+                                recyclerView.setAdapter(documentAdapter);
+                                documentAdapter.notifyDataSetChanged();
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.GONE);
+                            }
+                        });
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
+                }
+            }).start();
+        }else {
+            if (StatusDirectories.saveDirectory.exists()) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        File[] listFiles = StatusDirectories.saveDirectory.listFiles();
+                        if (listFiles != null && listFiles.length > 0) {
+                            // Arrays.sort orders File objects by pathname, so the entry dropped
+                            // before display is the first in that order. For example, a.jpg,
+                            // b.mp4, c.mp4 shows b.mp4 and c.mp4.
+                            Arrays.sort(listFiles);
+                            for (File file : listFiles) {
+                                VideoFile videoFile = new VideoFile(file, file.getName(), file.getAbsolutePath());
+                                if (videoFile.isMp4) {
+                                    files.add(videoFile);
+                                    // Thumbnails for .mp4 entries are made here so the decoding
+                                    // stays off the main thread.
+                                    videoFile.thumbnail = VideoThumbnails.createThumbnail(videoFile.file.getAbsolutePath(), 3);
+                                } else {
+                                    files.add(videoFile);
+                                }
+                            }
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    files.remove(0);
+                                    fileAdapter = new StatusAdapter(f(), files, videosContainer);
+                                    recyclerView.setAdapter(fileAdapter);
+                                    fileAdapter.notifyDataSetChanged();
+                                    progressBar.setVisibility(View.GONE);
+                                    emptyView.setVisibility(View.GONE);
+                                }
+                            });
+                            // Returning skips the empty-view post below. Only a null or empty
+                            // listing reaches that post.
+                            return;
+                        }
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressBar.setVisibility(View.GONE);
+                                emptyView.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
+                }).start();
+                return;
+            }
+            // When the folder does not exist, no thread is started and the empty view shows at
+            // once.
+            progressBar.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public View P(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_videos, viewGroup, false);
+    }
+
+    @Override
+    public void G(int i, int i2, Intent intent) {
+        if (i == 1002) {
+            // -1 is RESULT_OK. A cancelled picker, or a result without a URI, returns to the
+            // permission layout.
+            if (intent == null || i2 != -1 || intent.getData() == null) {
+                permitLayout.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.GONE);
+            } else {
+                Uri data = intent.getData();
+                Toast.makeText(f(), "Saved", Toast.LENGTH_SHORT).show();
+                // The grant is persisted before the URI is stored, so the saved string stays
+                // readable after a restart. The flags taken must be among those the picker intent
+                // requested.
+                f().getContentResolver().takePersistableUriPermission(data, (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                preferences.edit().putString("NORMAL_STATUSES_DIRECTORY", intent.getData().toString()).apply();
+                mainLayout.setVisibility(View.VISIBLE);
+                permitLayout.setVisibility(View.GONE);
+                loadStatuses();
+            }
+        }
+    }
+
+    @Override
+    public void e0(int i, String[] strArr, int[] iArr) {
+        // Only request code 1234, the one used in j0 and by the retry dialog, is handled here.
+        if (i != 1234) {
+            return;
+        }
+        // 0 is PERMISSION_GRANTED. Only the first result, READ_EXTERNAL_STORAGE, is checked, and
+        // an empty array counts as a denial.
+        if (iArr.length <= 0 || iArr[0] != 0) {
+            AlertDialog create = new AlertDialog.Builder(f()).setTitle("Allow Permission").setMessage("Need Storage Access for downloading Whatsapp Status.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        WhatsAppStatusFragment.this.requestPermissions(WhatsAppStatusFragment.PERMISSIONS, 1234);
+                    }
+                }
+            }).setNegativeButton("No", (DialogInterface.OnClickListener) null).show();
+            // -2 and -1 are the negative and positive buttons, and MEASURED_STATE_MASK read as a
+            // colour is opaque black. The buttons exist only after show(), so this must come after
+            // it.
+            create.getButton(-2).setTextColor(ViewCompat.MEASURED_STATE_MASK);
+            create.getButton(-1).setTextColor(ViewCompat.MEASURED_STATE_MASK);
+            return;
+        }
+        // On a grant, the host is finished and MainActivityWA started afresh, with the permission
+        // now in place.
+        f().finish();
+        startActivity(new Intent(f(), MainActivityWA.class));
+        loadStatuses();
+    }
+}

@@ -1,0 +1,129 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import d.b.i.p0;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Wallet.WalletActivity;
+
+/**
+ * Row popup menu offering delete and rename, each confirmed through its own custom dialog.
+ */
+public class MenuClickListener implements View.OnClickListener {
+    public final SavedFilesAdapter adapter;
+    public final SavedFilesAdapter.FileViewHolder holder;
+    /**
+     * Position is captured at bind time and looked up again when an item is picked, so
+     * adapter.files must keep that index meanwhile.
+     */
+    public final int position;
+
+    public MenuClickListener(SavedFilesAdapter adapter, SavedFilesAdapter.FileViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        p0 menu = new p0(adapter.context, holder.menuButton);
+        new d.b.h.f_2(menu.a).inflate(R.menu.videow, menu.b);
+        menu.e = new p0.a() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // Read when the item is picked, not when the menu opened, so it reflects
+                // adapter.files at that moment.
+                final String path = adapter.files.get(position).getAbsolutePath();
+
+                switch (item.getItemId()) {
+
+                    case R.id.delete:
+                        final AlertDialog.Builder dialog = new AlertDialog.Builder(adapter.context);
+                        View view = LayoutInflater.from(adapter.context).inflate(R.layout.custom_layout_delete_dialog, null);
+                        dialog.setView(view);
+                        final AlertDialog mShowDialog = dialog.create();
+
+                        TextView filePaths = view.findViewById(R.id.delete_file_text);
+
+                        TextView cancel = view.findViewById(R.id.cancel_dialog_delete);
+                        Button delete = view.findViewById(R.id.delete_button);
+                        String fileName = adapter.files.get(position).getName();
+                        String text = filePaths.getText().toString();
+                        // Every "video" in the layout's text becomes the file name, e.g. "Delete
+                        // video?" turns into "Delete clip.mp4?".
+                        text = text.replace("video", fileName);
+                        filePaths.setText(text);
+                        delete.setOnClickListener(new DeleteConfirmListener(adapter.walletActivity, path, mShowDialog));
+                        cancel.setOnClickListener(new DismissListener(adapter.walletActivity, mShowDialog));
+
+                        // Set before show() so the animation applies when the window first
+                        // appears.
+                        mShowDialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
+
+                        ((WalletActivity) adapter.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // This click runs on the UI thread, so runOnUiThread executes this
+                                // at once, before show(); requesting a window feature after
+                                // content exists throws.
+                                mShowDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                mShowDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            }
+                        });
+                        mShowDialog.show();
+                        break;
+
+                    case R.id.rename:
+
+                        final AlertDialog.Builder dialogRename = new AlertDialog.Builder(adapter.context);
+                        View viewRename = LayoutInflater.from(adapter.context).inflate(R.layout.custom_layout_rename_dialog, null);
+                        dialogRename.setView(viewRename);
+                        final AlertDialog mShowDialogRename = dialogRename.create();
+                        TextView textView = viewRename.findViewById(R.id.rename_file_text);
+                        TextView cancelBtn = viewRename.findViewById(R.id.cancel_dialog_rename);
+                        Button RenameBtn = viewRename.findViewById(R.id.rename_button);
+
+                        // The input is prefilled with the full current name, extension included.
+                        textView.setText(adapter.files.get(position).getName());
+                        RenameBtn.setOnClickListener(new RenameListener(adapter.walletActivity, viewRename, path, mShowDialogRename));
+                        cancelBtn.setOnClickListener(new CancelListener(adapter.walletActivity, mShowDialogRename));
+
+                        mShowDialogRename.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
+
+                        ((WalletActivity) adapter.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                // Runs immediately, ahead of show(), since a window feature must
+                                // be requested before content is added.
+                                mShowDialogRename.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                mShowDialogRename.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+                            }
+                        });
+                        mShowDialogRename.show();
+
+
+                        break;
+
+                }
+                // Returning false reports the item as not consumed.
+                return false;
+            }
+        };
+
+        // show the popup anchored to the menu button
+        if (!menu.d.f()) {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+}

@@ -1,0 +1,319 @@
+package lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import d.b.c.j_2;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.adapter.HistoryAdapter;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.database.HistoryDatabase;
+import h.a.a.a.a.a.a.a.a.model.MediaInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+
+/**
+ * Lists browsing history newest-first with a date header before each run of same-day rows. The
+ * selection fields are static, so they outlive this instance and are reset only in
+ * onDestroyActionMode.
+ */
+public class HistActivity extends j_2 implements ActionMode.Callback, View.OnLongClickListener {
+    public HistoryAdapter adapter;
+    public ArrayList<MediaInfo> downloadHistoryItems;
+    public RelativeLayout emptyViewContainer;
+    public RecyclerView historyList;
+    /**
+     * Static selection state: cleared only when the action mode ends, so it must not be relied on
+     * outside an active selection.
+     */
+    public static ArrayList<MediaInfo> selectedItems = new ArrayList<>();
+    public ActionMode actionMode;
+    public static boolean SelectionMode;
+    public static int selectedCount = 0;
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        // Delete removes each selected entry from HistoryTable by its _id and from the in-memory
+        // list. Select-all toggles between everything and nothing.
+        switch (item.getItemId()) {
+            case R.id.nav_action_completed_download_delete: {
+                String historyCleared;
+                if (!selectedItems.isEmpty()) {
+                    Iterator<MediaInfo> it = selectedItems.iterator();
+                    while (it.hasNext()) {
+                        MediaInfo itmm = it.next();
+                        // Deleting multiple records using where clause
+                        String idDe = "_id = ?";
+                        // The row key is taken from MediaInfo.index and bound as a selection
+                        // argument.
+                        String[] idsDe = new String[]{String.valueOf(itmm.index)};
+                        new HistoryDatabase(this)
+                                .getReadableDatabase()
+                                .delete("HistoryTable",
+                                        idDe, idsDe);
+
+                        downloadHistoryItems.remove(itmm);
+                    }
+                    adapter.notifyDataSetChanged();
+                    // Finishing the mode runs onDestroyActionMode, which clears the selection and
+                    // shows the empty view if the list is now empty.
+                    mode.finish();
+                    historyCleared = "Deleted Successfully";
+                } else {
+                    historyCleared = "Please, select some items first to delete";
+
+                }
+                Toast.makeText(this, historyCleared, Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case R.id.nav_action_completed_download_select_all: {
+
+                // The list holds date headers too, so "all" includes them. Example: with 5 list
+                // entries and 3 selected, all 5 become selected. With 5 of 5 selected, the
+                // selection is cleared.
+                if (selectedItems.size() != downloadHistoryItems.size()) {
+                    selectedItems.clear();
+                    selectedItems.addAll(downloadHistoryItems);
+                } else {
+                    selectedItems.clear();
+                }
+                selectedCount = selectedItems.size();
+                updateSelectionTitle();
+                adapter.notifyDataSetChanged();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_history);
+        historyList = findViewById(R.id.rv_history);
+        emptyViewContainer = findViewById(R.id.history_empty_view_container);
+
+        r().p(true);
+        r().u("Browsing History");
+        historyList.setLayoutManager(new LinearLayoutManager(1, false));
+
+        //set data and list adapter
+        // create database object and get list of history
+        downloadHistoryItems = new ArrayList();
+        // These four columns are the only ones read. The query has no ordering, so rows come in
+        // the table's own order.
+        String[] columns = new String[]{"_id", "title", "url", "timeInMilliSeconds",};
+        Cursor cursor5 = new HistoryDatabase(this)
+                .getReadableDatabase()
+                .query("HistoryTable",
+                        columns, null, null,
+                        null, null, null);
+        downloadHistoryItems = new ArrayList();
+        int index = cursor5.getColumnIndex("_id");
+        int titleIndex = cursor5.getColumnIndex("title");
+        int urlIndex = cursor5.getColumnIndex("url");
+        int timeInMilliSecondsIndex = cursor5.getColumnIndex("timeInMilliSeconds");
+
+        // The header text is an abbreviated month, a two-digit day and a four-digit year, in the
+        // default locale and time zone.
+        SimpleDateFormat sdf = (new SimpleDateFormat("MMM dd, yyyy"));
+
+        String currentHeaderDate = null;
+
+        // Walking from the last row back to the first reverses the query order, so the most
+        // recently stored rows are listed first.
+        if (cursor5.moveToLast()) {
+            do {
+                int id = cursor5.getInt(index);
+                String title = cursor5.getString(titleIndex);
+                String url = cursor5.getString(urlIndex);
+                long timeInMilliSeconds = cursor5.getLong(timeInMilliSecondsIndex);
+
+                String dateString = sdf.format(timeInMilliSeconds);
+
+                // A header is added whenever a row's day differs from the previous row's. A day
+                // that reappears after another day gets a second header. Example: days A, A, B
+                // give header A, row, row, header B, row.
+                if (currentHeaderDate == null || !TextUtils.equals(currentHeaderDate, dateString)) {
+                    // Header entries use id 0 and the literal "Date" as title and url. Real
+                    // entries carry their formatted day in the same last field.
+                    MediaInfo MediaInfoLocal = new MediaInfo(0, "Date", "Date", dateString);
+                    downloadHistoryItems.add(MediaInfoLocal);
+
+                    System.out.println("currentHeaderDate = " + dateString);
+
+                    currentHeaderDate = dateString;
+                }
+
+                MediaInfo MediaInfoLocal = new MediaInfo(id, title, url, dateString);
+                downloadHistoryItems.add(MediaInfoLocal);
+
+            } while (cursor5.moveToPrevious());
+            cursor5.close();
+        }
+
+        historyList.setHasFixedSize(true);
+        adapter = new HistoryAdapter(downloadHistoryItems, this);
+        historyList.setAdapter(adapter);
+
+        //Show empty view if no items in recyclerView
+        if (downloadHistoryItems.isEmpty() || downloadHistoryItems == null) {
+            if (!emptyViewContainer.isShown())
+                emptyViewContainer.setVisibility(View.VISIBLE);
+        } else
+            emptyViewContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        // Runs on finish() and on dismissal, so the next selection always starts from zero.
+        actionMode = null;
+        SelectionMode = false;
+
+        selectedItems.clear();
+        selectedCount = 0;
+
+        adapter.notifyDataSetChanged();
+        if (downloadHistoryItems.isEmpty()) {
+            emptyViewContainer.setVisibility(View.VISIBLE);
+        }
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.nav_history_selection_mode) {
+            startSelectionMode();
+        } else if (id == R.id.nav_history_clear_today_history) {
+
+            // Today's rows are matched by SQLite's date() of the stored milliseconds, which is a
+            // UTC yyyy-MM-dd day. It is compared with today's date formatted in the device's
+            // default time zone.
+            SQLiteDatabase dbs = new HistoryDatabase(this)
+                    .getReadableDatabase();
+            long timeInMilliSeconds = Calendar
+                    .getInstance()
+                    .getTimeInMillis();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            String dateString = sdf.format(timeInMilliSeconds);
+            int r = dbs.delete("HistoryTable", "date(timeInMilliSeconds/1000, 'unixepoch') =?", new String[]{dateString});
+            if (r != 0) {
+                for (MediaInfo item3 : downloadHistoryItems) {
+                    if (TextUtils.equals(item3.path, dateString)) {
+                        downloadHistoryItems.remove(item3);
+                    }
+                }
+                Toast.makeText(this, "Today\'s History Cleared", Toast.LENGTH_SHORT).show();
+                adapter.notifyDataSetChanged();
+                if (downloadHistoryItems.isEmpty() || downloadHistoryItems == null) {
+                    if (!emptyViewContainer.isShown())
+                        emptyViewContainer.setVisibility(View.VISIBLE);
+                } else
+                    emptyViewContainer.setVisibility(View.GONE);
+            } else {
+                Toast.makeText(this, "No History Today", Toast.LENGTH_SHORT).show();
+            }
+        } else if (id == R.id.nav_history_clear_all_history) {
+            SQLiteDatabase dbs = new HistoryDatabase(this)
+                    .getReadableDatabase();
+
+            // delete all rows in table
+            int r = dbs.delete("HistoryTable", null, null);
+
+            if (r != 0) {
+                Toast.makeText(this, "History Cleared", Toast.LENGTH_SHORT).show();
+
+                downloadHistoryItems.clear();
+                adapter.notifyDataSetChanged();
+                if (downloadHistoryItems.isEmpty() || downloadHistoryItems == null) {
+                    if (!emptyViewContainer.isShown())
+                        emptyViewContainer.setVisibility(View.VISIBLE);
+                } else
+                    emptyViewContainer.setVisibility(View.GONE);
+            } else {
+                Toast.makeText(this, "No History" + r, Toast.LENGTH_SHORT).show();
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        // Returning false tells the framework that the menu was not changed here.
+        return false;
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        // This menu supplies the delete and select-all items handled in onActionItemClicked.
+        mode.getMenuInflater().inflate(R.menu.action_mode_completed_downloads, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuInflater inflater = new MenuInflater(this);
+        inflater.inflate(R.menu.history_activity_menu, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        startSelectionMode();
+        return true;
+    }
+
+    public final void startSelectionMode() {
+        actionMode = startActionMode(this);
+        actionMode.setTitle("0 Selected");
+
+        adapter.notifyDataSetChanged();
+        SelectionMode = true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back always opens MainActivity and closes this screen instead of returning to the
+        // previous one.
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @Override
+    public boolean v() {
+        // Takes the same route as back: MainActivity is started and this screen finished before
+        // the superclass call.
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+        return super.v();
+    }
+
+    /**
+     * Example: a selectedCount of 3 gives "3 Selected". Nothing happens when no action mode is
+     * active.
+     */
+    public void updateSelectionTitle() {
+        if (actionMode != null) {
+            actionMode.setTitle(selectedCount + " Selected");
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import d.b.c.j_2;
+import d.m.a.k_2;
+import d.m.a.s;
+
+import app.browser2.BrowserFragment;
+import app.nav.BackButtonListener;
+import app.nav.BrowserTabListener;
+import app.nav.DownloadedTabListener;
+import app.nav.SettingsTabListener;
+import app.util.AdManager;
+import app.sniffer.webclient.BrowserWebView;
+
+import java.util.ArrayList;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+
+/**
+ * Hosts fragment_container with a bottom bar of four tabs. The tabs list and activeTabCount are
+ * static and shared across instances.
+ */
+public class MainActivity extends j_2 {
+
+    public static ArrayList<BrowserWebView> tabs;
+    public static int activeTabCount = 0;
+    public BottomNavigationView bottomNavigation;
+    public MainActivity mainInstance;
+    public RelativeLayout progressTab, downloadedTab, settingsTab, homeTab;
+    public ImageView progressIcon, downloadedIcon, settingsIcon, homeIcon;
+
+    /**
+     * When another screen is showing, back first returns to a fresh BrowserFragment. Otherwise it
+     * steps back through web history. When there is no history, it falls through to o.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fg = m()
+                .b(R.id.fragment_container);
+
+        if (!(fg instanceof BrowserFragment)) {
+            s ft = new d.m.a.a((k_2)
+                    m());
+            ft.f(0, 0);
+            ft.e(R.id.fragment_container, new BrowserFragment());
+            ft.c();
+
+            // The browser tab's icon is set to its selected image and the other three to plain
+            // images, so the bar matches the restored fragment.
+            bottomNavigation.setSelectedItemId(R.id.nav_browser);
+            homeIcon.setImageResource(R.drawable.browser_icon_select);
+            progressIcon.setImageResource(R.drawable.progress_icon);
+            downloadedIcon.setImageResource(R.drawable.downloaded_icon);
+            settingsIcon.setImageResource(R.drawable.settings_icon);
+        } else {
+            // canGoBack guards goBack, so an empty history falls through to the final branch.
+            if (BrowserFragment.currentWebView != null && BrowserFragment.currentWebView.canGoBack()) {
+                BrowserFragment BrowserFragment = (BrowserFragment) fg;
+
+                // about:blank stands for the home page. Leaving it means the web view must replace
+                // the home layout, and the download button is shown again.
+                if (BrowserFragment.currentWebView.getOriginalUrl()
+                        .equals("about:blank")) {
+                    BrowserFragment.currentWebView.goBack();
+                    BrowserFragment.homePageLayout.setVisibility(View.GONE);
+                    BrowserFragment.webViewContainer.setVisibility(View.VISIBLE);
+                    ((j_2) BrowserFragment.f()).r().w();
+                    BrowserFragment.downloadBtnLayout.setVisibility(View.VISIBLE);
+                } else {
+                    BrowserFragment.currentWebView.goBack();
+                    // When going back lands on about:blank, the home page is rebuilt and shown in
+                    // place of the web view.
+                    if (BrowserFragment.currentWebView.getOriginalUrl()
+                            .equals("about:blank")) {
+                        BrowserFragment.homePageLayout.setVisibility(View.VISIBLE);
+                        BrowserFragment.webViewContainer.setVisibility(View.GONE);
+                        BrowserFragment.downloadBtnLayout.setVisibility(View.GONE);
+                        BrowserFragment.setupHomePage();
+                    }
+                }
+            } else {
+                this.o.a();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedBundle) {
+        super.onCreate(savedBundle);
+        setContentView(R.layout.activity_main);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+        Intent extr = getIntent();
+
+        mainInstance = this;
+
+        // An "addNewTab" extra takes precedence over ACTION_VIEW. Its "url" is passed on with
+        // addNewTab set to true.
+        Boolean aT = extr.hasExtra("addNewTab");
+        // The ad load starts on every launch path, before any fragment is set up.
+        AdManager.getInstance().loadAd(this);
+        if (aT) {
+            Fragment fg = new BrowserFragment();
+            String url = extr.getStringExtra("url");
+
+            Bundle bd = new Bundle();
+            bd.putBoolean("addNewTab", true);
+            bd.putString("url", url);
+            fg.t0(bd);
+
+            s ft = new d.m.a.a((k_2)
+                    m());
+            ft.f(0, 0);
+            ft.e(R.id.fragment_container, fg);
+            ft.c();
+            bottomNavigation.setSelectedItemId(0);
+        } else if (Intent.ACTION_VIEW.equals(extr.getAction())) {
+            String stringExtra = null;
+            if (getIntent().getData() != null) {
+                Uri dt = getIntent().getData();
+                // The URL is rebuilt from the scheme and the encoded scheme-specific part, so any
+                // fragment part of the data URI is not passed on.
+                stringExtra = dt.getScheme() +
+                        "://" + dt.getEncodedSchemeSpecificPart();
+            }
+            System.out.println("stringExtra = " + stringExtra);
+            if (stringExtra != null) {
+                Fragment fg = new BrowserFragment();
+                Bundle bd = new Bundle();
+                bd.putBoolean("addNewTab", true);
+                bd.putString("url", stringExtra);
+                fg.t0(bd);
+
+                s ft = new d.m.a.a((k_2)
+                        m());
+                ft.f(0, 0);
+                ft.e(R.id.fragment_container, fg);
+                ft.c();
+            } else {
+                s ft = new d.m.a.a((k_2)
+                        m());
+                ft.f(0, 0);
+                ft.e(R.id.fragment_container, new BrowserFragment());
+                ft.c();
+            }
+            bottomNavigation.setSelectedItemId(R.id.nav_browser);
+        } else {
+            s ft = new d.m.a.a((k_2)
+                    m());
+            ft.f(0, 0);
+            ft.e(R.id.fragment_container, new BrowserFragment());
+            ft.c();
+            bottomNavigation.setSelectedItemId(R.id.nav_browser);
+        }
+
+        // The anonymous listener overrides nothing. Tab switching goes through the click listeners
+        // set on the four layouts below.
+        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {});
+        //Initialize Views
+        homeTab = findViewById(R.id.mhome);
+        progressTab = findViewById(R.id.dprog);
+        downloadedTab = findViewById(R.id.downloaded);
+        settingsTab = findViewById(R.id.setting);
+
+        homeIcon = findViewById(R.id.mmhome);
+        progressIcon = findViewById(R.id.ddprog);
+        downloadedIcon = findViewById(R.id.ddownloaded);
+        settingsIcon = findViewById(R.id.ssetting);
+        Fragment fg = m()
+                .b(R.id.fragment_container);
+
+        //Set Click Listeners
+        homeTab.setOnClickListener(new BackButtonListener(this));
+        progressTab.setOnClickListener(new BrowserTabListener(this));
+        downloadedTab.setOnClickListener(new DownloadedTabListener(this));
+        settingsTab.setOnClickListener(new SettingsTabListener(this));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Refreshed on each resume so that mainInstance points to the resumed instance.
+        mainInstance = this;
+        // Clipboard Manager
+        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+}

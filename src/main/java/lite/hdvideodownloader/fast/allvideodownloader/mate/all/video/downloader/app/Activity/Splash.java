@@ -1,0 +1,62 @@
+package lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ProgressBar;
+
+import d.b.c.j_2;
+
+import e.d.b.b.a.x.c_2;
+
+import app.nav.SplashTimer;
+import app.util.AdManager;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.privacy.PrivacyPolicyActivity;
+
+public class Splash
+        extends j_2 {
+
+    public ProgressBar progressBar;
+    public int progress = 10;
+
+    /**
+     * Goes straight to MainActivity once the "SAVE" flag in "best.video.downloader" is true.
+     * Otherwise the privacy policy screen comes first. The splash is finished either way, so back
+     * cannot return to it.
+     */
+    public static void openNextScreen(Splash mainActivity) {
+
+        boolean SAVEFAV = mainActivity.getSharedPreferences("best.video.downloader", MODE_PRIVATE).getBoolean("SAVE", false);
+        if (SAVEFAV) {
+            mainActivity.finish();
+            mainActivity.startActivity(new Intent(mainActivity, MainActivity.class));
+        } else {
+            mainActivity.startActivity(new Intent(mainActivity, PrivacyPolicyActivity.class));
+            mainActivity.finish();
+
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        d.w.c_2.l(this, new c_2() {
+            @Override
+            public void a(e.d.b.b.a.x.b status) {
+
+            }
+        });
+
+        // The ad load starts here, before the timer, and runs again in MainActivity.onCreate.
+        AdManager.getInstance().loadAd(this);
+
+        progressBar = this.findViewById(R.id.progressBar);
+
+        // The bar starts at 10 rather than empty.
+        progressBar.setProgress(progress);
+
+        new SplashTimer(this, 10000, 1000, 10000).start();
+    }
+}

@@ -1,0 +1,197 @@
+package lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Service;
+
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.IBinder;
+import android.webkit.MimeTypeMap;
+import android.webkit.URLUtil;
+
+import d.i.b.i_2;
+import d.i.b.m;
+
+import e.c.c_2;
+import e.c.d_2;
+import e.c.g_2;
+import e.c.i.e_2;
+import e.c.k.a;
+import e.c.l.b;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity.MainActivity;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+
+/**
+ * Foreground service that queues one download for each start command. The seven static lists are
+ * parallel: each start appends one entry to every list, so index i in all of them refers to the
+ * same download.
+ */
+public class Downloader_service extends Service {
+    public static ArrayList<String> urlList;
+    public static ArrayList<Integer> downloadIds;
+    public static ArrayList<String> fileNameList;
+    public static ArrayList<Integer> progressList;
+    public static ArrayList<String> statusList;
+    public static ArrayList<String> sizeLabels;
+    public static ArrayList<Boolean> completedFlags;
+    public String downloadDirectory;
+    public String fileName;
+    public String url;
+    public m notificationManager;
+    public static int finishedCount = 0;
+    public static int downloadingCount;
+    public i_2 notificationBuilder;
+    public DecimalFormat twoDecimalFormat = new DecimalFormat("0.00");
+    public DecimalFormat oneDecimalFormat = new DecimalFormat("0.0");
+
+    static {
+        Downloader_service.urlList = new ArrayList<String>();
+        Downloader_service.downloadIds = new ArrayList<Integer>();
+        Downloader_service.fileNameList = new ArrayList<String>();
+        Downloader_service.progressList = new ArrayList<>();
+        Downloader_service.statusList = new ArrayList<>();
+        Downloader_service.sizeLabels = new ArrayList<>();
+        Downloader_service.completedFlags = new ArrayList<>();
+        Downloader_service.downloadingCount = 0;
+    }
+
+    public Downloader_service() {
+        super();
+        getApplication();
+        // Configure the download library: timeouts, user agent and its helpers
+        final a client = new a();
+        final e.c.l.a config = e.c.l.a.f;
+        config.a = 20000;
+        config.b = 20000;
+        config.c = "PRDownloader";
+        config.d = client;
+        config.e = new e_2();
+        b.a();
+    }
+
+    public i_2 buildNotification() {
+        final i_2 builder = new i_2(this, "downloadServiceID");
+        builder.o.icon = R.drawable.ic_file_download_black_24dp;
+        builder.d("Downloader");
+        builder.c("Downloading..");
+        builder.e(8, true);
+        builder.g = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
+
+        return builder;
+    }
+
+    @Override
+    public IBinder onBind(final Intent intent) {
+        // Binding is not supported; the service is only started.
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        // Passing false leaves the last notification showing after the service is destroyed.
+        stopForeground(false);
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(final Intent intent, final int flags, final int startId) {
+        // The service enters the foreground before the intent is checked, so a start without a key
+        // still posts the notification.
+        this.startForeground(1, (this.notificationBuilder = this.buildNotification()).a());
+        if (intent.hasExtra("key")) {
+            this.url = intent.getStringExtra("key");
+        } else {
+            this.stopForeground(true);
+            this.stopSelf();
+        }
+        this.notificationManager = new m(this);
+        this.downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + this.getResources().getString(R.string.download_dir_name);
+        if (intent.hasExtra("videoName")) {
+            this.fileName = intent.getStringExtra("videoName") + "." + MimeTypeMap.getFileExtensionFromUrl(this.url);
+            // getFileExtensionFromUrl gives an empty string when the url has no extension. For
+            // example, "clip" becomes "clip.", split drops the trailing empty part, length is 1,
+            // and the result is "clip.mp3". A name that already contains a dot, such as "a.b.", is
+            // left unchanged.
+            if (this.fileName.split("\\.").length < 2) {
+                this.fileName += "mp3";
+            }
+        } else {
+            this.fileName = URLUtil.guessFileName(this.url, null, MimeTypeMap.getFileExtensionFromUrl(this.url));
+        }
+        // Progress and status are added before the request is built, in the same slot order as the
+        // lists filled below.
+        Downloader_service.progressList.add(0);
+        Downloader_service.statusList.add("Queued..");
+        final e.c.m.e_2 request = new e.c.m.e_2(this.url, this.downloadDirectory, this.fileName);
+        final e.c.m.a downloadRequest = new e.c.m.a(request);
+
+        final long[] startTime = {Calendar.getInstance().getTimeInMillis()};
+        downloadRequest.k = new d_2() {
+        };
+
+        downloadRequest.m = new e.c.b() {
+        };
+        downloadRequest.l = new c_2() {
+        };
+
+        // The request id is the hash of the MD5 hex digest of the joined request fields
+        final String requestUrl = downloadRequest.a_4;
+        final String requestDirectory = downloadRequest.b_3;
+        final String requestFileName = downloadRequest.c;
+        // The same url, directory and file name always produce the same id. Different downloads
+        // can still share an id, because the id is a 32-bit hash.
+        String folderPath = requestUrl + File.separator + requestDirectory + File.separator + requestFileName;
+        String md5 = null;
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            byte[] digestedBytes = messageDigest.digest(folderPath.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder(2 * digestedBytes.length);
+            for (byte b2 : digestedBytes) {
+                final int intVal = b2 & 0xFF;
+                // Single-digit bytes are padded so each byte becomes two hex characters: 0x0A
+                // gives "0a", not "a". The 16-byte digest therefore always gives 32 characters.
+                if (intVal < 16) {
+                    sb.append("0");
+                }
+                sb.append(Integer.toHexString(intVal));
+            }
+            md5 = sb.toString();
+        } catch (NoSuchAlgorithmException messageDigestException) {
+            throw new RuntimeException("NoSuchAlgorithmException", messageDigestException);
+        } catch (UnsupportedEncodingException encodingException) {
+            throw new RuntimeException("UnsupportedEncodingException", encodingException);
+        }
+        // hashCode folds the hex string into an int, which may be negative.
+        final int downloadId = md5.hashCode();
+
+        downloadRequest.n = downloadId;
+        final b requestQueue = b.a();
+        requestQueue.a.put(downloadRequest.n, downloadRequest);
+        downloadRequest.o = g_2.QUEUED;
+        downloadRequest.d = requestQueue.b.incrementAndGet();
+        downloadRequest.e_4 = ((e.c.h.b) e.c.h.a.a().a).a.submit(new e.c.l.c_2(downloadRequest));
+
+        Downloader_service.urlList.add(this.url);
+        Downloader_service.downloadIds.add(downloadRequest.n);
+        Downloader_service.fileNameList.add(downloadRequest.c);
+        Downloader_service.sizeLabels.add(d.w.c_2.h(downloadRequest.n).toString());
+        Downloader_service.completedFlags.add(false);
+        // The count only grows here; the third start shows "3 file(s) downloading...".
+        ++Downloader_service.downloadingCount;
+        final m notificationManager = this.notificationManager;
+        final i_2 builder = this.buildNotification();
+        builder.c(Downloader_service.downloadingCount + " file(s) downloading...");
+        // Id 1 matches the startForeground call, so this replaces the foreground notification
+        // instead of adding a new one.
+        notificationManager.b(1, builder.a());
+        return super.onStartCommand(intent, flags, startId);
+    }
+}

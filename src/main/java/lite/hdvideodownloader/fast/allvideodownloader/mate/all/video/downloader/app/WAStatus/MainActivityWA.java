@@ -1,0 +1,143 @@
+package lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.WAStatus;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.widget.RelativeLayout;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.status.adapter.PagerItem;
+import app.status.util.StatusDirectories;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.tabs.TabLayout;
+
+import d.b.c.j_2;
+
+import java.io.File;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+
+/**
+ * Shows status files in three tabs and sets the folders where saved and shared files go.
+ */
+public class MainActivityWA extends j_2 {
+
+    public static final String[] PERMISSIONS = {
+            "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"
+    };
+
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+
+    @Override
+    public void onBackPressed() {
+        o.a();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main_wa);
+        MaterialToolbar materialToolbar = (MaterialToolbar) findViewById(R.id.toolbarMainActivity);
+        this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.NightMoodLayout);
+        q().x(materialToolbar);
+        PreferenceManager.getDefaultSharedPreferences(this);
+
+        // Tabs are added in the order Whatsapp, W Bussines, GB, and positions 0 to 2 are the page
+        // indexes.
+        TabLayout.g_2 whatsappTab = this.tabLayout.h();
+        whatsappTab.a("Whatsapp");
+        this.tabLayout.a(whatsappTab, this.tabLayout.k.isEmpty());
+        TabLayout.g_2 businessTab = this.tabLayout.h();
+        businessTab.a("W Bussines");
+        this.tabLayout.a(businessTab, this.tabLayout.k.isEmpty());
+        TabLayout.g_2 gbTab = this.tabLayout.h();
+        gbTab.a("GB");
+        this.tabLayout.a(gbTab, this.tabLayout.k.isEmpty());
+
+        // The adapter is sized from the tab count, so it must be created after all three tabs are
+        // added.
+        PagerItem pagerItem = new PagerItem(m(), this.tabLayout.getTabCount());
+        this.viewPager.setAdapter(pagerItem);
+        this.viewPager.b(new TabLayout.h_2(this.tabLayout));
+
+        // Show the page of the selected tab
+        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+            @Override
+            public void c(TabLayout.g_2 tab) {
+                MainActivityWA.this.viewPager.setCurrentItem(tab.d);
+            }
+
+            @Override
+            public void a(TabLayout.g_2 tab) {
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tab) {
+            }
+        };
+        // The contains check keeps the listener from being registered twice.
+        if (!this.tabLayout.O.contains(tabSelectedListener)) {
+            this.tabLayout.O.add(tabSelectedListener);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only request code 1234 is handled, which is the code the dialog asks with again.
+        if (requestCode != 1234) {
+            return;
+        }
+        // An empty result array means the request was interrupted, and it is treated like a
+        // denial; 0 means granted.
+        if (grantResults.length <= 0 || grantResults[0] != 0) {
+            AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Allow Permission").setMessage("Need Storage Access for downloading Whatsapp Status.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    // requestPermissions exists only from API 23; on earlier versions permissions
+                    // are granted at install.
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        MainActivityWA.this.requestPermissions(MainActivityWA.PERMISSIONS, 1234);
+                    }
+                }
+            }).setNegativeButton("No", null).show();
+            // -2 is the negative button and -1 the positive one. getButton returns them only after
+            // show().
+            dialog.getButton(-2).setTextColor(Color.BLACK);
+            dialog.getButton(-1).setTextColor(Color.BLACK);
+            return;
+        }
+        // Once access is granted, the activity is recreated so its pages are built again.
+        finish();
+        startActivity(new Intent(this, MainActivityWA.class));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/All Downloader 2021");
+        File file2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/All Downloader 2021");
+        File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Download/All Downloader 2021");
+        File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Download/All Downloader 2021");
+        // Both directories point to the same folder. From API 30 it is resolved under the public
+        // Downloads directory; on earlier versions it is under the storage root.
+        if (Build.VERSION.SDK_INT >= 30) {
+            StatusDirectories.downloadDirectory = file3.getAbsolutePath();
+            StatusDirectories.shareDirectory = file4.getAbsolutePath();
+            return;
+        }
+        StatusDirectories.downloadDirectory = file.getAbsolutePath();
+        StatusDirectories.shareDirectory = file2.getAbsolutePath();
+    }
+
+}
