@@ -2,10 +2,9 @@ package app.blocklist;
 
 import android.content.Context;
 
-import e.g.e.a.c.l_2;
+import okio.Okio;
 
-import j.h_2;
-import j.s;
+import okio.BufferedSource;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -23,27 +22,27 @@ public class BlocklistLoader {
 
     public static void loadBlocklist(final Context context) throws IOException {
         InputStream is = context.getAssets().open("pgl.yoyo.org.txt");
-        h_2 source = l_2.j(l_2.T(is));
+        BufferedSource source = Okio.buffer(Okio.source(is));
 
         // Read the asset line by line until the end of the stream
         while (true) {
-            s buffered = (s) source;
-            long newlineIndex = buffered.d((byte) 10);
+            BufferedSource buffered = (BufferedSource) source;
+            long newlineIndex = buffered.indexOf((byte) 10);
             String line;
             // When no byte 10 ('\n') is left, the remaining bytes still form a final line. A file
             // without a trailing newline therefore keeps its last entry.
             if (newlineIndex == -1L) {
-                long remaining = buffered.k.l;
+                long remaining = buffered.getBuffer().size();
                 if (remaining != 0L) {
-                    if (!buffered.t(remaining)) {
+                    if (!buffered.request(remaining)) {
                         throw new EOFException();
                     }
-                    line = buffered.k.d0(remaining);
+                    line = buffered.getBuffer().readUtf8(remaining);
                 } else {
                     line = null;
                 }
             } else {
-                line = j.a0.a.a(buffered.k, newlineIndex);
+                line = buffered.getBuffer().readUtf8Line();
             }
             if (line == null) {
                 buffered.close();

@@ -9,7 +9,12 @@ import android.os.AsyncTask;
 import android.util.Base64;
 import android.util.Log;
 
-import e.g.e.a.c.l_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import org.jsoup.Jsoup;
 
 import app.browser2.BrowserFragment;
 import app.browser.listener.MarkingInputStream;
@@ -26,7 +31,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import k.a.f.c_2;
+import org.jsoup.helper.HttpConnection;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
@@ -97,11 +102,11 @@ public class FaviconLoader {
                 bitmap = FaviconLoader.fetchFavicon(FaviconLoader.this, Uri.parse(FaviconLoader.this.url));
                 if (bitmap == null) {
                     // Fall back to an icon or image declared in the page itself
-                    k.a.h.f_2 doc = ((c_2) l_2.p(FaviconLoader.this.url)).b();
+                    org.jsoup.nodes.Document doc = ((HttpConnection) Jsoup.connect(FaviconLoader.this.url)).get();
                     // Selects link elements whose href matches .ico or .png.
-                    bitmap = FaviconLoader.downloadBitmap(doc.U().R("link[href~=.*\\.(ico|png)]").h().c("href"));
+                    bitmap = FaviconLoader.downloadBitmap(doc.head().select("link[href~=.*\\.(ico|png)]").first().attr("href"));
                     if (bitmap == null) {
-                        bitmap = downloadBitmap(doc.U().R("meta[itemprop=image]").h().c("itemprop"));
+                        bitmap = downloadBitmap(doc.head().select("meta[itemprop=image]").first().attr("itemprop"));
                     }
                 }
             } catch (Exception e) {
@@ -131,19 +136,15 @@ public class FaviconLoader {
                     FaviconLoader.this.storage.putList(AppConstants.arrayKey, array);
                     // The context must be this activity type. Any other Context throws
                     // ClassCastException, which is caught below.
-                    d.m.a.e_2 activity = (d.b.c.j_2) FaviconLoader.this.context;
+                    FragmentActivity activity = (AppCompatActivity) FaviconLoader.this.context;
                     BrowserFragment fragment = new BrowserFragment();
-                    d.m.a.k_2 fragmentManager = (d.m.a.k_2) activity.m();
+                    FragmentManager fragmentManager = (FragmentManager) activity.getSupportFragmentManager();
                     Objects.requireNonNull(fragmentManager);
-                    d.m.a.a transaction = new d.m.a.a(fragmentManager);
-                    transaction.e(R.id.fragment_container, fragment);
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fragment_container, fragment);
                     // Add to the back stack, then commit
-                    if (!transaction.i) {
-                        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                    }
-                    transaction.h = true;
-                    transaction.j = null;
-                    transaction.c();
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 } else {
                     FaviconLoader.this.progressDialog.dismiss();
                 }

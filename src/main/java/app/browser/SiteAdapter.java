@@ -19,7 +19,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 /**
  * Adapter over three parallel lists: names, urls and iconCodes must share indices.
  */
-public class SiteAdapter extends RecyclerView.e_2 {
+public class SiteAdapter extends RecyclerView.Adapter {
     public List<String> iconCodes;
     public List<String> names;
     public final SiteClickListener listener;
@@ -28,7 +28,7 @@ public class SiteAdapter extends RecyclerView.e_2 {
     public interface SiteClickListener {
     }
 
-    public static class SiteViewHolder extends RecyclerView.a0 {
+    public static class SiteViewHolder extends RecyclerView.ViewHolder {
         public ImageView iconView;
         public TextView nameView;
 
@@ -85,12 +85,12 @@ public class SiteAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         return new SiteViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_item, parent, false));
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SiteViewHolder viewHolder = (SiteViewHolder) holder;
         // get throws IndexOutOfBoundsException if urls or iconCodes is shorter than names.
         String siteName = this.names.get(position);
@@ -127,11 +127,11 @@ public class SiteAdapter extends RecyclerView.e_2 {
             viewHolder.iconView.setImageBitmap(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));
         }
         // The url is passed, not the name, and arrives as the listener's siteName.
-        viewHolder.a_4.setOnClickListener(new SiteItemClickListener(viewHolder, listener, url));
+        viewHolder.itemView.setOnClickListener(new SiteItemClickListener(viewHolder, listener, url));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count follows names, so urls and iconCodes must be at least as long.
         return this.names.size();
     }

@@ -41,8 +41,8 @@ public class SiteItemClickListener implements View.OnClickListener {
         if (TextUtils.equals(siteName, "Add")) {
             BrowserFragment fragment = host.fragment;
             Objects.requireNonNull(fragment);
-            AlertDialog dialog = new AlertDialog.Builder(fragment.f()).create();
-            View dialogView = LayoutInflater.from(fragment.f()).inflate(R.layout.add_site, null);
+            AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
+            View dialogView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.add_site, null);
             dialog.setView(dialogView);
             EditText titleInput = (EditText) dialogView.findViewById(R.id.SiteTitle);
             EditText urlInput = (EditText) dialogView.findViewById(R.id.SiteURL);
@@ -52,11 +52,11 @@ public class SiteItemClickListener implements View.OnClickListener {
             // If an interstitial is loaded, it is shown and AdClosedListener takes over.
             // MainActivityWA is started directly only when no ad is loaded.
             if (AdManager.getInstance().interstitialAd != null) {
-                AdManager.getInstance().showAd(host.fragment.f());
+                AdManager.getInstance().showAd(host.fragment.getActivity());
                 AdManager.getInstance().interstitialAd.b(new AdClosedListener(host));
                 return;
             }
-            host.fragment.A0(new Intent(host.fragment.f(), MainActivityWA.class));
+            host.fragment.startActivity(new Intent(host.fragment.getActivity(), MainActivityWA.class));
         } else {
             // Any other value is loaded as a url in the browser fragment.
             host.fragment.loadUrlInBrowser(siteName);

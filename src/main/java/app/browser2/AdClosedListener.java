@@ -21,6 +21,6 @@ public class AdClosedListener extends k_2 {
         // Clearing the shared ad makes FormatClickListener start downloads directly until a new ad
         // is set.
         AdManager.getInstance().interstitialAd = null;
-        fragment.browser.startActivity(new Intent(fragment.browser.f(), MainActivityWA.class));
+        fragment.fragment.startActivity(new Intent(fragment.fragment.getActivity(), MainActivityWA.class));
     }
 }

@@ -58,7 +58,13 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.m.a.s;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.browser.AppConstants;
 import app.browser.SiteAdapter;
@@ -114,7 +120,7 @@ import org.json.JSONObject;
 /**
  * Browser screen that keeps its active tab, download button and pending download in static fields,
  * so they outlive any one instance and are overwritten each time a view is created. It listens for
- * preference changes from view creation in P until Q unregisters it.
+ * preference changes from view creation in onCreateView until onDestroyView unregisters it.
  */
 public class BrowserFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener, BrowserListener {
 
@@ -141,7 +147,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      */
     public static String downloadUrl = null;
     /**
-     * URL waiting on the permission result for request code 1000, so e0 can resume the download
+     * URL waiting on the permission result for request code 1000, so onRequestPermissionsResult can resume the download
      * after the grant.
      */
     public String pendingDownloadKey = null;
@@ -368,7 +374,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      * requested instead.
      */
     public void startDownload(String url, String title) {
-        int check = d.i.c.a.a(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int check = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (check == PackageManager.PERMISSION_GRANTED) {
             boolean start = true;
             // Comparison uses TextUtils.equals, so null entries in the list do not throw.
@@ -382,24 +388,24 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 }
             }
             if (start) {
-                Intent intent = new Intent(f(), Downloader_service.class);
+                Intent intent = new Intent(getActivity(), Downloader_service.class);
 
                 if (!title.isEmpty()) {
                     intent.putExtra("videoName", title);
                 }
                 intent.putExtra("key", url);
-                f().startService(intent);
+                getActivity().startService(intent);
                 Toast.makeText(context, "Downloading...", Toast.LENGTH_SHORT).show();
             }
         } else {
             pendingDownloadKey = url;
 
-            Activity activity = f();
+            Activity activity = getActivity();
             // shouldShowRequestPermissionRationale exists only from API 23. Older devices go
             // straight to the request.
             if (Build.VERSION.SDK_INT >= 23
                     && activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                new AlertDialog.Builder(f())
+                new AlertDialog.Builder(getActivity())
                         .setTitle("Write Permittion required")
                         .setMessage("To write downlaoded Video in storage we need write permittions")
                         .setPositiveButton("ok", new PermissionRequestListener(this))
@@ -407,9 +413,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         .create()
                         .show();
             } else {
-                // Request code 1000 must match the case in e0, or the parked download never
+                // Request code 1000 must match the case in onRequestPermissionsResult, or the parked download never
                 // resumes.
-                o0(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1000);
             }
         }
         // Runs on every path, including while permission is still pending, so the button hides and
@@ -431,8 +437,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             currentWebView.loadUrl("about:blank");
         }
         pageProgress.setVisibility(View.GONE);
-        d.b.c.a c = ((d.b.c.j_2) f()).r();
-        c.f();
+        ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        c.hide();
 
         ImageButton tabsChooserImageButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_tabs);
         TextView txtTabs = (TextView) homePageLayout.findViewById(R.id.tabText);
@@ -479,10 +485,10 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         tabsChooserImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                d.m.a.k_2 fm = (d.m.a.k_2) f().m();
-                s ft = new d.m.a.a(fm);
-                ft.e(R.id.fragment_container, new ChooseTabsFragment());
-                ft.c();
+                FragmentManager fm = (FragmentManager) getActivity().getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.fragment_container, new ChooseTabsFragment());
+                ft.commit();
 
             }
         });
@@ -492,7 +498,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             @Override
             public void onClick(View view) {
              // Show settings when settings button clicked
-                A0(new Intent(f(), SettActivity.class));
+                startActivity(new Intent(getActivity(), SettActivity.class));
             }
         });
 
@@ -505,7 +511,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 MenuInflater inflater = popup.getMenuInflater();
                 inflater.inflate(R.menu.browser_options_menu, popup.getMenu());
                 // These two toggles act on the loaded page, so the home page menu drops them. They
-                // stay in the action bar menu handled by Y.
+                // stay in the action bar menu handled by onOptionsItemSelected.
                 popup.getMenu().removeItem(R.id.nav_browser_desktop_version);
                 popup.getMenu().removeItem(R.id.nav_browser_ad_block);
 
@@ -542,8 +548,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         // Views are swapped only when the home page is currently showing.
                         if (homePageLayout.isShown()) {
                             homePageLayout.setVisibility(View.GONE);
-                            d.b.c.a c = ((d.b.c.j_2) f()).r();
-                            c.w();
+                            ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
+                            c.show();
                             if (currentWebView != null) {
                                 currentWebView.requestFocus();
 
@@ -553,7 +559,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
                     }
                 } else {
-                    Snackbar.j(textView, "No Internet Connection", Snackbar.LENGTH_SHORT).k();
+                    Snackbar.make(textView, "No Internet Connection", Snackbar.LENGTH_SHORT).show();
                 }
                 // Runs on every Go path, including empty input and no network.
                 hideKeyboard(homePageSearchEditText);
@@ -564,14 +570,14 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         });
         // Lists are re-read from tabStore on each call before the "Add" entry is appended, so the
         // entry is not duplicated across calls.
-        tabStore = new PreferenceStore(f());
+        tabStore = new PreferenceStore(getActivity());
         tabTitles = tabStore.getList(AppConstants.titleKey);
         tabAds = tabStore.getList(AppConstants.bitmapKey);
         tabIcons = tabStore.getList(AppConstants.arrayKey);
 
         // Five columns per row.
         homeTabsRecycler = (RecyclerView) homePageLayout.findViewById(R.id.RecyclerHomeTabs);
-        homeTabsRecycler.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(f(), 5));
+        homeTabsRecycler.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(getActivity(), 5));
         homeTabsRecycler.setHasFixedSize(true);
         // All three lists get an entry and are reversed together, keeping their indexes aligned.
         // After reversal, "Add" is at position 0.
@@ -582,12 +588,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         Collections.reverse(tabAds);
         Collections.reverse(tabIcons);
         SiteAdapter adapter =
-                new SiteAdapter(tabTitles, tabAds, tabIcons, new SiteAdapter.SiteClickListener() {
-
-                    @Override
-                    public void onClick(int positionOfItem, String title, String url) {
-                    }
-                });
+                new SiteAdapter(tabTitles, tabAds, tabIcons, new MainHost(this));
 
         homeTabsRecycler.setAdapter(adapter);
 
@@ -599,8 +600,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      * view when it arrives.
      */
     public final void loadNativeAd(final View view) {
-        Context applicationContext = f().getApplicationContext();
-        String adUnitId = z(R.string.native_id_admob);
+        Context applicationContext = getActivity().getApplicationContext();
+        String adUnitId = getString(R.string.native_id_admob);
         e.d.b.b.d.a.k(applicationContext, "context cannot be null");
         fs clientFactory = hs.f.b;
         x60 adapterCreator = new x60();
@@ -617,8 +618,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 if (nativeAdLoader != null) {
                     // isDestroyed exists only from API 17. Older devices rely on isFinishing
                     // alone.
-                    isDestroyed = Build.VERSION.SDK_INT >= 17 && f().isDestroyed();
-                    if (isDestroyed || f().isFinishing() || isDestroyed) {
+                    isDestroyed = Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed();
+                    if (isDestroyed || getActivity().isFinishing() || isDestroyed) {
                         nativeAd.e();
                         return;
                     }
@@ -678,21 +679,21 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     public void showDownloadPopup(final ArrayList<VideoFormat> options) {
         try {
             if (AdManager.getInstance().interstitialAd == null) {
-                AdManager.getInstance().loadAd(f());
+                AdManager.getInstance().loadAd(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Request code 1213 has no case in e0. startDownload checks permission again when the
+        // Request code 1213 has no case in onRequestPermissionsResult. startDownload checks permission again when the
         // download is actually started.
-        if (d.i.c.a.a(f(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            d.i.b.a.c(f(), new String[]{
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(getActivity(), new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1213);
         }
 
-        popupDialog = new AlertDialog.Builder(f()).create();
+        popupDialog = new AlertDialog.Builder(getActivity()).create();
 
-        View dialogView = LayoutInflater.from(f())
+        View dialogView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.topsheet_down_popup, null, false);
 
         popupDialog.setView(dialogView);
@@ -750,8 +751,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // A tap on the thumbnail starts the download through DownloadClickListener.
         thumbnail.setOnClickListener(new DownloadClickListener(this, options));
 
-        FormatAdapter adapter = new FormatAdapter(f(), this, options);
-        mb.setLayoutManager(new GridLayoutManager(f(), 1));
+        FormatAdapter adapter = new FormatAdapter(getActivity(), this, options);
+        mb.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         Log.i("adap", " set ");
         mb.setAdapter(adapter);
         popupTitle = dialogView.findViewById(R.id.txt_pop_up_title);
@@ -800,9 +801,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      * the container.
      */
     @Override
-    public View P(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(f());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // A non-numeric stored value makes parseInt throw here.
         String downLoadLimit = sharedPref.getString("downloadLimitKey", "1");
@@ -811,11 +812,11 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         }
         homePage = sharedPref.getString("HomePageKey", "https://www.google.com");
 
-        // Unregistered in Q, so each view creation pairs with one teardown.
+        // Unregistered in onDestroyView, so each view creation pairs with one teardown.
         sharedPref.registerOnSharedPreferenceChangeListener(this);
 
         final View view = inflater.inflate(R.layout.fragment_browse, container, false);
-        final Bundle args = p;
+        final Bundle args = getArguments();
 
 
 
@@ -829,7 +830,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             {
                 try {
 
-                    clipboardManager = (ClipboardManager) f().getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
                     ClipData abc = clipboardManager.getPrimaryClip();
 
@@ -869,16 +870,16 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         }, 2000);
 
         // Allowing Fragment Actionbar to attach option menu
-        u0(true);
+        setHasOptionsMenu(true);
 
-        d.b.c.a c = ((d.b.c.j_2) f()).r();
-        c.r(false);
-        c.s(false);
+        ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        c.setDisplayShowHomeEnabled(false);
+        c.setDisplayShowTitleEnabled(false);
 
-        actionBarView = LayoutInflater.from(f()).inflate(R.layout.search_layout_in_action_bar, null);
-        c.n(actionBarView);
-        c.q(true);
-        context = f();
+        actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.search_layout_in_action_bar, null);
+        c.setCustomView(actionBarView);
+        c.setDisplayShowCustomEnabled(true);
+        context = getActivity();
         urlEditText = (EditText) actionBarView.findViewById(R.id.et_url_to_load);
         webViewContainer = (FrameLayout) view.findViewById(R.id.web_view_container);
         pageProgress = (ProgressBar) view.findViewById(R.id.pb_page_loading);
@@ -890,7 +891,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         try {
             if (AdManager.getInstance().interstitialAd == null) {
-                AdManager.getInstance().loadAd(f());
+                AdManager.getInstance().loadAd(getActivity());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -899,7 +900,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         urlEditText.setOnEditorActionListener(new UrlEditorActionListener(this));
         // The list is rebuilt on each view creation, so patterns do not accumulate.
         patterns = new ArrayList<>();
-        Activity activity = f();
+        Activity activity = getActivity();
         dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setView(R.layout.progress_dialog);
         progressDialog = dialogBuilder.create();
@@ -908,7 +909,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         try {
             // If the asset cannot be read, json stays null and the JSONArray constructor throws
             // below, leaving patterns empty.
-            InputStream is = f().getAssets().open("pat.json");
+            InputStream is = getActivity().getAssets().open("pat.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -937,7 +938,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         }
 
 
-        d.w.c_2.l(f(), new e.d.b.b.a.x.c_2() {
+        d.w.c_2.l(getActivity(), new e.d.b.b.a.x.c_2() {
             @Override
             public void a(e.d.b.b.a.x.b status) {
             }
@@ -1050,7 +1051,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                             // Any URL containing "youtube" in any case only gets a message,
                             // whatever sourceType says.
                             if (pendingUrl.toLowerCase().contains("youtube")) {
-                                AlertDialog alertDialog = new AlertDialog.Builder(f())
+                                AlertDialog alertDialog = new AlertDialog.Builder(getActivity())
                                         .setTitle("Message")
                                         .setMessage("Downloading from Youtube is forbidden so enjoy live streaming")
                                         .setPositiveButton("Ok", null).show();
@@ -1061,13 +1062,13 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                             } else if (TextUtils.equals(sourceType, "volley")) {
                                 progressDialog.show();
                                 String videoUrl = pendingUrl;
-                                d.m.a.e_2 hostActivity = f();
+                                FragmentActivity hostActivity = getActivity();
                                 try {
                                     if (ApiClient.instance == null) {
                                         ApiClient.instance = new ApiClient();
                                     }
-                                    ApiClient.instance.retrofit.b(api.class).getVideos(videoUrl)
-                                            .L(new OurCallBack2(BrowserFragment.this, hostActivity));
+                                    ApiClient.instance.retrofit.create(api.class).getVideos(videoUrl)
+                                            .enqueue(new VideoInfoCallback(BrowserFragment.this, hostActivity));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -1076,9 +1077,15 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                                 progressDialog.show();
 
                                 if (pendingUrl != null && pendingUrl.contains("video")) {
-                                    VideoUrlFetcher videoUrlFetcher = new VideoUrlFetcher(f(), pendingUrl, new VideoUrlFetcher.FetchListener() {
+                                    VideoUrlFetcher videoUrlFetcher = new VideoUrlFetcher(getActivity(), pendingUrl, new VideoUrlFetcher.FetchListener() {
                                         @Override
-                                        public void sendBackUrls(final ArrayList<VideoFormat> videos) {
+                                        public void onUrlFetched(final String downloadUrl) {
+                                            progressDialog.dismiss();
+                                            if (!TextUtils.isEmpty(downloadUrl)) {
+                                                showDownloadOptions(downloadUrl, "", pendingUrl);
+                                            } else {
+                                                Toast.makeText(context, "Failed! Please Try Again", Toast.LENGTH_SHORT).show();
+                                            }
                                         }
                                     });
                                     videoUrlFetcher.execute();
@@ -1093,7 +1100,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                             return;
                         } else {
 
-                            toastContext = f();
+                            toastContext = getActivity();
                             message = "Invalid URL";
                         }
 
@@ -1110,18 +1117,18 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     }
 
     /**
-     * Clears the static tab and download state, and unregisters the listener registered in P.
+     * Clears the static tab and download state, and unregisters the listener registered in onCreateView.
      */
     @Override
-    public void Q() {
+    public void onDestroyView() {
         currentWebView = null;
         downloadBtnLayout.setVisibility(View.GONE);
         downloadUrl = null;
 
-        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(f());
+        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
         sharedPref.unregisterOnSharedPreferenceChangeListener(this);
 
-        N = (true);
+        super.onDestroyView();
     }
 
 
@@ -1130,7 +1137,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      * other item returns false.
      */
     @Override
-    public boolean Y(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.nav_browser_add_new_tab:
                 // The old WebView is removed first, so the container keeps a single WebView at
@@ -1147,17 +1154,17 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 homePageLayout.setVisibility(View.VISIBLE);
                 setupHomePage();
 
-                // Refreshes the menu so c0 redraws the tab count icon.
-                f().invalidateOptionsMenu();
+                // Refreshes the menu so onPrepareOptionsMenu redraws the tab count icon.
+                getActivity().invalidateOptionsMenu();
                 break;
 
             case R.id.nav_switch_tab:
 
-                d.m.a.k_2 fm = (d.m.a.k_2) f().m();
-                s ft = new d.m.a.a(fm);
+                FragmentManager fm = (FragmentManager) getActivity().getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
                 Fragment fragment = new ChooseTabsFragment();
-                ft.e(R.id.fragment_container, fragment);
-                ft.c();
+                ft.replace(R.id.fragment_container, fragment);
+                ft.commit();
                 break;
             // The static AdFlags.isReady flag is toggled, and the page reloads so the new setting
             // applies.
@@ -1191,7 +1198,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 break;
             case R.id.nav_browser_history:
 
-                A0(new Intent(context, HistActivity.class));
+                startActivity(new Intent(context, HistActivity.class));
 
                 break;
 
@@ -1208,7 +1215,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 break;
             case R.id.nav_bookmark:
                 try {
-                    bookmarkDialog = new BookmarkDialog(f(), this);
+                    bookmarkDialog = new BookmarkDialog(getActivity(), this);
 
                     bookmarkDialog.show();
                 } catch (Exception e) {
@@ -1238,8 +1245,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     }
 
     @Override
-    public void a0() {
-        N = (true);
+    public void onPause() {
+        super.onPause();
         if (currentWebView != null)
             currentWebView.onPause();
     }
@@ -1248,7 +1255,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      * Syncs check states and the tab count icon each time the menu is prepared.
      */
     @Override
-    public void c0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         if (currentWebView != null)
             if (currentWebView.getSettings().getUserAgentString() == ("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1")) {
                 menu.findItem(R.id.nav_browser_desktop_version).setChecked(true);
@@ -1278,54 +1285,54 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         if (MainActivity.tabs != null) {
             switch (MainActivity.tabs.size()) {
                 case 0:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_blank_black_24dp));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_blank_black_24dp));
                     break;
                 case 1:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_1));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_1));
                     break;
                 case 2:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_2));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_2));
                     break;
                 case 3:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_3));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_3));
                     break;
                 case 4:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_4));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_4));
                     break;
                 case 5:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_5));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_5));
                     break;
                 case 6:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_6));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_6));
                     break;
                 case 7:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_7));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_7));
                     break;
                 case 8:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_8));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_8));
                     break;
                 case 9:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_9));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_9));
                     break;
                 default:
-                    switchTabItem.setIcon(d.i.c.a.c_2.b(f(), R.drawable.ic_tab_9plus));
+                    switchTabItem.setIcon(ContextCompat.getDrawable(getActivity(), R.drawable.ic_tab_9plus));
             }
         }
     }
 
     @Override
-    public void f0() {
-        N = (true);
+    public void onResume() {
+        super.onResume();
         if (currentWebView != null)
             currentWebView.onResume();
     }
 
     @Override
-    public void h0() {
-        SharedPreferences sharedPref = f().getSharedPreferences(
-                u().getString(R.string.down_pref), Context.MODE_PRIVATE);
-        sharedPref.contains(z(R.string.tips_seen_key));
-        N = true;
+    public void onStart() {
+        SharedPreferences sharedPref = getActivity().getSharedPreferences(
+                getResources().getString(R.string.down_pref), Context.MODE_PRIVATE);
+        sharedPref.contains(getString(R.string.tips_seen_key));
+        super.onStart();
     }
 
     /**
@@ -1333,10 +1340,10 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      */
     public final void showAddBookmarkDialog() {
 
-        final AlertDialog dialog = new AlertDialog.Builder(f()).create();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 
 
-        View dialogView = LayoutInflater.from(f())
+        View dialogView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.bookmark_dialog, null, false);
 
         dialog.setView(dialogView);
@@ -1354,12 +1361,12 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 // Both fields are compared after trimming, so whitespace-only input counts as
                 // empty.
                 if (TextUtils.equals(t, "") || TextUtils.equals(l, "")) {
-                    Toast.makeText(f(), "Both Fields are required", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Both Fields are required", Toast.LENGTH_SHORT).show();
                 } else {
                     // Milliseconds since the epoch, stored as text.
                     String time = String.valueOf(System.currentTimeMillis());
                     // The database is opened and closed around each single insert.
-                    BookmarkDatabase history_db = new BookmarkDatabase(f());
+                    BookmarkDatabase history_db = new BookmarkDatabase(getActivity());
                     history_db.database = history_db.openDatabase();
                     ContentValues values = new ContentValues();
                     String COLUMN_TITLE = BookmarkDatabase.BookmarkColumns.tableName;
@@ -1371,7 +1378,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
                     history_db.database.close();
 
-                    Toast.makeText(f(), "Added TO Bookmarks", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Added TO Bookmarks", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                 }
 
@@ -1385,12 +1392,12 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     }
 
     @Override
-    public void O(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.browser_options_menu, menu);
     }
 
     @Override
-    public void e0(int requestCode, String permissions[], int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Only code 1000 is handled. grantResults[0] is the first permission in the array
         // requested with that code, and startDownload rechecks write permission before starting.
         switch (requestCode) {
@@ -1410,12 +1417,12 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     }
 
     /**
-     * Only the "HomePage" key updates homePage. Other keys are ignored.
+     * Only the "HomePageKey" key updates homePage. Other keys are ignored.
      */
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.equals("HomePage")) {
-            String url = sharedPreferences.getString("HomePage", homePage);
+        if (key.equals("HomePageKey")) {
+            String url = sharedPreferences.getString("HomePageKey", homePage);
             homePage = url;
         }
     }
@@ -1451,11 +1458,11 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      */
     public void showClipboardDialog(final String url, final View view) {
         try {
-            Activity activity = f();
+            Activity activity = getActivity();
             if (activity != null) {
-                final AlertDialog dialog = new AlertDialog.Builder(f()).create();
+                final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
 
-                View dialogView = LayoutInflater.from(f()).inflate(R.layout.clipboarddialog, null, false);
+                View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.clipboarddialog, null, false);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 dialog.setView(dialogView);
@@ -1500,10 +1507,10 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
     /**
      * Each new tab is created with this fragment. Reused tabs are pointed back at the current
-     * instance in P.
+     * instance in onCreateView.
      */
     public BrowserWebView createBrowserTab() {
-        BrowserWebView letsHaveFun = new BrowserWebView(f(), this);
+        BrowserWebView letsHaveFun = new BrowserWebView(getActivity(), this);
         return letsHaveFun;
     }
 
@@ -1522,8 +1529,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             homePageLayout.setVisibility(View.GONE);
             webViewContainer.setVisibility(View.VISIBLE);
             downloadBtnLayout.setVisibility(View.VISIBLE);
-            d.b.c.a c = ((d.b.c.j_2) f()).r();
-            c.w();
+            ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            c.show();
         } catch (Exception e) {
             Toast.makeText(context, "Opss...! Please Enter Or Search Again", Toast.LENGTH_SHORT).show();
         }
@@ -1540,5 +1547,17 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         downloadBtnLayout.setBackgroundResource(R.drawable.browser_download_btn_bg_green);
         downloadBtnLayout.startAnimation(shake); // starts animation
 
+    }
+
+    /**
+     * The home grid's click listener: SiteItemClickListener and AdClosedListener reach the
+     * fragment through it.
+     */
+    public static class MainHost implements SiteAdapter.SiteClickListener {
+        public final BrowserFragment fragment;
+
+        public MainHost(BrowserFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

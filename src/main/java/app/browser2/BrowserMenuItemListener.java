@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import app.bookmark.BookmarkDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.dialog.BookmarkDialog;
 import app.sniffer.webclient.BrowserWebView;
 import app.util.AdFlags;
 
@@ -26,7 +29,7 @@ public class BrowserMenuItemListener implements PopupMenu.OnMenuItemClickListene
         switch (item.getItemId()) {
             case R.id.nav_bookmark:
                 try {
-                    fragment.bookmarkDialog = new BookmarkDialog(fragment.f(), fragment);
+                    fragment.bookmarkDialog = new BookmarkDialog(fragment.getActivity(), fragment);
                     fragment.bookmarkDialog.show();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -46,10 +49,10 @@ public class BrowserMenuItemListener implements PopupMenu.OnMenuItemClickListene
                 }
                 return true;
             case R.id.nav_switch_tab: {
-                d.m.a.a transaction = new d.m.a.a((d.m.a.k_2) fragment.f().m());
-                transaction.e(R.id.fragment_container, new ChooseTabsFragment());
+                FragmentTransaction transaction = ((FragmentManager) fragment.getActivity().getSupportFragmentManager()).beginTransaction();
+                transaction.replace(R.id.fragment_container, new ChooseTabsFragment());
 
-                transaction.c();
+                transaction.commit();
                 return true;
             }
             case R.id.nav_browser_add_new_tab: {
@@ -67,16 +70,16 @@ public class BrowserMenuItemListener implements PopupMenu.OnMenuItemClickListene
                 fragment.webViewContainer.setVisibility(View.GONE);
                 fragment.homePageLayout.setVisibility(View.VISIBLE);
                 fragment.setupHomePage();
-                fragment.f().invalidateOptionsMenu();
+                fragment.getActivity().invalidateOptionsMenu();
                 return true;
             }
             case R.id.nav_browser_history:
-                fragment.startActivity(new Intent(fragment.f(), HistActivity.class));
+                fragment.startActivity(new Intent(fragment.getActivity(), HistActivity.class));
                 return true;
             case R.id.nav_browser_forward:
                 // The null check comes first, so with no tab the user only sees the message.
                 if (fragment.currentWebView == null || !fragment.currentWebView.canGoForward()) {
-                    Toast.makeText(fragment.f(), "Already on last page", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getActivity(), "Already on last page", Toast.LENGTH_SHORT).show();
                 } else {
                     fragment.currentWebView.goForward();
                 }

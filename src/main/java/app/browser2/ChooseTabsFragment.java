@@ -17,7 +17,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.m.a.s;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import app.downloads.ui.TabChooserAdapter;
 import app.sniffer.webclient.BrowserWebView;
@@ -37,42 +41,42 @@ public class ChooseTabsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_choose_tabs,container,false);
 
-        u0(true);
-        u0(true);
-        d.b.c.j_2 appCompatActivity = (d.b.c.j_2) f();
-        d.b.c.a actionBar = appCompatActivity.r();
-        if (!actionBar.h()) {
-            actionBar.w();
+        setHasOptionsMenu(true);
+        setHasOptionsMenu(true);
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+        ActionBar actionBar = appCompatActivity.getSupportActionBar();
+        if (!actionBar.isShowing()) {
+            actionBar.show();
         }
 
-        actionBar.r(false);
-        actionBar.s(true);
-        actionBar.q(false);
-        actionBar.u("Choose Tab");
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setTitle("Choose Tab");
 
 
         recyclerView = root.findViewById(R.id.rv_tab_chooser);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(f());
-        recyclerView.setItemAnimator(new d.s.b.k_2());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(layoutManager);
 
         TabChooserAdapter tabChooserAdapter = new TabChooserAdapter(MainActivity.tabs);
         recyclerView.setAdapter(tabChooserAdapter);
-        recyclerView.m0(MainActivity.activeTabCount);
+        recyclerView.scrollToPosition(MainActivity.activeTabCount);
 
         // Any broadcast with the "tabChoosed" action replaces the container with a fresh
         // BrowserFragment. The intent's extras are not read here.
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                d.m.a.k_2 fragmentManager = (d.m.a.k_2) f().m();
-                s fragmentTransaction = new d.m.a.a(fragmentManager);
-                fragmentTransaction.e(R.id.fragment_container, new BrowserFragment());
-                fragmentTransaction.c();
+                FragmentManager fragmentManager = (FragmentManager) getActivity().getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container, new BrowserFragment());
+                fragmentTransaction.commit();
             }
         };
 
-        f().registerReceiver(receiver,new IntentFilter("tabChoosed"));
+        getActivity().registerReceiver(receiver,new IntentFilter("tabChoosed"));
 
         return root;
     }
@@ -81,17 +85,17 @@ public class ChooseTabsFragment extends Fragment {
      * Pairs with the registerReceiver call in onCreateView, which uses the same receiver field.
      */
     @Override
-    public void Q() {
-        f().unregisterReceiver(receiver);
-        super.Q();
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
 
 
     @Override
-    public boolean Y(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 
-        s fragmentTransaction = null;
+        FragmentTransaction fragmentTransaction = null;
         switch (item.getItemId()){
             case R.id.nav_choose_tabs_add_close_all_except_current:
                 // The current tab is read before clear() so that it survives. Afterwards it is the
@@ -100,8 +104,8 @@ public class ChooseTabsFragment extends Fragment {
                 MainActivity.tabs.clear();
                 MainActivity.tabs.add(browserWebView);
                 MainActivity.activeTabCount = 0;
-                fragmentTransaction = new d.m.a.a((d.m.a.k_2) f().m());
-                fragmentTransaction.e(R.id.fragment_container,new BrowserFragment());
+                fragmentTransaction = ((FragmentManager) getActivity().getSupportFragmentManager()).beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container,new BrowserFragment());
                 break;
 
             case R.id.nav_choose_tabs_add_close_all:
@@ -109,8 +113,8 @@ public class ChooseTabsFragment extends Fragment {
                 // single-tab list uses.
                 MainActivity.tabs.clear();
                 MainActivity.activeTabCount = 0;
-                fragmentTransaction = new d.m.a.a((d.m.a.k_2) f().m());
-                fragmentTransaction.e(R.id.fragment_container,new BrowserFragment());
+                fragmentTransaction = ((FragmentManager) getActivity().getSupportFragmentManager()).beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container,new BrowserFragment());
                 break;
 
             // This branch commits its own transaction and returns, so the shared commit below runs
@@ -119,10 +123,10 @@ public class ChooseTabsFragment extends Fragment {
                 Fragment fragment = new BrowserFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("addNewTab",true);
-                fragment.t0(bundle);
-                fragmentTransaction = new d.m.a.a((d.m.a.k_2) f().m());
-                fragmentTransaction.e(R.id.fragment_container,fragment);
-                fragmentTransaction.c();
+                fragment.setArguments(bundle);
+                fragmentTransaction = ((FragmentManager) getActivity().getSupportFragmentManager()).beginTransaction();
+                fragmentTransaction.replace(R.id.fragment_container,fragment);
+                fragmentTransaction.commit();
                 return false;
 
             // Unknown ids return before the commit below, so fragmentTransaction is never null
@@ -131,7 +135,7 @@ public class ChooseTabsFragment extends Fragment {
                 return false;
         }
 
-        fragmentTransaction.c();
+        fragmentTransaction.commit();
         return false;
     }
 

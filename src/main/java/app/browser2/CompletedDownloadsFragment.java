@@ -25,6 +25,9 @@ import android.widget.SearchView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,22 +77,22 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        u0(true);
-        d.b.c.j_2 appCompatActivity = (d.b.c.j_2) f();
-        d.b.c.a actionBar = appCompatActivity.r();
-        if (!actionBar.h()) {
-            actionBar.w();
+        setHasOptionsMenu(true);
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+        ActionBar actionBar = appCompatActivity.getSupportActionBar();
+        if (!actionBar.isShowing()) {
+            actionBar.show();
         }
 
-        actionBar.r(false);
-        actionBar.s(true);
-        actionBar.q(false);
-        actionBar.u("Downloaded");
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setTitle("Downloaded");
 
         View root = inflater.inflate(R.layout.fragment_completed,container,false);
         items = new ArrayList<>();
         emptyViewContainer = root.findViewById(R.id.completed_download_empty_view_container);
-        context = f();
+        context = getActivity();
         // The static instance always points to the fragment whose view was created most recently.
         instance = this;
 
@@ -104,8 +107,8 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         loadMusicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadMusicButton.setBackground(u().getDrawable(R.drawable.bt_bg_select));
-                loadVideoButton.setBackground(u().getDrawable(R.drawable.bt_bg));
+                loadMusicButton.setBackground(getResources().getDrawable(R.drawable.bt_bg_select));
+                loadVideoButton.setBackground(getResources().getDrawable(R.drawable.bt_bg));
 
                 // fileType must be set before loadCompletedFiles runs, because that method filters
                 // on it.
@@ -117,8 +120,8 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         loadVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadVideoButton.setBackground(u().getDrawable(R.drawable.bt_bg_select));
-                loadMusicButton.setBackground(u().getDrawable(R.drawable.bt_bg));
+                loadVideoButton.setBackground(getResources().getDrawable(R.drawable.bt_bg_select));
+                loadMusicButton.setBackground(getResources().getDrawable(R.drawable.bt_bg));
 
                 fileType = "mp4";
                 loadCompletedFiles();
@@ -129,15 +132,15 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         //requesting premittions to read data from internal storage
-        if (d.i.c.a.a(f(),Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && d.i.c.a.a(f(),Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+        if (ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
             fileType = "mp4";
             loadCompletedFiles();
         }else {
-            Activity activity = f();
+            Activity activity = getActivity();
             // shouldShowRequestPermissionRationale exists only from API 23, hence the version
             // check. Below that, or without a rationale, the request is made directly.
             if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
-                AlertDialog alertDialog = new AlertDialog.Builder(f()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new PermissionRequestListener2(this)).setNegativeButton("cancel", new DismissClickListener(this)).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new PermissionRequestListener2(this)).setNegativeButton("cancel", new DismissClickListener(this)).create();
                 alertDialog.show();
             }else {
                 // Request code 1001 is checked in onRequestPermissionsResult, and
@@ -160,7 +163,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             File[] files = downlaodsDir.listFiles();
             if (files != null && files.length != 0){
                 for (File f: files ) {
-                    CacheFile cacheFile = CompletedDownloadsFragment.this.getCacheFile(f(),f);
+                    CacheFile cacheFile = CompletedDownloadsFragment.this.getCacheFile(getActivity(),f);
                    // This is a substring test on the name. For fileType "mp4", "a.mp4" passes and
                    // "a.mp3" does not.
                    if (cacheFile != null && cacheFile.key.contains("." + fileType)){
@@ -208,21 +211,21 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
   * updateActionModeTitle changes it from there.
   */
  public final void enterSelectionMode() {
-        actionMode = f().startActionMode(CompletedDownloadsFragment.this);
+        actionMode = getActivity().startActionMode(CompletedDownloadsFragment.this);
         actionMode.setTitle("0 Selected");
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
         actionModeActive = true;
     }
 
     @Override
-    public boolean Y(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.nav_completed_delete){
             // Selection mode is not entered when there is nothing to select.
             if (!items.isEmpty()){
                enterSelectionMode();
             }
         }else if (item.getItemId() == R.id.nav_completed_vault){
-            startActivity(new Intent(f(), WalletActivity.class));
+            startActivity(new Intent(getActivity(), WalletActivity.class));
         }
         return false;
     }
@@ -272,7 +275,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                       adapter.a_4.b();
+                       adapter.notifyDataSetChanged();
                         return true;
                     }
                     return false;
@@ -310,12 +313,12 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                 }
                 selectedCount = selectedItems.size();
                 updateActionModeTitle();
-               adapter.a_4.b();
+               adapter.notifyDataSetChanged();
                 break;
 
             case R.id.nav_action_completed_download_delete:
                 if (!selectedItems.isEmpty()){
-                    AlertDialog.Builder builder = new AlertDialog.Builder(f());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setTitle("Delete?").setMessage("Delete File(s) permanatly??").setPositiveButton("Delete", (dialog, which) -> {
                         // Files are removed from disk and from both lists here. The selection
                         // itself is cleared later, by onDestroyActionMode after mode.finish().
@@ -328,7 +331,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                                 filteredItems.remove(file);
                             }
                         }
-                       adapter.a_4.b();
+                       adapter.notifyDataSetChanged();
                         Toast.makeText(context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
                         // Finishing the mode runs onDestroyActionMode, which resets the selection
                         // and shows the empty view if nothing is left.
@@ -349,7 +352,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         actionModeActive = false;
         selectedItems.clear();
         selectedCount = 0;
-       adapter.a_4.b();
+       adapter.notifyDataSetChanged();
         // This only shows the empty view. The next loadCompletedFiles hides it again if items are
         // found.
         if (items.isEmpty()){
@@ -373,11 +376,11 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
      * Any open ActionMode is finished first so that the static selection state is reset.
      */
     @Override
-    public void Q() {
+    public void onDestroyView() {
         if (actionModeActive){
             actionMode.finish();
         }
-        super.Q();
+        super.onDestroyView();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (AdManager.getInstance().interstitialAd != null) {
-                AdManager.getInstance().showAd(browser.f());
+                AdManager.getInstance().showAd(browser.getActivity());
 
                 AdManager.getInstance().interstitialAd.b(new DownloadAdCallback(DownloadClickListener.this));
 

@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdView;
@@ -45,22 +47,22 @@ public class DownloadProgressFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.progress_fragment_activity,container,false);
 
-        u0(true);
-        d.b.c.j_2 appCompatActivity = (d.b.c.j_2) f();
-        d.b.c.a actionBar = appCompatActivity.r();
-        actionBar.w();
-        actionBar.r(false);
-        actionBar.s(true);
-        actionBar.q(false);
-        actionBar.u("Downloads Progress");
+        setHasOptionsMenu(true);
+        AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+        ActionBar actionBar = appCompatActivity.getSupportActionBar();
+        actionBar.show();
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setTitle("Downloads Progress");
 
 
         adView = root.findViewById(R.id.bannerAdView);
         e.d.b.b.a.f_2 adRequest = new e.d.b.b.a.f_2(new e.d.b.b.a.f_2.a());
         adView.a(adRequest);
         emptyViewContainer = root.findViewById(R.id.pr_empty_view_container);
-        adapter  = new DownloadsAdapter(f());
-        PreferenceManager.getDefaultSharedPreferences(f());
+        adapter  = new DownloadsAdapter(getActivity());
+        PreferenceManager.getDefaultSharedPreferences(getActivity());
         listView = root.findViewById(R.id.progress_ly_listview);
         listView.setAdapter(adapter);
 
@@ -85,7 +87,7 @@ public class DownloadProgressFragment extends Fragment {
                 }
             }
         };
-        f().registerReceiver(receiver,new IntentFilter("adapter_downloader_service"));
+        getActivity().registerReceiver(receiver,new IntentFilter("adapter_downloader_service"));
 
         // Half a second after creation, this shows the empty view if nothing is downloading, so
         // the view appears even without a CODE 2 broadcast.
@@ -106,15 +108,15 @@ public class DownloadProgressFragment extends Fragment {
      * Pairs with the registerReceiver call in onCreateView, which uses the same receiver field.
      */
     @Override
-    public void Q() {
-        f().unregisterReceiver(receiver);
-        super.Q();
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 
     @Override
-    public boolean Y(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.nav_progress_settings_main){
-            startActivity(new Intent(f(), SettActivity.class));
+            startActivity(new Intent(getActivity(), SettActivity.class));
         }
         return false;
     }

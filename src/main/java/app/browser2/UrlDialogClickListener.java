@@ -32,8 +32,8 @@ public class UrlDialogClickListener implements View.OnClickListener {
             // Any URL containing "http" anywhere is accepted. On either error the dialog stays
             // open so the input can be corrected.
             if (url.contains("http")) {
-                FaviconLoader loader = new FaviconLoader(fragment.f(), url, title);
-                loader.new DownloadTask(null).execute(loader.siteUrl);
+                FaviconLoader loader = new FaviconLoader(fragment.getActivity(), url, title);
+                loader.new FaviconTask().execute(loader.url);
                 dialog.dismiss();
             } else {
                 Toast.makeText(fragment.context, "Invalid URL", Toast.LENGTH_SHORT).show();

@@ -10,6 +10,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.snackbar.Snackbar;
 
 public class UrlEditorActionListener implements TextView.OnEditorActionListener {
@@ -40,7 +42,7 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
                     if (fragment.homePageLayout.isShown()) {
                         fragment.homePageLayout.setVisibility(View.GONE);
 
-                        ((d.b.c.j_2) fragment.f()).r().w();
+                        ((AppCompatActivity) fragment.getActivity()).getSupportActionBar().show();
                         if (fragment.currentWebView != null) {
                             fragment.currentWebView.requestFocus();
                         }
@@ -48,7 +50,7 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
                     }
                 }
             } else {
-                Snackbar.j(view, "No Internet Connection", Snackbar.LENGTH_SHORT).k();
+                Snackbar.make(view, "No Internet Connection", Snackbar.LENGTH_SHORT).show();
 
             }
             // Runs on every Go press, whether or not a page was loaded.

@@ -5,9 +5,9 @@ import android.widget.Toast;
 
 import app.download.VideoFormat;
 
-import l.a0;
-import l.d_2;
-import l.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Turns a video info JSON reply into the list of mp4 formats and shows the download popup. Failure
  * replies dismiss the progress dialog and show a toast.
  */
-public class VideoInfoCallback implements f_2<String> {
+public class VideoInfoCallback implements Callback<String> {
     public final BrowserFragment fragment;
     public final Context context;
 
@@ -27,22 +27,22 @@ public class VideoInfoCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, a0<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         try {
 
-            if (!response.a()) {
+            if (!response.isSuccessful()) {
                 fragment.progressDialog.dismiss();
                 Toast toast = Toast.makeText(context, "Failed! Please Try Again", Toast.LENGTH_SHORT);
                 toast.show();
                 return;
-            } else if (response.b != null) {
+            } else if (response.body() != null) {
                 JSONObject jsonObject;
                 String id, title, thumbnail, url, duration;
                 // Cleared before parsing so the popup shows only this reply's formats.
                 fragment.downloadOptions.clear();
                 fragment.progressDialog.dismiss();
                 try {
-                    jsonObject = new JSONObject(response.b);
+                    jsonObject = new JSONObject(response.body());
                     id = jsonObject.getString("id");
                     title = jsonObject.getString("title");
                     // Slashes become hyphens so the title cannot split a file path, e.g. "a/b"
@@ -124,7 +124,7 @@ public class VideoInfoCallback implements f_2<String> {
     }
 
     @Override
-    public void b(d_2<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         fragment.progressDialog.dismiss();
         Toast.makeText(context, "Failed! Please Try Again", Toast.LENGTH_SHORT).show();
     }

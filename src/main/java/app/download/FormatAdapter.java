@@ -22,7 +22,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 /**
  * Lists the formats offered for download. Each row starts its own size lookup.
  */
-public class FormatAdapter extends RecyclerView.e_2 {
+public class FormatAdapter extends RecyclerView.Adapter {
 
 
     public Activity activity;
@@ -34,7 +34,7 @@ public class FormatAdapter extends RecyclerView.e_2 {
         this.fragment = fragment;
 
 
-        PreferenceManager.getDefaultSharedPreferences(fragment.f());
+        PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
 
         this.activity=activity;
 
@@ -42,7 +42,7 @@ public class FormatAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.topsheet_down_popup_adapter_lay, null, false);
         FormatViewHolder viewHolder = new FormatViewHolder(view);
         return viewHolder;
@@ -90,7 +90,7 @@ public class FormatAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         FormatViewHolder holder_ = (FormatViewHolder) holder;
 
 
@@ -122,21 +122,21 @@ public class FormatAdapter extends RecyclerView.e_2 {
 
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return -1;
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return formats.size();
     }
 
-    public class FormatViewHolder extends RecyclerView.a0 {
+    public class FormatViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView downloadIcon;
         public TextView formatText;

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import app.browser.AppConstants;
+import app.network.ApiClient;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -62,6 +63,8 @@ public class VideoUrlFetcher extends AsyncTask<Void, Void, Void> {
         // Inserts at fixed offset 27, so url must be at least 27 characters long.
         builder.insert(27, AppConstants.configParts[4]);
         builder.append(AppConstants.configParts[6] + "," + AppConstants.configParts[5]);
+        // The metadata server is the one ApiClient's setting names: it takes the site's place.
+        builder.replace(0, 28, ApiClient.baseUrl());
         String youtubeUrl = new String(builder);
         String json = null;
         try {

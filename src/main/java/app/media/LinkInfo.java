@@ -9,7 +9,7 @@ public class LinkInfo {
     /**
      * Only text is kept; the data and cc arguments are not stored.
      */
-    public LinkInfo(d.l.a.a data, String cc, String text) {
+    public LinkInfo(androidx.documentfile.provider.DocumentFile data, String cc, String text) {
         this.text = text;
     }
 }

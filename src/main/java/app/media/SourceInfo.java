@@ -9,7 +9,7 @@ public class SourceInfo {
     /**
      * Only text is kept; the data and cc arguments are not stored.
      */
-    public SourceInfo(d.l.a.a data, String cc, String text) {
+    public SourceInfo(androidx.documentfile.provider.DocumentFile data, String cc, String text) {
         this.text = text;
     }
 }

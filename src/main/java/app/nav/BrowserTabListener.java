@@ -4,7 +4,8 @@ import android.view.View;
 
 import app.browser2.DownloadProgressFragment;
 
-import d.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity.MainActivity;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
@@ -24,12 +25,12 @@ public class BrowserTabListener implements View.OnClickListener {
         activity.downloadedIcon.setImageResource(R.drawable.downloaded_icon);
 
         DownloadProgressFragment newFragment = new DownloadProgressFragment();
-        k_2 fragmentManager = (k_2) activity.m();
-        d.m.a.a transaction = new d.m.a.a(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.e(R.id.fragment_container, newFragment);
+        transaction.replace(R.id.fragment_container, newFragment);
 
-        transaction.c();
+        transaction.commit();
     }
 
     public BrowserTabListener(final MainActivity activity) {

@@ -2,6 +2,9 @@ package app.nav;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.browser2.CompletedDownloadsFragment;
 import app.util.AdManager;
 
@@ -28,12 +31,12 @@ public class DownloadedTabListener implements View.OnClickListener {
                     activity.downloadedIcon.setImageResource(R.drawable.downloaded_icon_select);
 
                     CompletedDownloadsFragment newFragment = new CompletedDownloadsFragment();
-                    d.m.a.k_2 fragmentManager = (d.m.a.k_2) activity.m();
-                    d.m.a.a transaction = new d.m.a.a(fragmentManager);
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-                    transaction.e(R.id.fragment_container, newFragment);
+                    transaction.replace(R.id.fragment_container, newFragment);
 
-                    transaction.c();
+                    transaction.commit();
                 }
             });
 
@@ -45,12 +48,12 @@ public class DownloadedTabListener implements View.OnClickListener {
             activity.downloadedIcon.setImageResource(R.drawable.downloaded_icon_select);
 
             CompletedDownloadsFragment newFragment = new CompletedDownloadsFragment();
-            d.m.a.k_2 fragmentManager = (d.m.a.k_2) activity.m();
-            d.m.a.a transaction = new d.m.a.a(fragmentManager);
+            FragmentManager fragmentManager = activity.getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-            transaction.e(R.id.fragment_container, newFragment);
+            transaction.replace(R.id.fragment_container, newFragment);
 
-            transaction.c();
+            transaction.commit();
         }
 
     }

@@ -2,7 +2,8 @@ package app.nav;
 
 import android.view.View;
 
-import d.m.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity.MainActivity;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Fragments.SettingsFragment;
@@ -24,12 +25,12 @@ public class SettingsTabListener implements View.OnClickListener {
         // A new SettingsFragment is created on every click, so state from a previous visit is not
         // carried over.
         SettingsFragment newFragment = new SettingsFragment();
-        k_2 fragmentManager = (k_2) activity.m();
-        d.m.a.a transaction = new d.m.a.a(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.e(R.id.fragment_container, newFragment);
+        transaction.replace(R.id.fragment_container, newFragment);
 
-        transaction.c();
+        transaction.commit();
     }
 
     public SettingsTabListener(final MainActivity activity) {

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
-import d.b.i.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Wallet.WalletActivity;
@@ -35,9 +35,9 @@ public class MenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        p0 menu = new p0(adapter.context, holder.menuButton);
-        new d.b.h.f_2(menu.a).inflate(R.menu.videow, menu.b);
-        menu.e = new p0.a() {
+        PopupMenu menu = new PopupMenu(adapter.context, holder.menuButton);
+        menu.getMenuInflater().inflate(R.menu.videow, menu.getMenu());
+        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // Read when the item is picked, not when the menu opened, so it reflects
@@ -119,11 +119,9 @@ public class MenuClickListener implements View.OnClickListener {
                 // Returning false reports the item as not consumed.
                 return false;
             }
-        };
+        });
 
         // show the popup anchored to the menu button
-        if (!menu.d.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        menu.show();
     }
 }

@@ -73,7 +73,7 @@ public class OpenFileClickListener implements View.OnClickListener {
             }
         }
         String lowerCase = ext.toLowerCase();
-        Map<String, String> map = MemoryCache.map;
+        Map<String, String> map = MemoryCache.cache;
         String mp3 = map.get(lowerCase);
         if (mp3 == null) {
             mp3 = "*/*";

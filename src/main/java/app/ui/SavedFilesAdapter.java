@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.Collections;
@@ -58,10 +62,10 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         FileViewHolder fileViewHolder = (FileViewHolder) holder;
 
-        e.b.a.b thumbnailRequest = e.b.a.e_2.e(context).a(files.get(position).getAbsolutePath());
-        thumbnailRequest.o(0.1f);
-        thumbnailRequest.t = R.drawable.ic_baseline_music_video_24;
-        thumbnailRequest.n(fileViewHolder.thumbnail);
+        RequestBuilder<Drawable> thumbnailRequest = Glide.with(context).load(files.get(position).getAbsolutePath());
+        thumbnailRequest.thumbnail(0.1f);
+        thumbnailRequest.placeholder(R.drawable.ic_baseline_music_video_24);
+        thumbnailRequest.into(fileViewHolder.thumbnail);
 
         if (files.size() > 0)
             walletActivity.emptyView.setVisibility(View.GONE);

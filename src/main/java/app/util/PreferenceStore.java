@@ -32,6 +32,12 @@ public class PreferenceStore {
         Objects.requireNonNull(value);
         prefs.edit().putString(key, value).apply();
     }
+
+    // Records the type of a downloaded file under the file's name.
+    public void saveFileType(String name, String type) {
+        putString2(name, type);
+    }
+
     // A missing key gives an empty string, which splits into an empty list.
     public ArrayList<String> getList(String key) {
         String joinedString = prefs.getString(key, "");

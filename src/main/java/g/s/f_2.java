@@ -1,13 +1,19 @@
 package g.s;
 
-import g.o.c.h_2;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
 // Finds the first of the given strings at or after a start index and returns its index and length.
-public final class f_2 extends h_2 implements g.o.b.c_2<CharSequence, Integer, g.d_2<? extends Integer, ? extends Integer>> {
+public final class f_2 extends Lambda<Pair<? extends Integer, ? extends Integer>> implements Function2<CharSequence, Integer, Pair<? extends Integer, ? extends Integer>> {
     /**
      * Strings tried at each position, in list order. l is passed as the ignore-case flag to every
      * comparison.
@@ -19,19 +25,19 @@ public final class f_2 extends h_2 implements g.o.b.c_2<CharSequence, Integer, g
      * The result pairs the match index with the matched string's length, not the string itself.
      * Null means no match.
      */
-    @Override // g.o.b.c_2
-    public Object b(Object input, Object startIndexObj) {
+    @Override // Function2
+    public Pair invoke(CharSequence input, Integer startIndexObj) {
         CharSequence sequence = (CharSequence) input;
         int intValue = ((Number) startIndexObj).intValue();
-        g.d_2 result = null;
+        Pair result = null;
         // A null sequence always ends in a throw and never yields a null result.
         if (sequence == null) {
-            g.o.c.g_2.e("$receiver");
+            Intrinsics.checkNotNullParameter(sequence, "$receiver");
             throw null;
         }
         List strings = this.k;
         boolean ignoreCase = this.l;
-        g.d_2 match;
+        Pair match;
         l1: {
             // A single case-sensitive string takes the one-string search. Every other case scans
             // position by position, so an empty list yields null after testing every position.
@@ -44,11 +50,11 @@ public final class f_2 extends h_2 implements g.o.b.c_2<CharSequence, Integer, g
                     throw new IllegalArgumentException("List has more than one element.");
                 }
                 String single = (String) strings.get(0);
-                int index = d_2.j(sequence, single, intValue, false, 4);
-                // A negative index from d_2.j means the string was not found.
+                int index = StringsKt.indexOf(sequence, single, intValue, false);
+                // A negative index from indexOf means the string was not found.
                 if (index >= 0) {
                     Integer integer = index;
-                    match = new g.d_2<>(integer, single);
+                    match = new Pair<>(integer, single);
                 } else {
                     match = null;
                 }
@@ -58,12 +64,12 @@ public final class f_2 extends h_2 implements g.o.b.c_2<CharSequence, Integer, g
                 if (intValue < 0) {
                     intValue = 0;
                 }
-                g.p.a range = new g.p.c_2(intValue, sequence.length());
-                // The two branches differ only in the region test: d_2.o takes a String, while
-                // d_2.q takes any CharSequence.
+                IntProgression range = new IntRange(intValue, sequence.length());
+                // The two branches differ only in the region test: regionMatches takes a String, while
+                // regionMatchesImpl takes any CharSequence.
                 if (sequence instanceof String) {
-                    int last = range.l;
-                    int step = range.m;
+                    int last = range.getLast();
+                    int step = range.getStep();
                     // A start past the last position means the range is empty and the result is
                     // null.
                     if (step >= 0 ? intValue <= last : intValue >= last) {
@@ -80,11 +86,11 @@ public final class f_2 extends h_2 implements g.o.b.c_2<CharSequence, Integer, g
                                 }
                                 candidateObj = iterator.next();
                                 candidate = (String) candidateObj;
-                            } while (!d_2.o(candidate, 0, (String) sequence, intValue, candidate.length(), ignoreCase));
+                            } while (!StringsKt.regionMatches(candidate, 0, (String) sequence, intValue, candidate.length(), ignoreCase));
                             String found = (String) candidateObj;
                             if (found != null) {
                                 Integer integer = intValue;
-                                match = new g.d_2<>(integer, found);
+                                match = new Pair<>(integer, found);
                                 break l1;
                             }
                             // The last position is still tested before the loop stops.
@@ -98,8 +104,8 @@ public final class f_2 extends h_2 implements g.o.b.c_2<CharSequence, Integer, g
                         match = null;
                     }
                 } else {
-                    int last = range.l;
-                    int step = range.m;
+                    int last = range.getLast();
+                    int step = range.getStep();
                     if (step >= 0 ? intValue <= last : intValue >= last) {
                         while (true) {
                             Iterator iterator = strings.iterator();
@@ -112,11 +118,11 @@ public final class f_2 extends h_2 implements g.o.b.c_2<CharSequence, Integer, g
                                 }
                                 candidateObj = iterator.next();
                                 candidate = (String) candidateObj;
-                            } while (!d_2.q(candidate, 0, sequence, intValue, candidate.length(), ignoreCase));
+                            } while (!StringsKt.regionMatchesImpl(candidate, 0, sequence, intValue, candidate.length(), ignoreCase));
                             String found = (String) candidateObj;
                             if (found != null) {
                                 Integer integer = intValue;
-                                match = new g.d_2<>(integer, found);
+                                match = new Pair<>(integer, found);
                                 break l1;
                             }
                             if (intValue == last) {
@@ -133,9 +139,9 @@ public final class f_2 extends h_2 implements g.o.b.c_2<CharSequence, Integer, g
         }
         // For example, "abc" found at index 4 becomes (4, 3).
         if (match != null) {
-            Object index = match.k;
-            Integer length = ((String) match.l).length();
-            result = new g.d_2<>(index, length);
+            Object index = match.getFirst();
+            Integer length = ((String) match.getSecond()).length();
+            result = new Pair<>(index, length);
         }
         return result;
     }

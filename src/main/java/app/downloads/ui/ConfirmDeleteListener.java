@@ -1,6 +1,7 @@
 package app.downloads.ui;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import app.browser2.DownloadProgressFragment;
 
@@ -41,6 +42,8 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
             // 从队列中删除该任务
             manager.a.remove(Integer.valueOf(task.n));
+            // A stopped download no longer counts as downloading
+            --Downloader_service.downloadingCount;
         }
 
         // The row is removed from all seven lists even when no task was found, always at the same
@@ -53,6 +56,7 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         Downloader_service.progressList.remove(deleteListener.position);
         Downloader_service.completedFlags.remove(deleteListener.position);
         DownloadProgressFragment.adapter.notifyDataSetChanged();
+        deleteListener.parent.getContext().sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
     }
 
 }

@@ -93,7 +93,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
             if (holder.checkBox.isChecked()) {
                 holder.checkBox.setChecked(false);
                 // selectedCount and selectedItems change together so the count matches the list.
-                // onSelectionChanged runs after either branch.
+                // updateActionModeTitle runs after either branch.
                 CompletedDownloadsFragment.selectedCount--;
                 CompletedDownloadsFragment.selectedItems.remove(item);
             } else {
@@ -101,7 +101,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
                 CompletedDownloadsFragment.selectedCount++;
                 CompletedDownloadsFragment.selectedItems.add(item);
             }
-            adapter.fragment.onSelectionChanged();
+            adapter.fragment.updateActionModeTitle();
         }
     }
 

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -18,14 +19,15 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
-import d.b.c.i_2;
-
+import app.blocklist.BlocklistLoader;
 import app.browser2.BrowserFragment;
+import app.util.AdFlags;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.database.HistoryDatabase;
-import common.util.text.url.UrlBuilder;
+import app.text.UrlBuilder;
 
+import java.io.ByteArrayInputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -59,9 +61,9 @@ public class VideoWebClient extends WebViewClient {
     public void updatePattern(String patternMatch) {
 
         for (int i = 0; i < screen.patterns.size(); i++) {
-            if (patternMatch.contains(screen.patterns.get(i).key) || screen.patterns.get(i).key.contains(patternMatch)) {
-                screen.placeholderDigits = screen.patterns.get(i).digits;
-                screen.placeholderKey = screen.patterns.get(i).key;
+            if (patternMatch.contains(screen.patterns.get(i).name) || screen.patterns.get(i).name.contains(patternMatch)) {
+                screen.placeholderDigits = screen.patterns.get(i).pattern;
+                screen.placeholderKey = screen.patterns.get(i).name;
                 break;
             }
         }
@@ -69,24 +71,23 @@ public class VideoWebClient extends WebViewClient {
 
     @Override
     public void onFormResubmission(WebView view, final Message dontResend, final Message resend) {
-        final i_2.a builder = new i_2.a(screen.f());
-        AlertController.b builder1 = builder.a;
-        builder1.d = "Form resubmission?";
-        builder1.f = "Do you want to resubmit?";
-        builder.a.k = true;
-        builder.c(screen.z(android.R.string.ok), new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(screen.getActivity());
+        builder.setTitle("Form resubmission?");
+        builder.setMessage("Do you want to resubmit?");
+        builder.setCancelable(true);
+        builder.setPositiveButton(screen.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 resend.sendToTarget();
             }
         });
-        builder.b(screen.z(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(screen.getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dontResend.sendToTarget();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
 
@@ -677,7 +678,7 @@ public class VideoWebClient extends WebViewClient {
         Log.i("url", "processVideo " + url);
         try {
             if (TextUtils.isEmpty(url)) {
-                Toast.makeText(screen.f(), "Invalid/Empty URL", Toast.LENGTH_SHORT).show();
+                Toast.makeText(screen.getActivity(), "Invalid/Empty URL", Toast.LENGTH_SHORT).show();
             } else {
                 if (!url.isEmpty()) {
                     Log.i("urlfb", "processVideo " + url);
@@ -695,6 +696,10 @@ public class VideoWebClient extends WebViewClient {
 
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+        // While ad block is on, a request to a listed host gets an empty answer.
+        if (AdFlags.isReady && BlocklistLoader.blockedHosts.contains(Uri.parse(s).getHost())) {
+            return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
+        }
         return super.shouldInterceptRequest(webView, s);
     }
 

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
 import app.status.StatusDirectories;
 
 public class DeleteClickListener implements View.OnClickListener {
@@ -21,8 +22,8 @@ public class DeleteClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Uri.parse(((d.l.a.b) d.l.a.a.d(adapter.activity, Uri.parse(adapter.items.get(position).text))).b.toString());
-        if (StatusDirectories.saveStatus(adapter.activity, ((d.l.a.b) d.l.a.a.d(adapter.activity, Uri.parse(adapter.items.get(position).text))).b.toString())) {
+        Uri.parse(DocumentFile.fromSingleUri(adapter.activity, Uri.parse(adapter.items.get(position).text)).getUri().toString());
+        if (StatusDirectories.saveStatus(adapter.activity, DocumentFile.fromSingleUri(adapter.activity, Uri.parse(adapter.items.get(position).text)).getUri().toString())) {
             Toast.makeText(adapter.activity, "Successfully Saved", Toast.LENGTH_SHORT).show();
         }
     }

@@ -3,6 +3,7 @@ package app.status.adapter;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -14,12 +15,10 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
-import java.io.File;
-
 import app.media.VideoFile;
-import e.b.a.b;
-import e.b.a.e_2;
-import e.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
 /**
@@ -90,11 +89,10 @@ public class FullScreenClickListener implements View.OnClickListener {
 
             // Same image loading sequence StatusAdapter uses for thumbnails, aimed at the dialog's
             // view.
-            i_2 glideObj = e_2.e(adapter.context);
-            b glideLoad = glideObj.b(File.class);
-            glideLoad.q = item.file;
-            glideLoad.s = true;
-            glideLoad.n(imageView);
+            RequestManager glideObj = Glide.with(adapter.context);
+            RequestBuilder<Drawable> glideLoad = glideObj.as(Drawable.class);
+            glideLoad = glideLoad.load(item.file);
+            glideLoad.into(imageView);
 
             AlertDialog dialog = mDialog.create();
             dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import app.media.LinkInfo;
-import e.b.a.e_2;
+import com.bumptech.glide.Glide;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
 /**
@@ -51,10 +51,10 @@ public class MediaAdapter extends RecyclerView.Adapter {
         // typeIcon visibility is set in both branches because recycled holders keep the previous
         // state.
         if (items.get(position).text.contains(".mp4")) {
-            e_2.e(context).a(item.text).n(viewHolder.thumbnail);
+            Glide.with(context).load(item.text).into(viewHolder.thumbnail);
             viewHolder.typeIcon.setVisibility(View.VISIBLE);
         } else {
-            e_2.e(context).a(item.text).n(viewHolder.thumbnail);
+            Glide.with(context).load(item.text).into(viewHolder.thumbnail);
             viewHolder.typeIcon.setVisibility(View.GONE);
         }
 

@@ -1,20 +1,38 @@
 package app.status.adapter;
 
-import d.m.a.q;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class PagerItem extends q {
+import app.status.fragment.BusinessStatusFragment;
+import app.status.fragment.StatusFragment;
+import app.status.fragment.WhatsAppStatusFragment;
+
+public class PagerItem extends FragmentStatePagerAdapter {
 
     public int position;
 
-    public PagerItem(d.m.a.j_2 fm, int position) {
+    public PagerItem(androidx.fragment.app.FragmentManager fm, int position) {
         super(fm);
 
         this.position = position;
     }
 
+    // page for each tab, in the order Whatsapp, W Bussines, GB
+    @Override
+    public Fragment getItem(int i) {
+        switch (i) {
+            case 0:
+                return new WhatsAppStatusFragment();
+            case 1:
+                return new BusinessStatusFragment();
+            default:
+                return new StatusFragment();
+        }
+    }
+
     // page count
     @Override
-    public int c() {
+    public int getCount() {
         // Returns the constructor's position as the page count.
         return position;
     }

@@ -14,7 +14,9 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import androidx.documentfile.provider.DocumentFile;
 import app.media.SourceInfo;
+import com.bumptech.glide.Glide;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
@@ -68,7 +70,7 @@ public class PreviewClickListener implements View.OnClickListener {
             videoView.setMediaController(controller);
             controller.setMediaPlayer(videoView);
 
-            videoView.setVideoURI(((d.l.a.b) d.l.a.a.d(adapter.context, Uri.parse(adapter.items.get(position).text))).b);
+            videoView.setVideoURI(DocumentFile.fromSingleUri(adapter.context, Uri.parse(adapter.items.get(position).text)).getUri());
             videoView.requestFocus();
             ((ViewGroup) controller.getParent()).removeView(controller);
             if (frameLayout.getParent() != null)
@@ -90,7 +92,7 @@ public class PreviewClickListener implements View.OnClickListener {
             builder.setView(view);
 
             ImageView imgProfile = view.findViewById(R.id.img);
-            e.b.a.e_2.e(adapter.context).a(item.text).n(imgProfile);
+            Glide.with(adapter.context).load(item.text).into(imgProfile);
 
             dialog = builder.create();
             window = dialog.getWindow();

@@ -68,7 +68,7 @@ public class SaveClickListener implements View.OnClickListener {
                 in.close();
                 out.close();
                 // Duration 0 equals Snackbar.LENGTH_LONG.
-                Snackbar.make(rootLayout, "Saved to " + StatusDirectories.shareDirectory, 0).k();
+                Snackbar.make(rootLayout, "Saved to " + StatusDirectories.shareDirectory, 0).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -106,7 +106,7 @@ public class SaveClickListener implements View.OnClickListener {
                 StatusDirectories.registerSavedFile(context, destinationFile, item);
                 in.close();
                 out.close();
-                Snackbar.make(rootLayout, "Saved to " + StatusDirectories.downloadDirectory, 0).k();
+                Snackbar.make(rootLayout, "Saved to " + StatusDirectories.downloadDirectory, 0).show();
             } catch (IOException e) {
                 e.printStackTrace();
             }

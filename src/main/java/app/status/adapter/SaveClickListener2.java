@@ -4,7 +4,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import app.status.directory.StatusDirectories;
+import androidx.documentfile.provider.DocumentFile;
+import app.status.StatusDirectories;
 
 /**
  * Save click for the entry at the bound position.
@@ -21,10 +22,10 @@ public class SaveClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Uri fileUri = Uri.parse(((d.l.a.b) d.l.a.a.d(adapter.activity, Uri.parse(adapter.items.get(position).text))).b.toString());
+        Uri fileUri = Uri.parse(DocumentFile.fromSingleUri(adapter.activity, Uri.parse(adapter.items.get(position).text)).getUri().toString());
         // The entry's text is resolved again; the toast appears only when save returns true, so a
         // failed save shows nothing.
-        if (StatusDirectories.save(adapter.activity, ((d.l.a.b) d.l.a.a.d(adapter.activity, Uri.parse(adapter.items.get(position).text))).b.toString())) {
+        if (StatusDirectories.save(adapter.activity, DocumentFile.fromSingleUri(adapter.activity, Uri.parse(adapter.items.get(position).text)).getUri().toString())) {
             Toast.makeText(adapter.activity, "Successfully Saved", Toast.LENGTH_SHORT).show();
         }
     }

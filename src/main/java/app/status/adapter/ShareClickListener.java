@@ -30,7 +30,7 @@ public class ShareClickListener implements View.OnClickListener {
             share.setType("image/jpg");
 
         }
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.text));
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.text));
         adapter.context.startActivity(Intent.createChooser(share, "Share image"));
 
     }

@@ -41,7 +41,7 @@ public class ShareClickListener2 implements View.OnClickListener {
             sendIntent.setType("image/jpg");
 
         }
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.text));
+        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(item.text));
         adapter.context.startActivity(Intent.createChooser(sendIntent, "Share image"));
     }
 }

@@ -3,6 +3,7 @@ package app.status.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,13 +12,12 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
 import java.util.List;
 
 import app.media.VideoFile;
-import e.b.a.b;
-import e.b.a.e_2;
-import e.b.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
 /**
@@ -60,11 +60,10 @@ public class StatusAdapter extends RecyclerView.Adapter {
             viewHolder.thumbnail.setImageBitmap(item.thumbnail);
             viewHolder.typeIcon.setVisibility(View.VISIBLE);
         } else {
-            i_2 glideObj = e_2.e(context);
-            b glideLoad = glideObj.b(File.class);
-            glideLoad.q = item.file;
-            glideLoad.s = true;
-            glideLoad.n(viewHolder.thumbnail);
+            RequestManager glideObj = Glide.with(context);
+            RequestBuilder<Drawable> glideLoad = glideObj.as(Drawable.class);
+            glideLoad = glideLoad.load(item.file);
+            glideLoad.into(viewHolder.thumbnail);
             viewHolder.typeIcon.setVisibility(View.GONE);
         }
 

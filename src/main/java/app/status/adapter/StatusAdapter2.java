@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import app.media.SourceInfo;
 
 import java.util.List;
@@ -47,10 +49,10 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
         final SourceInfo item = items.get(position);
 
         if (items.get(position).text.contains(".mp4")) {
-            e.b.a.e_2.e(context).a(item.text).n(holder.thumbnail);
+            Glide.with(context).load(item.text).into(holder.thumbnail);
             holder.typeIcon.setVisibility(View.VISIBLE);
         } else {
-            e.b.a.e_2.e(context).a(item.text).n(holder.thumbnail);
+            Glide.with(context).load(item.text).into(holder.thumbnail);
             holder.typeIcon.setVisibility(View.GONE);
         }
         // Listeners capture position at bind; if items change without a rebind, the index can name

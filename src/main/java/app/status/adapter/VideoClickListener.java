@@ -14,8 +14,9 @@ import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.VideoView;
 
+import androidx.documentfile.provider.DocumentFile;
 import app.media.LinkInfo;
-import e.b.a.e_2;
+import com.bumptech.glide.Glide;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
 /**
@@ -64,7 +65,7 @@ public class VideoClickListener implements View.OnClickListener {
             vidViewFull.setMediaController(controller);
             controller.setMediaPlayer(vidViewFull);
             // The URI comes from adapter.items at position, parsed from its text.
-            vidViewFull.setVideoURI(((d.l.a.b) d.l.a.a.d(adapter.context, Uri.parse(adapter.items.get(position).text))).b);
+            vidViewFull.setVideoURI(DocumentFile.fromSingleUri(adapter.context, Uri.parse(adapter.items.get(position).text)).getUri());
             vidViewFull.requestFocus();
             ((ViewGroup) controller.getParent()).removeView(controller);
             if (videoViewWrapper.getParent() != null) {
@@ -86,7 +87,7 @@ public class VideoClickListener implements View.OnClickListener {
             mDialog.setView(inflate);
             ImageView imageView = inflate.findViewById(R.id.img);
             // Images load straight from the item.text string.
-            e_2.e(adapter.context).a(item.text).n(imageView);
+            Glide.with(adapter.context).load(item.text).into(imageView);
 
             AlertDialog dialog = mDialog.create();
             dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;

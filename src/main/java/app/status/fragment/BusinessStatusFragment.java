@@ -37,7 +37,7 @@ import app.status.adapter.StatusAdapter2;
 import app.media.SourceInfo;
 import app.media.VideoFile;
 
-import app.status.storage.StatusDirectories;
+import app.status.StatusDirectories;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class BusinessStatusFragment extends Fragment {
     public Handler handler = new Handler();
 
     @Override
-    public void j0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         emptyView = view.findViewById(R.id.emptyView);
         recyclerView = view.findViewById(R.id.recyclerViewVideo);
         progressBar = view.findViewById(R.id.prgressBarVideo);
@@ -89,7 +89,7 @@ public class BusinessStatusFragment extends Fragment {
         mainLayout=view.findViewById(R.id.relmain);
         permitLayout=view.findViewById(R.id.relpermit);
 
-        preferences = f().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         directoryPath =  preferences.getString("BUSINESS_STATUSES_DIRECTORY", "");
         // Threshold R (30) must stay equal to the 30 in loadStatuses, so that the branch asking
         // for a folder is the branch reading it.
@@ -105,8 +105,8 @@ public class BusinessStatusFragment extends Fragment {
                 loadStatuses();
             }
         }else {
-            if (ContextCompat.checkSelfPermission(f(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(f(), PERMISSIONS, 1234);
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1234);
             }else {
                 permitLayout.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.VISIBLE);
@@ -119,7 +119,7 @@ public class BusinessStatusFragment extends Fragment {
             public void onClick(View view) {
                 Uri uri;
                 Intent intent;
-                StorageManager sm = (StorageManager) f().getSystemService(Context.STORAGE_SERVICE);
+                StorageManager sm = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
                 // Initial location for the folder picker: the WhatsApp Business statuses folder
                 if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.Q) {
                     // The root URI from the intent extra is rewritten into a document URI by
@@ -138,12 +138,12 @@ public class BusinessStatusFragment extends Fragment {
                 }
                 intent.putExtra("android.provider.extra.INITIAL_URI", uri);
                 // Write (2), read (1) and persistable (64) grants. takePersistableUriPermission in
-                // G depends on 64 being present.
+                // onActivityResult depends on 64 being present.
                 intent.addFlags(2);
                 intent.addFlags(1);
                 intent.addFlags(64);
                 // 1003 differs from the 1002 used by the regular statuses picker, so each
-                // fragment's G acts only on its own result.
+                // fragment's onActivityResult acts only on its own result.
                 startActivityForResult(intent, 1003);
             }
         });
@@ -151,7 +151,7 @@ public class BusinessStatusFragment extends Fragment {
         // nothing.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(f(), 3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
     }
 
@@ -166,17 +166,17 @@ public class BusinessStatusFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DocumentFile fromSingleUri = DocumentFile.e(k().getApplicationContext(), Uri.parse(directoryPath));
+                    DocumentFile fromSingleUri = DocumentFile.fromTreeUri(getContext().getApplicationContext(), Uri.parse(directoryPath));
                     // Any of the four checks failing clears documentTrees, which leads to the
                     // empty view.
-                    if (fromSingleUri.c() && fromSingleUri.h() && fromSingleUri.a() && fromSingleUri.b()) {
-                        documentTrees = fromSingleUri.i();
+                    if (fromSingleUri.exists() && fromSingleUri.isDirectory() && fromSingleUri.canRead() && fromSingleUri.canWrite()) {
+                        documentTrees = fromSingleUri.listFiles();
                     } else {
                         documentTrees = null;
                     }
                     if (documentTrees != null && documentTrees.length > 0) {
                         for (int i = 0; i < documentTrees.length; i++) {
-                            SourceInfo sourceInfo = new SourceInfo(documentTrees[i], documentTrees[i].f(), documentTrees[i].g().toString());
+                            SourceInfo sourceInfo = new SourceInfo(documentTrees[i], documentTrees[i].getName(), documentTrees[i].getUri().toString());
                             documents.add(sourceInfo);
                         }
                         handler.post(new Runnable() {
@@ -184,7 +184,7 @@ public class BusinessStatusFragment extends Fragment {
                             public void run() {
                                 // The first entry of the listing is always left out of the grid.
                                 documents.remove(0);
-                                documentAdapter = new StatusAdapter2(f(), documents, videosContainer);
+                                documentAdapter = new StatusAdapter2(getActivity(), documents, videosContainer);
                                 recyclerView.setAdapter(documentAdapter);
                                 documentAdapter.notifyDataSetChanged();
                                 progressBar.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class BusinessStatusFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     files.remove(0);
-                                    fileAdapter = new StatusAdapter(f(), files, videosContainer);
+                                    fileAdapter = new StatusAdapter(getActivity(), files, videosContainer);
                                     recyclerView.setAdapter(fileAdapter);
                                     fileAdapter.notifyDataSetChanged();
                                     progressBar.setVisibility(View.GONE);
@@ -256,12 +256,12 @@ public class BusinessStatusFragment extends Fragment {
     }
 
     @Override
-    public View P(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_videos_business, viewGroup, false);
     }
 
     @Override
-    public void G(int i, int i2, Intent intent) {
+    public void onActivityResult(int i, int i2, Intent intent) {
         if (i == 1003) {
             // i2 of -1 is RESULT_OK. Anything else, or a missing URI, puts the permission layout
             // back.
@@ -270,10 +270,10 @@ public class BusinessStatusFragment extends Fragment {
                 mainLayout.setVisibility(View.GONE);
             } else {
                 Uri data = intent.getData();
-                Toast.makeText(f(), "Saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Saved", Toast.LENGTH_SHORT).show();
                 // Taking the persistable grant first keeps the saved URI usable across restarts.
                 // The flags must match ones the picker intent offered.
-                f().getContentResolver().takePersistableUriPermission(data, (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                getActivity().getContentResolver().takePersistableUriPermission(data, (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION));
                 preferences.edit().putString("BUSINESS_STATUSES_DIRECTORY", intent.getData().toString()).apply();
                 mainLayout.setVisibility(View.VISIBLE);
                 permitLayout.setVisibility(View.GONE);

@@ -27,6 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,9 +38,9 @@ import app.media.LinkInfo;
 import app.media.VideoFile;
 import app.status.adapter.MediaAdapter;
 import app.status.adapter.StatusAdapter;
-import app.status.directory.StatusDirectories;
+import app.status.StatusDirectories;
 
-import e.g.e.a.c.l_2;
+import app.media.VideoThumbnails;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +69,7 @@ public class StatusFragment extends Fragment {
     public ProgressBar progressBar;
     public RelativeLayout videosContainer, permitLayout, mainLayout;
     public SharedPreferences prefs;
-    public d.l.a.a[] documentFiles;
+    public DocumentFile[] documentFiles;
     public List<LinkInfo> documentStatuses = new ArrayList<>();
     public Button permissionButton;
     public String statusDirectory;
@@ -78,10 +81,10 @@ public class StatusFragment extends Fragment {
         if (requestCode == 1002) {
             if (data != null && resultCode == Activity.RESULT_OK && data.getData() != null) {
                 Uri uri = data.getData();
-                Toast.makeText(f(), "Saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Saved", Toast.LENGTH_SHORT).show();
                 // The persistable grant keeps access to the picked folder across restarts; without
                 // it the stored URI could not be read on a later launch.
-                f().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                getActivity().getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 prefs.edit().putString("GB_STATUSES_DIRECTORY", data.getData().toString()).apply();
 
                 mainLayout.setVisibility(View.VISIBLE);
@@ -111,17 +114,17 @@ public class StatusFragment extends Fragment {
                 public void run() {
 
                     String statusDir = StatusFragment.this.statusDirectory;
-                    d.l.a.a docDir =
-                            d.l.a.a.e(k().getApplicationContext(), Uri.parse(statusDir));
+                    DocumentFile docDir =
+                            DocumentFile.fromTreeUri(getContext().getApplicationContext(), Uri.parse(statusDir));
                     // All four checks must pass; otherwise the folder is treated as empty.
-                    if (docDir.c() && docDir.h() && docDir.a() && docDir.b()) {
-                        documentFiles = docDir.i();
+                    if (docDir.exists() && docDir.isDirectory() && docDir.canRead() && docDir.canWrite()) {
+                        documentFiles = docDir.listFiles();
                     } else {
                         documentFiles = null;
                     }
                     if (documentFiles != null && documentFiles.length > 0) {
                         for (int i = 0; i < documentFiles.length; i++) {
-                            LinkInfo sourceInfo = new LinkInfo(documentFiles[i], documentFiles[i].f(), documentFiles[i].g().toString());
+                            LinkInfo sourceInfo = new LinkInfo(documentFiles[i], documentFiles[i].getName(), documentFiles[i].getUri().toString());
                             documentStatuses.add(sourceInfo);
                         }
                         handler.post(new Runnable() {
@@ -130,9 +133,9 @@ public class StatusFragment extends Fragment {
                                 // The first entry is dropped before display, so a folder with one
                                 // entry shows an empty grid while the empty view stays hidden.
                                 documentStatuses.remove(0);
-                                documentAdapter = new MediaAdapter(f(), documentStatuses, videosContainer);
+                                documentAdapter = new MediaAdapter(getActivity(), documentStatuses, videosContainer);
                                 recyclerView.setAdapter(documentAdapter);
-                                documentAdapter.a_4.b();
+                                documentAdapter.notifyDataSetChanged();
                                 progressBar.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.GONE);
                             }
@@ -162,7 +165,7 @@ public class StatusFragment extends Fragment {
 
             thread = new Thread(new Runnable() {
                 public void run() {
-                    File[] files = StatusDirectories.saveDirectory.listFiles();
+                    File[] files = StatusDirectories.legacyDirectory.listFiles();
                     if (files != null && files.length > 0) {
                         // Files compare by path, so the order is by name, and that order decides
                         // which entry is dropped below.
@@ -172,7 +175,7 @@ public class StatusFragment extends Fragment {
                             if (fileStatus.isMp4) {
                                 StatusFragment.this.fileStatuses.add(fileStatus);
                                 // Thumbnails are made only for mp4 entries, on the worker thread.
-                                fileStatus.thumbnail = l_2.r(fileStatus.file.getAbsolutePath(), 3);
+                                fileStatus.thumbnail = VideoThumbnails.createThumbnail(fileStatus.file.getAbsolutePath(), 3);
                             } else {
                                 StatusFragment.this.fileStatuses.add(fileStatus);
                             }
@@ -182,9 +185,9 @@ public class StatusFragment extends Fragment {
                             @Override
                             public void run() {
                                 fileStatuses.remove(0);
-                                fileAdapter = new StatusAdapter(f(), fileStatuses, videosContainer);
+                                fileAdapter = new StatusAdapter(getActivity(), fileStatuses, videosContainer);
                                 recyclerView.setAdapter(fileAdapter);
-                                fileAdapter.a_4.b();
+                                fileAdapter.notifyDataSetChanged();
                                 progressBar.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.GONE);
                             }
@@ -209,8 +212,8 @@ public class StatusFragment extends Fragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -227,12 +230,12 @@ public class StatusFragment extends Fragment {
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // The host activity is finished and MainActivityWA started fresh, then loading
                 // begins.
-                f().finish();
-                startActivity(new Intent(f(), MainActivityWA.class));
+                getActivity().finish();
+                startActivity(new Intent(getActivity(), MainActivityWA.class));
                 loadStatuses();
 
             } else {
-                AlertDialog alert = new AlertDialog.Builder(f())
+                AlertDialog alert = new AlertDialog.Builder(getActivity())
                         .setTitle("Allow Permission")
                         .setMessage("Need Storage Access for downloading Whatsapp Status.")
                         .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -267,7 +270,7 @@ public class StatusFragment extends Fragment {
         mainLayout = view.findViewById(R.id.relmain);
         permitLayout = view.findViewById(R.id.relpermit);
 
-        prefs = f().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         statusDirectory = prefs.getString("GB_STATUSES_DIRECTORY", "");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // On R and later, an empty stored folder means no folder has been picked yet, so the
@@ -282,8 +285,8 @@ public class StatusFragment extends Fragment {
             }
         } else {
             // Below R, files are listed directly, which needs the runtime read permission first.
-            if (d.i.c.a.a(f(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                d.i.b.a.c(f(), StatusFragment.PERMISSIONS, 1234);
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(getActivity(), StatusFragment.PERMISSIONS, 1234);
             } else {
                 permitLayout.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.VISIBLE);
@@ -295,7 +298,7 @@ public class StatusFragment extends Fragment {
             @SuppressLint("WrongConstant")
             @Override
             public void onClick(View view) {
-                StorageManager sm = (StorageManager) f().getSystemService(Context.STORAGE_SERVICE);
+                StorageManager sm = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
                 String fileRoot = null;
                 Intent intent = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -332,7 +335,7 @@ public class StatusFragment extends Fragment {
         StrictMode.setVmPolicy(builder.build());
         recyclerView.setHasFixedSize(true);
         // Three columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(f(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
 
     }

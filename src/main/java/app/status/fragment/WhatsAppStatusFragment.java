@@ -40,7 +40,7 @@ import app.status.adapter.StatusAdapter;
 import app.media.LinkInfo;
 import app.media.VideoFile;
 
-import app.status.storage.StatusDirectories;
+import app.status.StatusDirectories;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class WhatsAppStatusFragment extends Fragment {
     public Handler handler = new Handler();
 
     @Override
-    public void j0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
 
         emptyView = view.findViewById(R.id.emptyView);
         recyclerView = view.findViewById(R.id.recyclerViewVideo);
@@ -92,7 +92,7 @@ public class WhatsAppStatusFragment extends Fragment {
         mainLayout=view.findViewById(R.id.relmain);
         permitLayout=view.findViewById(R.id.relpermit);
 
-        preferences = f().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         directoryPath = preferences.getString("NORMAL_STATUSES_DIRECTORY", "");
 
         // Build.VERSION_CODES.R is 30, the same threshold loadStatuses uses. If the two drift
@@ -111,8 +111,8 @@ public class WhatsAppStatusFragment extends Fragment {
             }
         }else {
             // While the permission is missing, both layouts keep their inflated visibility.
-            if (ContextCompat.checkSelfPermission(f(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(f(), PERMISSIONS, 1234);
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+                ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1234);
             }
             else {
                 permitLayout.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class WhatsAppStatusFragment extends Fragment {
             public void onClick(View view) {
                 Uri uri;
                 Intent intent;
-                StorageManager sm = (StorageManager) f().getSystemService(Context.STORAGE_SERVICE);
+                StorageManager sm = (StorageManager) getActivity().getSystemService(Context.STORAGE_SERVICE);
                 // Initial location for the folder picker: the WhatsApp statuses folder
                 if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.Q) {
                     // The INITIAL_URI extra points at the volume root. Swapping /root/ for
@@ -145,11 +145,12 @@ public class WhatsAppStatusFragment extends Fragment {
                 }
                 intent.putExtra("android.provider.extra.INITIAL_URI", uri);
                 // Flags 2, 1 and 64 are the write, read and persistable URI grants. Without 64,
-                // takePersistableUriPermission in G cannot keep access across restarts.
+                // takePersistableUriPermission in onActivityResult cannot keep access across
+                // restarts.
                 intent.addFlags(2);
                 intent.addFlags(1);
                 intent.addFlags(64);
-                // Request code 1002 must match the check at the top of G.
+                // Request code 1002 must match the check at the top of onActivityResult.
                 startActivityForResult(intent , 1002);
             }
         });
@@ -158,13 +159,13 @@ public class WhatsAppStatusFragment extends Fragment {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(f(), 3));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
     }
 
     /**
-     * Re-reads the stored URI on every call, so a folder picked in G takes effect at once. The
-     * listing runs on a new thread and the grid is built in a posted runnable once the list is
-     * complete.
+     * Re-reads the stored URI on every call, so a folder picked in onActivityResult takes effect
+     * at once. The listing runs on a new thread and the grid is built in a posted runnable once
+     * the list is complete.
      */
     public final void loadStatuses() {
         directoryPath = preferences.getString("NORMAL_STATUSES_DIRECTORY", "");
@@ -175,15 +176,15 @@ public class WhatsAppStatusFragment extends Fragment {
                 public void run() {
                     // The tree is listed only when all four checks pass. Any failure leaves
                     // documentTrees null, and the empty view is shown.
-                    DocumentFile fromSingleUri = DocumentFile.e(k().getApplicationContext(), Uri.parse(directoryPath));
-                    if (fromSingleUri.c() && fromSingleUri.h() && fromSingleUri.a() && fromSingleUri.b()) {
-                        documentTrees = fromSingleUri.i();
+                    DocumentFile fromSingleUri = DocumentFile.fromTreeUri(getContext().getApplicationContext(), Uri.parse(directoryPath));
+                    if (fromSingleUri.exists() && fromSingleUri.isDirectory() && fromSingleUri.canRead() && fromSingleUri.canWrite()) {
+                        documentTrees = fromSingleUri.listFiles();
                     } else {
                         documentTrees = null;
                     }
                     if (documentTrees != null && documentTrees.length > 0) {
                         for (int i = 0; i < documentTrees.length; i++) {
-                            LinkInfo sourceInfo = new LinkInfo(documentTrees[i], documentTrees[i].f(), documentTrees[i].g().toString());
+                            LinkInfo sourceInfo = new LinkInfo(documentTrees[i], documentTrees[i].getName(), documentTrees[i].getUri().toString());
                             documents.add(sourceInfo);
                         }
                         handler.post(new Runnable() {
@@ -191,7 +192,7 @@ public class WhatsAppStatusFragment extends Fragment {
                             public void run() {
                                 // The first listed entry is never shown in the grid.
                                 documents.remove(0);
-                                documentAdapter = new MediaAdapter(f(), documents, videosContainer);
+                                documentAdapter = new MediaAdapter(getActivity(), documents, videosContainer);
                                 recyclerView.setAdapter(documentAdapter);
                                 documentAdapter.notifyDataSetChanged();
                                 progressBar.setVisibility(View.GONE);
@@ -236,7 +237,7 @@ public class WhatsAppStatusFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     files.remove(0);
-                                    fileAdapter = new StatusAdapter(f(), files, videosContainer);
+                                    fileAdapter = new StatusAdapter(getActivity(), files, videosContainer);
                                     recyclerView.setAdapter(fileAdapter);
                                     fileAdapter.notifyDataSetChanged();
                                     progressBar.setVisibility(View.GONE);
@@ -266,12 +267,12 @@ public class WhatsAppStatusFragment extends Fragment {
     }
 
     @Override
-    public View P(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_videos, viewGroup, false);
     }
 
     @Override
-    public void G(int i, int i2, Intent intent) {
+    public void onActivityResult(int i, int i2, Intent intent) {
         if (i == 1002) {
             // -1 is RESULT_OK. A cancelled picker, or a result without a URI, returns to the
             // permission layout.
@@ -280,11 +281,11 @@ public class WhatsAppStatusFragment extends Fragment {
                 mainLayout.setVisibility(View.GONE);
             } else {
                 Uri data = intent.getData();
-                Toast.makeText(f(), "Saved", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Saved", Toast.LENGTH_SHORT).show();
                 // The grant is persisted before the URI is stored, so the saved string stays
                 // readable after a restart. The flags taken must be among those the picker intent
                 // requested.
-                f().getContentResolver().takePersistableUriPermission(data, (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                getActivity().getContentResolver().takePersistableUriPermission(data, (Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION));
                 preferences.edit().putString("NORMAL_STATUSES_DIRECTORY", intent.getData().toString()).apply();
                 mainLayout.setVisibility(View.VISIBLE);
                 permitLayout.setVisibility(View.GONE);
@@ -294,15 +295,16 @@ public class WhatsAppStatusFragment extends Fragment {
     }
 
     @Override
-    public void e0(int i, String[] strArr, int[] iArr) {
-        // Only request code 1234, the one used in j0 and by the retry dialog, is handled here.
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        // Only request code 1234, the one used in onViewCreated and by the retry dialog, is handled
+        // here.
         if (i != 1234) {
             return;
         }
         // 0 is PERMISSION_GRANTED. Only the first result, READ_EXTERNAL_STORAGE, is checked, and
         // an empty array counts as a denial.
         if (iArr.length <= 0 || iArr[0] != 0) {
-            AlertDialog create = new AlertDialog.Builder(f()).setTitle("Allow Permission").setMessage("Need Storage Access for downloading Whatsapp Status.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+            AlertDialog create = new AlertDialog.Builder(getActivity()).setTitle("Allow Permission").setMessage("Need Storage Access for downloading Whatsapp Status.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -319,8 +321,8 @@ public class WhatsAppStatusFragment extends Fragment {
         }
         // On a grant, the host is finished and MainActivityWA started afresh, with the permission
         // now in place.
-        f().finish();
-        startActivity(new Intent(f(), MainActivityWA.class));
+        getActivity().finish();
+        startActivity(new Intent(getActivity(), MainActivityWA.class));
         loadStatuses();
     }
 }

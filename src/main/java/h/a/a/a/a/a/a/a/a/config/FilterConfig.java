@@ -1,11 +1,11 @@
 package h.a.a.a.a.a.a.a.a.config;
 
-import e.d.e.d0.b;
+import com.google.gson.annotations.SerializedName;
 
 public class FilterConfig {
-    @b("name")
+    @SerializedName("name")
     public String name;
 
-    @b("pattern")
+    @SerializedName("pattern")
     public String pattern;
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.adapter.HistoryAdapter;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.database.HistoryDatabase;
@@ -34,7 +34,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
  * selection fields are static, so they outlive this instance and are reset only in
  * onDestroyActionMode.
  */
-public class HistActivity extends j_2 implements ActionMode.Callback, View.OnLongClickListener {
+public class HistActivity extends AppCompatActivity implements ActionMode.Callback, View.OnLongClickListener {
     public HistoryAdapter adapter;
     public ArrayList<MediaInfo> downloadHistoryItems;
     public RelativeLayout emptyViewContainer;
@@ -109,9 +109,9 @@ public class HistActivity extends j_2 implements ActionMode.Callback, View.OnLon
         historyList = findViewById(R.id.rv_history);
         emptyViewContainer = findViewById(R.id.history_empty_view_container);
 
-        r().p(true);
-        r().u("Browsing History");
-        historyList.setLayoutManager(new LinearLayoutManager(1, false));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Browsing History");
+        historyList.setLayoutManager(new LinearLayoutManager(this, 1, false));
 
         //set data and list adapter
         // create database object and get list of history
@@ -299,12 +299,12 @@ public class HistActivity extends j_2 implements ActionMode.Callback, View.OnLon
     }
 
     @Override
-    public boolean v() {
+    public boolean onSupportNavigateUp() {
         // Takes the same route as back: MainActivity is started and this screen finished before
         // the superclass call.
         startActivity(new Intent(this, MainActivity.class));
         finish();
-        return super.v();
+        return super.onSupportNavigateUp();
     }
 
     /**

@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
@@ -13,7 +16,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
  * Shows the review layout. Uses the activity itself as the context when getApplicationContext()
  * returns null.
  */
-public class InAppReviewActivity extends j_2 {
+public class InAppReviewActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,7 +25,7 @@ public class InAppReviewActivity extends j_2 {
         if (context == null) {
             context = this;
         }
-        e.d.b.d.a.e.b reviewManager = new e.d.b.d.a.e.b(context);
+        ReviewManager reviewManager = ReviewManagerFactory.create(context);
         Handler h = new Handler(Looper.getMainLooper());
     }
 }

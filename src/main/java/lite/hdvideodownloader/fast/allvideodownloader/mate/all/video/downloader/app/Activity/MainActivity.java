@@ -12,9 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.b.c.j_2;
-import d.m.a.k_2;
-import d.m.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.browser2.BrowserFragment;
 import app.nav.BackButtonListener;
@@ -32,7 +31,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
  * Hosts fragment_container with a bottom bar of four tabs. The tabs list and activeTabCount are
  * static and shared across instances.
  */
-public class MainActivity extends j_2 {
+public class MainActivity extends AppCompatActivity {
 
     public static ArrayList<BrowserWebView> tabs;
     public static int activeTabCount = 0;
@@ -43,19 +42,19 @@ public class MainActivity extends j_2 {
 
     /**
      * When another screen is showing, back first returns to a fresh BrowserFragment. Otherwise it
-     * steps back through web history. When there is no history, it falls through to o.
+     * steps back through web history. When there is no history, back goes to the dispatcher.
      */
     @Override
     public void onBackPressed() {
-        Fragment fg = m()
-                .b(R.id.fragment_container);
+        Fragment fg = getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
 
         if (!(fg instanceof BrowserFragment)) {
-            s ft = new d.m.a.a((k_2)
-                    m());
-            ft.f(0, 0);
-            ft.e(R.id.fragment_container, new BrowserFragment());
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager()
+                    .beginTransaction();
+            ft.setCustomAnimations(0, 0);
+            ft.replace(R.id.fragment_container, new BrowserFragment());
+            ft.commit();
 
             // The browser tab's icon is set to its selected image and the other three to plain
             // images, so the bar matches the restored fragment.
@@ -76,7 +75,7 @@ public class MainActivity extends j_2 {
                     BrowserFragment.currentWebView.goBack();
                     BrowserFragment.homePageLayout.setVisibility(View.GONE);
                     BrowserFragment.webViewContainer.setVisibility(View.VISIBLE);
-                    ((j_2) BrowserFragment.f()).r().w();
+                    ((AppCompatActivity) BrowserFragment.getActivity()).getSupportActionBar().show();
                     BrowserFragment.downloadBtnLayout.setVisibility(View.VISIBLE);
                 } else {
                     BrowserFragment.currentWebView.goBack();
@@ -91,7 +90,7 @@ public class MainActivity extends j_2 {
                     }
                 }
             } else {
-                this.o.a();
+                this.getOnBackPressedDispatcher().onBackPressed();
             }
         }
     }
@@ -117,13 +116,13 @@ public class MainActivity extends j_2 {
             Bundle bd = new Bundle();
             bd.putBoolean("addNewTab", true);
             bd.putString("url", url);
-            fg.t0(bd);
+            fg.setArguments(bd);
 
-            s ft = new d.m.a.a((k_2)
-                    m());
-            ft.f(0, 0);
-            ft.e(R.id.fragment_container, fg);
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager()
+                    .beginTransaction();
+            ft.setCustomAnimations(0, 0);
+            ft.replace(R.id.fragment_container, fg);
+            ft.commit();
             bottomNavigation.setSelectedItemId(0);
         } else if (Intent.ACTION_VIEW.equals(extr.getAction())) {
             String stringExtra = null;
@@ -132,7 +131,7 @@ public class MainActivity extends j_2 {
                 // The URL is rebuilt from the scheme and the encoded scheme-specific part, so any
                 // fragment part of the data URI is not passed on.
                 stringExtra = dt.getScheme() +
-                        "://" + dt.getEncodedSchemeSpecificPart();
+                        ":" + dt.getEncodedSchemeSpecificPart();
             }
             System.out.println("stringExtra = " + stringExtra);
             if (stringExtra != null) {
@@ -140,33 +139,33 @@ public class MainActivity extends j_2 {
                 Bundle bd = new Bundle();
                 bd.putBoolean("addNewTab", true);
                 bd.putString("url", stringExtra);
-                fg.t0(bd);
+                fg.setArguments(bd);
 
-                s ft = new d.m.a.a((k_2)
-                        m());
-                ft.f(0, 0);
-                ft.e(R.id.fragment_container, fg);
-                ft.c();
+                FragmentTransaction ft = getSupportFragmentManager()
+                        .beginTransaction();
+                ft.setCustomAnimations(0, 0);
+                ft.replace(R.id.fragment_container, fg);
+                ft.commit();
             } else {
-                s ft = new d.m.a.a((k_2)
-                        m());
-                ft.f(0, 0);
-                ft.e(R.id.fragment_container, new BrowserFragment());
-                ft.c();
+                FragmentTransaction ft = getSupportFragmentManager()
+                        .beginTransaction();
+                ft.setCustomAnimations(0, 0);
+                ft.replace(R.id.fragment_container, new BrowserFragment());
+                ft.commit();
             }
             bottomNavigation.setSelectedItemId(R.id.nav_browser);
         } else {
-            s ft = new d.m.a.a((k_2)
-                    m());
-            ft.f(0, 0);
-            ft.e(R.id.fragment_container, new BrowserFragment());
-            ft.c();
+            FragmentTransaction ft = getSupportFragmentManager()
+                    .beginTransaction();
+            ft.setCustomAnimations(0, 0);
+            ft.replace(R.id.fragment_container, new BrowserFragment());
+            ft.commit();
             bottomNavigation.setSelectedItemId(R.id.nav_browser);
         }
 
-        // The anonymous listener overrides nothing. Tab switching goes through the click listeners
-        // set on the four layouts below.
-        bottomNavigation.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {});
+        // The listener only lets an item show as selected. Tab switching goes through the click
+        // listeners set on the four layouts below.
+        bottomNavigation.setOnNavigationItemSelectedListener(item -> true);
         //Initialize Views
         homeTab = findViewById(R.id.mhome);
         progressTab = findViewById(R.id.dprog);
@@ -177,8 +176,8 @@ public class MainActivity extends j_2 {
         progressIcon = findViewById(R.id.ddprog);
         downloadedIcon = findViewById(R.id.ddownloaded);
         settingsIcon = findViewById(R.id.ssetting);
-        Fragment fg = m()
-                .b(R.id.fragment_container);
+        Fragment fg = getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
 
         //Set Click Listeners
         homeTab.setOnClickListener(new BackButtonListener(this));

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ProgressBar;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import e.d.b.b.a.x.c_2;
 
@@ -15,7 +15,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.privacy.PrivacyPolicyActivity;
 
 public class Splash
-        extends j_2 {
+        extends AppCompatActivity {
 
     public ProgressBar progressBar;
     public int progress = 10;

@@ -1,14 +1,14 @@
 package lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.AppRetrofit;
 
-import l.d_2;
-import l.h0.f_2;
-import l.h0.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface api {
 
    /**
     * The page address is sent under the name url, and the reply is kept as one plain String.
     */
-   @f_2("json")
-    d_2<String> getVideos(@t("url") String url);
+   @GET("json")
+    Call<String> getVideos(@Query("url") String url);
 }

@@ -8,8 +8,9 @@ import android.os.IBinder;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
-import d.i.b.i_2;
-import d.i.b.m;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import e.c.c_2;
 import e.c.d_2;
@@ -45,10 +46,10 @@ public class Downloader_service extends Service {
     public String downloadDirectory;
     public String fileName;
     public String url;
-    public m notificationManager;
+    public NotificationManagerCompat notificationManager;
     public static int finishedCount = 0;
     public static int downloadingCount;
-    public i_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public DecimalFormat twoDecimalFormat = new DecimalFormat("0.00");
     public DecimalFormat oneDecimalFormat = new DecimalFormat("0.0");
 
@@ -77,15 +78,29 @@ public class Downloader_service extends Service {
         b.a();
     }
 
-    public i_2 buildNotification() {
-        final i_2 builder = new i_2(this, "downloadServiceID");
-        builder.o.icon = R.drawable.ic_file_download_black_24dp;
-        builder.d("Downloader");
-        builder.c("Downloading..");
-        builder.e(8, true);
-        builder.g = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
+    public NotificationCompat.Builder buildNotification() {
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "downloadServiceID");
+        builder.setSmallIcon(R.drawable.ic_file_download_black_24dp);
+        builder.setContentTitle("Downloader");
+        builder.setContentText("Downloading..");
+        builder.setOnlyAlertOnce(true);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0));
 
         return builder;
+    }
+
+    /**
+     * One download fewer: the notification shows the new count, and the progress screen gets its
+     * row change (CODE 1) and the count (CODE 2).
+     */
+    public void countDown() {
+        --Downloader_service.downloadingCount;
+        this.notificationManager.notify(1, this.buildNotification().setContentText(Downloader_service.downloadingCount + " file(s) downloading...").build());
+        sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 1));
+        sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
+        if (Downloader_service.downloadingCount == 0) {
+            stopSelf();
+        }
     }
 
     @Override
@@ -105,14 +120,15 @@ public class Downloader_service extends Service {
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         // The service enters the foreground before the intent is checked, so a start without a key
         // still posts the notification.
-        this.startForeground(1, (this.notificationBuilder = this.buildNotification()).a());
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder("downloadServiceID", NotificationManagerCompat.IMPORTANCE_LOW).setName("Downloader").build());
+        this.startForeground(1, (this.notificationBuilder = this.buildNotification()).build());
         if (intent.hasExtra("key")) {
             this.url = intent.getStringExtra("key");
         } else {
             this.stopForeground(true);
             this.stopSelf();
         }
-        this.notificationManager = new m(this);
+        this.notificationManager = NotificationManagerCompat.from(this);
         this.downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + this.getResources().getString(R.string.download_dir_name);
         if (intent.hasExtra("videoName")) {
             this.fileName = intent.getStringExtra("videoName") + "." + MimeTypeMap.getFileExtensionFromUrl(this.url);
@@ -134,12 +150,57 @@ public class Downloader_service extends Service {
         final e.c.m.a downloadRequest = new e.c.m.a(request);
 
         final long[] startTime = {Calendar.getInstance().getTimeInMillis()};
+        // The listeners find this download's row by its id, since stopped rows shift the lists
         downloadRequest.k = new d_2() {
+            @Override
+            public void a(final e.c.e progress) {
+                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.n);
+                if (index < 0) {
+                    return;
+                }
+                final long elapsed = Math.max(1, Calendar.getInstance().getTimeInMillis() - startTime[0]);
+                Downloader_service.progressList.set(index, progress.b > 0 ? (int) (progress.a * 100 / progress.b) : 0);
+                Downloader_service.statusList.set(index, twoDecimalFormat.format(progress.a / 1048576.0) + " MB / " + twoDecimalFormat.format(progress.b / 1048576.0) + " MB  " + oneDecimalFormat.format(progress.a / 1.024 / elapsed) + " KB/s");
+                sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 1));
+            }
         };
 
         downloadRequest.m = new e.c.b() {
+            @Override
+            public void a() {
+                startTime[0] = Calendar.getInstance().getTimeInMillis();
+                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.n);
+                if (index >= 0) {
+                    Downloader_service.statusList.set(index, "Downloading..");
+                    sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 1));
+                }
+            }
         };
         downloadRequest.l = new c_2() {
+            @Override
+            public void a() {
+                // A finished file leaves the progress list for the completed list
+                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.n);
+                if (index >= 0) {
+                    Downloader_service.urlList.remove(index);
+                    Downloader_service.downloadIds.remove(index);
+                    Downloader_service.fileNameList.remove(index);
+                    Downloader_service.progressList.remove(index);
+                    Downloader_service.statusList.remove(index);
+                    Downloader_service.sizeLabels.remove(index);
+                    Downloader_service.completedFlags.remove(index);
+                }
+                countDown();
+            }
+
+            @Override
+            public void b(final e.c.a error) {
+                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.n);
+                if (index >= 0) {
+                    Downloader_service.statusList.set(index, "Failed");
+                }
+                countDown();
+            }
         };
 
         // The request id is the hash of the MD5 hex digest of the joined request fields
@@ -186,12 +247,13 @@ public class Downloader_service extends Service {
         Downloader_service.completedFlags.add(false);
         // The count only grows here; the third start shows "3 file(s) downloading...".
         ++Downloader_service.downloadingCount;
-        final m notificationManager = this.notificationManager;
-        final i_2 builder = this.buildNotification();
-        builder.c(Downloader_service.downloadingCount + " file(s) downloading...");
+        sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
+        final NotificationManagerCompat notificationManager = this.notificationManager;
+        final NotificationCompat.Builder builder = this.buildNotification();
+        builder.setContentText(Downloader_service.downloadingCount + " file(s) downloading...");
         // Id 1 matches the startForeground call, so this replaces the foreground notification
         // instead of adding a new one.
-        notificationManager.b(1, builder.a());
+        notificationManager.notify(1, builder.build());
         return super.onStartCommand(intent, flags, startId);
     }
 }

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.status.adapter.PagerItem;
-import app.status.util.StatusDirectories;
+import app.status.StatusDirectories;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.tabs.TabLayout;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 /**
  * Shows status files in three tabs and sets the folders where saved and shared files go.
  */
-public class MainActivityWA extends j_2 {
+public class MainActivityWA extends AppCompatActivity {
 
     public static final String[] PERMISSIONS = {
             "android.permission.READ_EXTERNAL_STORAGE",
@@ -39,7 +39,7 @@ public class MainActivityWA extends j_2 {
 
     @Override
     public void onBackPressed() {
-        o.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -50,46 +50,43 @@ public class MainActivityWA extends j_2 {
         this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         this.viewPager = (ViewPager) findViewById(R.id.viewPager);
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.NightMoodLayout);
-        q().x(materialToolbar);
+        getDelegate().setSupportActionBar(materialToolbar);
         PreferenceManager.getDefaultSharedPreferences(this);
 
         // Tabs are added in the order Whatsapp, W Bussines, GB, and positions 0 to 2 are the page
         // indexes.
-        TabLayout.g_2 whatsappTab = this.tabLayout.h();
-        whatsappTab.a("Whatsapp");
-        this.tabLayout.a(whatsappTab, this.tabLayout.k.isEmpty());
-        TabLayout.g_2 businessTab = this.tabLayout.h();
-        businessTab.a("W Bussines");
-        this.tabLayout.a(businessTab, this.tabLayout.k.isEmpty());
-        TabLayout.g_2 gbTab = this.tabLayout.h();
-        gbTab.a("GB");
-        this.tabLayout.a(gbTab, this.tabLayout.k.isEmpty());
+        TabLayout.Tab whatsappTab = this.tabLayout.newTab();
+        whatsappTab.setText("Whatsapp");
+        this.tabLayout.addTab(whatsappTab, this.tabLayout.getTabCount() == 0);
+        TabLayout.Tab businessTab = this.tabLayout.newTab();
+        businessTab.setText("W Bussines");
+        this.tabLayout.addTab(businessTab, this.tabLayout.getTabCount() == 0);
+        TabLayout.Tab gbTab = this.tabLayout.newTab();
+        gbTab.setText("GB");
+        this.tabLayout.addTab(gbTab, this.tabLayout.getTabCount() == 0);
 
         // The adapter is sized from the tab count, so it must be created after all three tabs are
         // added.
-        PagerItem pagerItem = new PagerItem(m(), this.tabLayout.getTabCount());
+        PagerItem pagerItem = new PagerItem(getSupportFragmentManager(), this.tabLayout.getTabCount());
         this.viewPager.setAdapter(pagerItem);
-        this.viewPager.b(new TabLayout.h_2(this.tabLayout));
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
 
         // Show the page of the selected tab
-        TabLayout.d_2 tabSelectedListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
-                MainActivityWA.this.viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                MainActivityWA.this.viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         };
-        // The contains check keeps the listener from being registered twice.
-        if (!this.tabLayout.O.contains(tabSelectedListener)) {
-            this.tabLayout.O.add(tabSelectedListener);
-        }
+        this.tabLayout.addOnTabSelectedListener(tabSelectedListener);
     }
 
     @Override

@@ -188,6 +188,17 @@ public class WalletActivity extends Activity {
         else emptyView.setVisibility(View.VISIBLE);
         adapter = new SavedFilesAdapter(this, files, this);
         recyclerView.setAdapter(adapter);
+
+        // A file sent from a completed download's menu moves into the vault
+        if (getIntent().hasExtra("moveFile")) {
+            File source = new File(getIntent().getStringExtra("moveFile"));
+            downloadDir.mkdirs();
+            try {
+                moveFile(source, new File(downloadDir, source.getName()));
+            } catch (IOException e) {
+                Toast.makeText(this, "File not moved", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 
     // Collects media files from the directory tree by name fragments
@@ -230,7 +241,7 @@ public class WalletActivity extends Activity {
         });
         adapter = new SavedFilesAdapter(this, files, this);
         recyclerView.setAdapter(adapter);
-        adapter.observable.notifyChanged();
+        adapter.notifyDataSetChanged();
         CompletedDownloadsFragment.instance.loadCompletedFiles();
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
-import d.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity.MainActivity;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
@@ -15,7 +15,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 /**
  * Consent screen shown before the main screen.
  */
-public class PrivacyPolicyActivity extends j_2 {
+public class PrivacyPolicyActivity extends AppCompatActivity {
 
     public Button startButton;
     public TextView tandc, privacy;

@@ -1,0 +1,71 @@
+package app.downloads.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.StrictMode;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import h.a.a.a.a.a.a.a.a.model.CacheFile;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Wallet.WalletActivity;
+
+/**
+ * Item menu of one finished download: share it, move it to the vault, or delete it after a
+ * confirm dialog.
+ */
+public class CompletedItemMenuListener implements PopupMenu.OnMenuItemClickListener {
+
+    public final CompletedDownloadsAdapter adapter;
+    public final CacheFile item;
+
+    public CompletedItemMenuListener(final CompletedDownloadsAdapter adapter,
+                                     final CacheFile item) {
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public boolean onMenuItemClick(final MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case R.id.completed_item_share:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType(item.key.endsWith(".mp3") ? "audio/mpeg" : "video/mp4");
+                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(item.file));
+                // A file:// uri may leave the app only without the VM policy's check
+                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+                adapter.context.startActivity(Intent.createChooser(share, "Share file"));
+                break;
+
+            case R.id.completed_item_vault:
+                // WalletActivity moves the file into the vault and reloads this list
+                adapter.context.startActivity(new Intent(adapter.context, WalletActivity.class).putExtra("moveFile", item.file.getAbsolutePath()));
+                break;
+
+            case R.id.completed_item_delete:
+                final AlertDialog dialog = new AlertDialog.Builder(adapter.context)
+                        .setTitle("Delete?")
+                        .setMessage(item.key)
+                        .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int which) {
+                                item.file.delete();
+                                adapter.fragment.loadCompletedFiles();
+                                Toast.makeText(adapter.context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
+                            }
+                        })
+                        .setNegativeButton("Cancel", null)
+                        .create();
+                dialog.setOnShowListener(new DialogColorListener(adapter, dialog));
+                dialog.show();
+                break;
+        }
+        return true;
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.sniffer.webclient;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.webkit.WebView;
+
+import app.blocklist.BlocklistLoadTask;
+import app.browser2.BrowserFragment;
+
+/**
+ * One browser tab. Its VideoWebClient reports found videos to the fragment showing the tab.
+ */
+@SuppressLint("ViewConstructor")
+public class BrowserWebView extends WebView {
+
+    public VideoWebClient webClient;
+
+    @SuppressLint("SetJavaScriptEnabled")
+    public BrowserWebView(Activity activity, BrowserFragment fragment) {
+        super(activity);
+        getSettings().setJavaScriptEnabled(true);
+        webClient = new VideoWebClient(activity, fragment, this);
+        setWebViewClient(webClient);
+        new BlocklistLoadTask(activity).execute();
+    }
+
+    /**
+     * A tab outlives the fragment that made it; each new fragment points the client at itself.
+     */
+    public void setCurruntInstanceOfBrowserFragment(BrowserFragment fragment) {
+        webClient.screen = fragment;
+    }
+}

@@ -1,0 +1,44 @@
+package app.browser;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.media.MediaFormat;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaDecoderTest {
+
+    @Test
+    public void decodesTrackOneIntoRawOutput() throws Exception {
+        File dir = Files.createTempDirectory("media").toFile();
+        File source = new File(dir, "clip.mp4");
+        File temp = new File(dir, "clip.tmp");
+        File output = new File(dir, "clip.raw");
+        Files.write(source.toPath(), new byte[]{0});
+        Files.write(temp.toPath(), new byte[]{0});
+        byte[] audio = new byte[48];
+        for (int i = 0; i < audio.length; i++) {
+            audio[i] = (byte) i;
+        }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(source.getPath()), MediaFormat.createVideoFormat("video/avc", 16, 16), new byte[]{9, 9, 9});
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(source.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), audio);
+        // The stand-in decoder hands each sample on as it is.
+        ShadowMediaCodec.addDecoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in)));
+
+        new MediaDecoder(source.getPath(), temp.getPath(), null).decode(output.getPath()).join(10000);
+
+        assertArrayEquals(audio, Files.readAllBytes(output.toPath()));
+        assertFalse(source.exists());
+        assertFalse(temp.exists());
+    }
+}

@@ -1,0 +1,122 @@
+package app.downloads;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import d.w.c_2;
+import e.c.g_2;
+
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
+import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Service.Downloader_service;
+
+/** Issue 6, job 2: the download progress tab over running transfers. */
+public class DownloadProgressTest extends DownloadsTestBase {
+    ListView list;
+
+    /** Starts a download per name (served as NAME.mp4) and opens the progress tab. */
+    void progressTab(String... names) {
+        start();
+        for (String name : names) {
+            runService(new Intent(RuntimeEnvironment.getApplication(), Downloader_service.class)
+                    .putExtra("key", url(name + ".mp4")).putExtra("videoName", name));
+        }
+        activity.findViewById(R.id.dprog).performClick();
+        idle();
+        list = activity.findViewById(R.id.progress_ly_listview);
+    }
+
+    View row(int position) {
+        layout(list);
+        return list.getChildAt(position);
+    }
+
+    int id(int position) {
+        return Downloader_service.downloadIds.get(position);
+    }
+
+    @Test
+    public void rowShowsProgressAndPauseResumeFinishTheFile() throws Exception {
+        progressTab("one");
+        await(() -> Downloader_service.progressList.get(0) > 0);
+        View row = row(0);
+        assertEquals("one.mp4", text(row, R.id.progresss_filename));
+        assertEquals(Downloader_service.progressList.get(0) + "%", text(row, R.id.progresss_total_percent_downloaded));
+        assertTrue(text(row, R.id.progresss_total_downloaded), text(row, R.id.progresss_total_downloaded).contains(" MB / 2.00 MB"));
+
+        row.findViewById(R.id.pause_btn_progress).performClick();
+        assertEquals(g_2.PAUSED, c_2.h(id(0)));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.play_btn_progress).getVisibility());
+        row.findViewById(R.id.play_btn_progress).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.pause_btn_progress).getVisibility());
+
+        gate.countDown();
+        await(() -> Downloader_service.downloadingCount == 0);
+        assertArrayEquals(BODY, Files.readAllBytes(new File(downloadDir(), "one.mp4").toPath()));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pr_empty_view_container).getVisibility());
+    }
+
+    @Test
+    public void stopCancelsTheTransferAndDropsTheRow() throws Exception {
+        progressTab("one");
+        await(() -> Downloader_service.progressList.get(0) > 0);
+        int id = id(0);
+        row(0).findViewById(R.id.close_download_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals(g_2.UNKNOWN, c_2.h(id));
+        assertTrue(Downloader_service.urlList.isEmpty());
+        assertEquals(0, Downloader_service.downloadingCount);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pr_empty_view_container).getVisibility());
+        await(() -> !new File(downloadDir(), "one.mp4.temp").exists());
+    }
+
+    @Test
+    public void pastTheLimitLaterRowsPauseUntilAnEarlierOneFinishes() throws Exception {
+        progressTab("one", "two");
+        await(() -> c_2.h(id(0)) == g_2.RUNNING && c_2.h(id(1)) == g_2.RUNNING);
+        int second = id(1);
+        row(1);
+        assertEquals(g_2.RUNNING, c_2.h(id(0)));
+        assertEquals(g_2.PAUSED, c_2.h(second));
+        assertEquals(" download paused", ShadowToast.getTextOfLatestToast());
+
+        gate.countDown();
+        await(() -> Downloader_service.downloadIds.size() == 1);
+        row(0);
+        assertEquals("download resumed", ShadowToast.getTextOfLatestToast());
+        await(() -> Downloader_service.downloadingCount == 0);
+        assertArrayEquals(BODY, Files.readAllBytes(new File(downloadDir(), "two.mp4").toPath()));
+    }
+
+    @Test
+    public void aFailedRowIsStartedAnewByResume() throws Exception {
+        progressTab("missing");
+        await(() -> Downloader_service.downloadingCount == 0);
+        assertEquals("Failed", Downloader_service.statusList.get(0));
+        View row = row(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.play_btn_progress).getVisibility());
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+
+        row.findViewById(R.id.play_btn_progress).performClick();
+        assertTrue(Downloader_service.urlList.isEmpty());
+        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(url("missing.mp4"), restart.getStringExtra("key"));
+    }
+}

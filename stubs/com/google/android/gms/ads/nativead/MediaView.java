@@ -1,0 +1,24 @@
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import e.d.b.b.h.a.cv;
+
+/** Stand-in for AdMob's native ad MediaView. */
+public class MediaView extends FrameLayout {
+    public cv mediaContent;
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMediaContent(cv content) {
+        mediaContent = content;
+    }
+}

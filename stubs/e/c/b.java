@@ -1,0 +1,6 @@
+package e.c;
+
+/** Stand-in for the download library's OnStartOrResumeListener. */
+public interface b {
+    void a();
+}

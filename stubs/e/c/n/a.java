@@ -1,0 +1,19 @@
+package e.c.n;
+
+import java.io.File;
+
+/** Stand-in for the download library's clean-up of a cancelled request: deletes its temp file. */
+public class a implements Runnable {
+    public final int a;
+    public final String b;
+
+    public a(int downloadId, String tempPath) {
+        a = downloadId;
+        b = tempPath;
+    }
+
+    @Override
+    public void run() {
+        new File(b).delete();
+    }
+}
