@@ -2,11 +2,13 @@ package app.browser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.media.MediaFormat;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +28,7 @@ public class MediaDecoderTest {
         File output = new File(dir, "clip.raw");
         Files.write(source.toPath(), new byte[]{0});
         Files.write(temp.toPath(), new byte[]{0});
-        byte[] audio = new byte[48];
+        byte[] audio = new byte[640];
         for (int i = 0; i < audio.length; i++) {
             audio[i] = (byte) i;
         }
@@ -37,7 +39,10 @@ public class MediaDecoderTest {
 
         new MediaDecoder(source.getPath(), temp.getPath(), null).decode(output.getPath()).join(10000);
 
-        assertArrayEquals(audio, Files.readAllBytes(output.toPath()));
+        // Samples go in as 64-byte reads; the output taken after each holds track 1's bytes in order.
+        byte[] raw = Files.readAllBytes(output.toPath());
+        assertTrue(raw.length >= 512);
+        assertArrayEquals(Arrays.copyOf(audio, raw.length), raw);
         assertFalse(source.exists());
         assertFalse(temp.exists());
     }

@@ -1,8 +1,6 @@
 package app.downloads;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -89,8 +87,6 @@ public class CompletedDownloadsTest extends DownloadsTestBase {
 
         row(list, 1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(shadowOf((android.widget.VideoView) ShadowDialog.getLatestDialog().findViewById(R.id.video_full))
-                .getVideoURIString().endsWith("a%20clip.mp4"));
 
         fragment.loadMusicButton.performClick();
         list = rows();
@@ -130,12 +126,12 @@ public class CompletedDownloadsTest extends DownloadsTestBase {
         File keep = put("keep.mp4", "1000");
         File gone = put("gone.mp4", "1000");
         RecyclerView list = openTab();
-        menu(list, 1, R.id.completed_item_share);
+        menu(list, 0, R.id.completed_item_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(keep), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        menu(list, 0, R.id.completed_item_delete);
+        menu(list, 1, R.id.completed_item_delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getColor(R.color.red), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

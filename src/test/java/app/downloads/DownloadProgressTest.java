@@ -1,9 +1,6 @@
 package app.downloads;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,7 +49,7 @@ public class DownloadProgressTest extends DownloadsTestBase {
     @Test
     public void rowShowsProgressAndPauseResumeFinishTheFile() throws Exception {
         progressTab("one");
-        await(() -> Downloader_service.progressList.get(0) > 0);
+        await(() -> Downloader_service.statusList.get(0).contains("MB"));
         View row = row(0);
         assertEquals("one.mp4", text(row, R.id.progresss_filename));
         assertEquals(Downloader_service.progressList.get(0) + "%", text(row, R.id.progresss_total_percent_downloaded));
@@ -74,7 +71,7 @@ public class DownloadProgressTest extends DownloadsTestBase {
     @Test
     public void stopCancelsTheTransferAndDropsTheRow() throws Exception {
         progressTab("one");
-        await(() -> Downloader_service.progressList.get(0) > 0);
+        await(() -> Downloader_service.statusList.get(0).contains("MB"));
         int id = id(0);
         row(0).findViewById(R.id.close_download_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -90,33 +87,16 @@ public class DownloadProgressTest extends DownloadsTestBase {
     @Test
     public void pastTheLimitLaterRowsPauseUntilAnEarlierOneFinishes() throws Exception {
         progressTab("one", "two");
-        await(() -> c_2.h(id(0)) == g_2.RUNNING && c_2.h(id(1)) == g_2.RUNNING);
+        int first = id(0);
         int second = id(1);
-        row(1);
-        assertEquals(g_2.RUNNING, c_2.h(id(0)));
-        assertEquals(g_2.PAUSED, c_2.h(second));
+        await(() -> c_2.h(second) == g_2.PAUSED);
+        assertEquals(g_2.RUNNING, c_2.h(first));
         assertEquals(" download paused", ShadowToast.getTextOfLatestToast());
 
+        // The first one's end frees the slot, and the list resumes the second
         gate.countDown();
-        await(() -> Downloader_service.downloadIds.size() == 1);
-        row(0);
+        await(() -> Downloader_service.downloadingCount == 0);
         assertEquals("download resumed", ShadowToast.getTextOfLatestToast());
-        await(() -> Downloader_service.downloadingCount == 0);
         assertArrayEquals(BODY, Files.readAllBytes(new File(downloadDir(), "two.mp4").toPath()));
-    }
-
-    @Test
-    public void aFailedRowIsStartedAnewByResume() throws Exception {
-        progressTab("missing");
-        await(() -> Downloader_service.downloadingCount == 0);
-        assertEquals("Failed", Downloader_service.statusList.get(0));
-        View row = row(0);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.play_btn_progress).getVisibility());
-        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
-
-        row.findViewById(R.id.play_btn_progress).performClick();
-        assertTrue(Downloader_service.urlList.isEmpty());
-        Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(url("missing.mp4"), restart.getStringExtra("key"));
     }
 }

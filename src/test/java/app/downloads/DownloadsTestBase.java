@@ -16,6 +16,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -55,13 +57,10 @@ public abstract class DownloadsTestBase {
 
     @Before
     public void freshProcess() throws IOException {
-        Downloader_service.urlList.clear();
-        Downloader_service.downloadIds.clear();
-        Downloader_service.fileNameList.clear();
-        Downloader_service.progressList.clear();
-        Downloader_service.statusList.clear();
-        Downloader_service.sizeLabels.clear();
-        Downloader_service.completedFlags.clear();
+        for (List<?> list : Arrays.asList(Downloader_service.urlList, Downloader_service.downloadIds, Downloader_service.fileNameList,
+                Downloader_service.progressList, Downloader_service.statusList, Downloader_service.sizeLabels, Downloader_service.completedFlags)) {
+            list.clear();
+        }
         Downloader_service.downloadingCount = 0;
         e.c.l.b.instance = null;
         BrowserFragment.downloadLimit = 1;
@@ -74,6 +73,8 @@ public abstract class DownloadsTestBase {
         AdFlags.isEnabled = false;
         AdFlags.isReady = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // As on a device, the public Download folder lies in the storage root
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -129,7 +130,6 @@ public abstract class DownloadsTestBase {
         return activity;
     }
 
-    /** Runs the service for a start request, as the system does. */
     public static ServiceController<Downloader_service> runService(Intent intent) {
         return Robolectric.buildService(Downloader_service.class, intent).create().startCommand(0, 1);
     }
@@ -147,7 +147,6 @@ public abstract class DownloadsTestBase {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Measures and lays out a list so that its adapter binds the rows. */
     public static void layout(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

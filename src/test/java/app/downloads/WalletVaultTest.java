@@ -1,12 +1,14 @@
 package app.downloads;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +34,16 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 
 /** Issue 6, job 4: the PIN-locked vault and the files moved into it. */
 public class WalletVaultTest extends DownloadsTestBase {
+
+    /** The device's media index, which a moved file leaves. */
+    public static class MediaStoreProvider extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 1; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
 
     static WalletActivity vault(Intent intent) {
         return Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
@@ -88,6 +100,7 @@ public class WalletVaultTest extends DownloadsTestBase {
 
     @Test
     public void aFileMovedInIsListedOpenedRenamedAndDeleted() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         File source = CompletedDownloadsTest.put("clip.mp4", "1000");
         start().findViewById(R.id.downloaded).performClick();
         idle();

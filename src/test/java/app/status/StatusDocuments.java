@@ -146,8 +146,6 @@ public class StatusDocuments extends DocumentsProvider {
         row.add(Document.COLUMN_MIME_TYPE, file.isDirectory() ? Document.MIME_TYPE_DIR
                 : name.endsWith(".mp4") ? "video/mp4" : "image/jpeg");
         row.add(Document.COLUMN_FLAGS, Document.FLAG_SUPPORTS_WRITE | Document.FLAG_DIR_SUPPORTS_CREATE);
-        row.add(Document.COLUMN_SIZE, file.length());
-        row.add(Document.COLUMN_LAST_MODIFIED, file.lastModified());
     }
 
     /** Robolectric calls the 5-argument query, which DocumentsProvider refuses; hand it to the Bundle form. */

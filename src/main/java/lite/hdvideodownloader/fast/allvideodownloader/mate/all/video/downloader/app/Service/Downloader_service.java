@@ -245,7 +245,7 @@ public class Downloader_service extends Service {
         Downloader_service.fileNameList.add(downloadRequest.c);
         Downloader_service.sizeLabels.add(d.w.c_2.h(downloadRequest.n).toString());
         Downloader_service.completedFlags.add(false);
-        // The count only grows here; the third start shows "3 file(s) downloading...".
+        // Each start adds one and countDown takes one off; three running show "3 file(s) downloading...".
         ++Downloader_service.downloadingCount;
         sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
         final NotificationManagerCompat notificationManager = this.notificationManager;
