@@ -66,6 +66,8 @@ public class BrowserAddSiteTest extends BrowserTestBase {
             assertEquals(List.of("/favicon.ico"), asked);
             List<String> names = ((SiteAdapter) BrowserFragment.homeTabsRecycler.getAdapter()).names;
             assertTrue(names.toString(), names.contains("Local"));
+            tapRow(BrowserFragment.homeTabsRecycler, names.indexOf("Local"));
+            assertEquals("http://127.0.0.1:" + server.getAddress().getPort() + "/", BrowserFragment.currentWebView.getUrl());
         } finally {
             server.stop(0);
         }

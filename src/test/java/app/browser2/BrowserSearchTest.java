@@ -1,7 +1,9 @@
 package app.browser2;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -28,5 +30,13 @@ public class BrowserSearchTest extends BrowserTestBase {
         fragment.urlEditText.setText("example.com/page");
         fragment.urlEditText.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("http://example.com/page", BrowserFragment.currentWebView.getUrl());
+        assertEquals(View.VISIBLE, fragment.pageProgress.getVisibility());
+        fragment.stopRefreshButton.performClick();
+        assertEquals(0, shadowOf(BrowserFragment.currentWebView).getReloadInvocations());
+
+        shadowOf(BrowserFragment.currentWebView).getWebChromeClient().onProgressChanged(BrowserFragment.currentWebView, 100);
+        assertEquals(View.GONE, fragment.pageProgress.getVisibility());
+        fragment.stopRefreshButton.performClick();
+        assertEquals(1, shadowOf(BrowserFragment.currentWebView).getReloadInvocations());
     }
 }

@@ -1,6 +1,7 @@
 package app.browser2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
@@ -33,6 +34,7 @@ public class BrowserTabsTest extends BrowserTestBase {
         assertEquals(0, MainActivity.activeTabCount);
         assertSame(first, BrowserFragment.currentWebView);
         assertEquals("http://127.0.0.1/one", browser().urlEditText.getText().toString());
+        assertFalse(browser().homePageLayout.isShown());
 
         openChooser().onOptionsItemSelected(new RoboMenuItem(R.id.nav_choose_tabs_add_close_all_except_current));
         browser();

@@ -1,6 +1,7 @@
 package lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,10 +94,18 @@ public class MainTabsTest {
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/watch?v=1")));
         assertEquals(2, MainActivity.tabs.size());
         assertEquals("http://127.0.0.1/watch?v=1", BrowserFragment.currentWebView.getUrl());
+        assertFalse(((BrowserFragment) shown()).homePageLayout.isShown());
 
         start(new Intent().putExtra("addNewTab", true).putExtra("url", "http://127.0.0.1/other"));
         assertEquals(3, MainActivity.tabs.size());
         assertEquals(2, MainActivity.activeTabCount);
         assertEquals("http://127.0.0.1/other", BrowserFragment.currentWebView.getUrl());
+        assertFalse(((BrowserFragment) shown()).homePageLayout.isShown());
+
+        activity.downloadedTab.performClick();
+        shown();
+        activity.homeTab.performClick();
+        assertEquals("http://127.0.0.1/other", ((BrowserFragment) shown()).urlEditText.getText().toString());
+        assertFalse(((BrowserFragment) shown()).homePageLayout.isShown());
     }
 }
