@@ -1,7 +1,5 @@
 package e.c;
 
-/** Stand-in for the download library's Error: a server error (HTTP status >= 400), b connection error. */
+/** Stand-in for the download library's Error. */
 public class a {
-    public boolean a;
-    public boolean b;
 }

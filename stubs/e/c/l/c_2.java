@@ -36,7 +36,7 @@ public class c_2 implements Runnable {
                 connection = e.c.l.a.f.d.a(a.a_4, done, e.c.l.a.f);
                 int code = connection.getResponseCode();
                 if (code >= 400) {
-                    fail(true);
+                    fail();
                     return;
                 }
                 if (code != HttpURLConnection.HTTP_PARTIAL) {
@@ -81,7 +81,7 @@ public class c_2 implements Runnable {
                 a.o = g_2.COMPLETED;
                 post(2, done, total);
             } catch (IOException e) {
-                fail(false);
+                fail();
             } finally {
                 if (connection != null) {
                     connection.disconnect();
@@ -91,16 +91,13 @@ public class c_2 implements Runnable {
     }
 
     /** A failed request leaves the queue, so its status reads UNKNOWN afterwards. */
-    public void fail(boolean serverError) {
+    public void fail() {
         if (a.o != g_2.RUNNING) {
             return;
         }
         a.o = g_2.FAILED;
         b.a().a.remove(a.n);
-        e.c.a error = new e.c.a();
-        error.a = serverError;
-        error.b = !serverError;
-        post(3, error);
+        post(3, new e.c.a());
     }
 
     public void post(int event, long done, long total) {

@@ -4,11 +4,9 @@ import java.io.File;
 
 /** Stand-in for the download library's clean-up of a cancelled request: deletes its temp file. */
 public class a implements Runnable {
-    public final int a;
     public final String b;
 
     public a(int downloadId, String tempPath) {
-        a = downloadId;
         b = tempPath;
     }
 

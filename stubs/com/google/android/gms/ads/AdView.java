@@ -8,10 +8,6 @@ import e.d.b.b.a.f_2;
 
 /** Stand-in for AdMob's banner AdView: there is no ad network, so it loads and shows nothing. */
 public class AdView extends FrameLayout {
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -4,10 +4,8 @@ package e.d.b.b.a;
 public class r {
     public final Object a = new Object();
     public Object b;
-    public a c;
 
     public void a(a callbacks) {
-        c = callbacks;
     }
 
     public void b(Object video) {

@@ -2,28 +2,19 @@ package com.google.android.gms.ads.appopen;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import e.d.b.b.a.f_2;
 import e.d.b.b.a.k_2;
-import e.d.b.b.a.l_2;
 
 /**
- * Stand-in for AdMob's AppOpenAd. There is no ad network: a load reports no fill on the main
- * looper. An ad made by hand "shows" by telling its full-screen callback it was shown and dismissed.
+ * Stand-in for AdMob's AppOpenAd. There is no ad network: a load never delivers an ad. An ad made
+ * by hand "shows" by telling its full-screen callback it was shown and dismissed.
  */
 public abstract class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
     public k_2 callback;
 
-    public static void load(Context context, String adUnitId, f_2 request, int orientation, final AppOpenAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loadCallback.onAdFailedToLoad(l_2.noFill());
-            }
-        });
+    public static void load(Context context, String adUnitId, f_2 request, int orientation, AppOpenAdLoadCallback loadCallback) {
     }
 
     public void setFullScreenContentCallback(k_2 fullScreenCallback) {
@@ -39,9 +30,6 @@ public abstract class AppOpenAd {
 
     public abstract static class AppOpenAdLoadCallback {
         public void onAdLoaded(AppOpenAd ad) {
-        }
-
-        public void onAdFailedToLoad(l_2 error) {
         }
     }
 }

@@ -8,17 +8,10 @@ import e.d.b.b.h.a.cv;
 
 /** Stand-in for AdMob's native ad MediaView. */
 public class MediaView extends FrameLayout {
-    public cv mediaContent;
-
-    public MediaView(Context context) {
-        super(context);
-    }
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setMediaContent(cv content) {
-        mediaContent = content;
     }
 }

@@ -7,15 +7,10 @@ import android.widget.FrameLayout;
 
 import e.d.b.b.a.b0.b;
 
-/** Stand-in for AdMob's NativeAdView: holds the asset views the app registers and the ad. */
+/** Stand-in for AdMob's NativeAdView: holds the asset views the app registers. */
 public class NativeAdView extends FrameLayout {
     public MediaView mediaView;
     public View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
-    public b nativeAd;
-
-    public NativeAdView(Context context) {
-        super(context);
-    }
 
     public NativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -94,6 +89,5 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(b ad) {
-        nativeAd = ad;
     }
 }

@@ -20,7 +20,7 @@ public class a {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loadCallback.a(l_2.noFill());
+                loadCallback.a(new l_2(3, "No fill.", "com.google.android.gms.ads"));
             }
         });
     }

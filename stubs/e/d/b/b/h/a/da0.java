@@ -4,9 +4,6 @@ import e.d.b.b.a.b0.b;
 
 /** Stand-in for AdMob's wrapper of a native ad loaded listener. */
 public class da0 {
-    public final b.c_2 a;
-
     public da0(b.c_2 listener) {
-        a = listener;
     }
 }

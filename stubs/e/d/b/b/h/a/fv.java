@@ -20,7 +20,7 @@ public class fv {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a.c(l_2.noFill());
+                    listener.a.c(new l_2(3, "No fill.", "com.google.android.gms.ads"));
                 }
             });
         }

@@ -4,11 +4,9 @@ import android.os.RemoteException;
 
 /** Stand-in for AdMob's ad loader builder: i3 native ad listener, E3 ad listener, b build. */
 public class ys {
-    public da0 nativeListener;
     public vq adListener;
 
     public void i3(da0 listener) throws RemoteException {
-        nativeListener = listener;
     }
 
     public void E3(vq listener) throws RemoteException {
