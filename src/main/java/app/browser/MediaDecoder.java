@@ -42,14 +42,6 @@ public class MediaDecoder {
         }
     }
 
-    /**
-     * Starts decoding into output on a SampleWriter thread, which the caller may join.
-     */
-    public SampleWriter decode(String output) {
-        SampleWriter writer = new SampleWriter(codec, extractor, output);
-        writer.start();
-        return writer;
-    }
 
     /**
      * Runs on its own thread, feeding samples to the codec and appending each decoded output

@@ -37,7 +37,10 @@ public class MediaDecoderTest {
         // The stand-in decoder hands each sample on as it is.
         ShadowMediaCodec.addDecoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(64, 64, (in, out) -> out.put(in)));
 
-        new MediaDecoder(source.getPath(), temp.getPath(), null).decode(output.getPath()).join(10000);
+        MediaDecoder decoder = new MediaDecoder(source.getPath(), temp.getPath(), null);
+        MediaDecoder.SampleWriter writer = decoder.new SampleWriter(decoder.codec, decoder.extractor, output.getPath());
+        writer.start();
+        writer.join(10000);
 
         // Samples go in as 64-byte reads; the output taken after each holds track 1's bytes in order.
         byte[] raw = Files.readAllBytes(output.toPath());
