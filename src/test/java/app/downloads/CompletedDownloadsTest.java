@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
@@ -122,15 +121,10 @@ public class CompletedDownloadsTest extends DownloadsTestBase {
     }
 
     @Test
-    public void itemMenuSharesAndDeletesOneFile() throws Exception {
+    public void itemMenuDeletesOneFile() throws Exception {
         File keep = put("keep.mp4", "1000");
         File gone = put("gone.mp4", "1000");
         RecyclerView list = openTab();
-        menu(list, 0, R.id.completed_item_share);
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Uri.fromFile(keep), share.getParcelableExtra(Intent.EXTRA_STREAM));
-
         menu(list, 1, R.id.completed_item_delete);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getColor(R.color.red), confirm.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor());

@@ -2,8 +2,6 @@ package app.downloads.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.StrictMode;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.Toast;
@@ -16,8 +14,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Wallet.WalletActivity;
 
 /**
- * Item menu of one finished download: share it, move it to the vault, or delete it after a
- * confirm dialog.
+ * Item menu of one finished download: move it to the vault, or delete it after a confirm dialog.
  */
 public class CompletedItemMenuListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -33,15 +30,6 @@ public class CompletedItemMenuListener implements PopupMenu.OnMenuItemClickListe
     @Override
     public boolean onMenuItemClick(final MenuItem menuItem) {
         switch (menuItem.getItemId()) {
-            case R.id.completed_item_share:
-                Intent share = new Intent(Intent.ACTION_SEND);
-                share.setType(item.key.endsWith(".mp3") ? "audio/mpeg" : "video/mp4");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(item.file));
-                // A file:// uri may leave the app only without the VM policy's check
-                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                adapter.context.startActivity(Intent.createChooser(share, "Share file"));
-                break;
-
             case R.id.completed_item_vault:
                 // WalletActivity moves the file into the vault and reloads this list
                 adapter.context.startActivity(new Intent(adapter.context, WalletActivity.class).putExtra("moveFile", item.file.getAbsolutePath()));
