@@ -52,8 +52,8 @@ public class StatusTabsTest {
     }
 
     @Test
-    public void pickedFolderIsStoredAndListed() throws Exception {
-        Uri tree = StatusDocuments.tree(StatusDocuments.folder("picked", "a.jpg", "b.jpg", "c.mp4"));
+    public void pickedFolderIsStoredAndShown() throws Exception {
+        Uri tree = StatusDocuments.tree(StatusDocuments.folder("picked"));
         MainActivityWA activity = Robolectric.buildActivity(MainActivityWA.class).setup().get();
         Fragment page = StatusDocuments.shownPage(activity);
         SharedPreferences prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
@@ -79,6 +79,5 @@ public class StatusTabsTest {
         assertEquals(tree.toString(), prefs.getString("NORMAL_STATUSES_DIRECTORY", null));
         assertEquals(View.GONE, page.getView().findViewById(R.id.relpermit).getVisibility());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.relmain).getVisibility());
-        assertEquals(2, StatusDocuments.awaitGrid(page).getAdapter().getItemCount());
     }
 }

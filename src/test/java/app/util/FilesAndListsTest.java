@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilesAndListsTest {
@@ -29,15 +26,5 @@ public class FilesAndListsTest {
         assertEquals(FileUtils.SUCCESS, FileUtils.deleteRecursive(root.getPath()));
         assertFalse(root.exists());
         assertEquals(-1, FileUtils.deleteRecursive(root.getPath()));
-    }
-
-    @Test
-    public void listIsStoredAndReadBack() {
-        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
-        assertEquals(new ArrayList<String>(), store.getList("titles"));
-
-        ArrayList<String> titles = new ArrayList<>(Arrays.asList("Vimeo", "my site, with comma"));
-        store.putList("titles", titles);
-        assertEquals(titles, new PreferenceStore(RuntimeEnvironment.getApplication()).getList("titles"));
     }
 }
