@@ -1,5 +1,6 @@
 package app.download;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,8 +33,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +57,8 @@ public class DownloadArrowTest extends BrowserTestBase {
         Files.write(new File(dir, "clip.mp4").toPath(), new byte[1000000]);
         Files.write(new File(dir, "clip-hd.mp4").toPath(), new byte[2097152]);
         Files.write(new File(dir, "clip.webm").toPath(), new byte[10]);
-        Files.write(new File(dir, "page.html").toPath(), ("<html><head><title>My.Clip</title></head><body><video>"
+        Files.write(new File(dir, "page.html").toPath(), "<html><body><iframe src=\"embed-clip.html\"></iframe></body></html>".getBytes());
+        Files.write(new File(dir, "embed-clip.html").toPath(), ("<html><head><title>My.Clip</title></head><body><video>"
                 + "<source src=\"clip.mp4\"><source src=\"clip.webm\"><source src=\"clip-hd.mp4\"></video></body></html>").getBytes());
         Files.write(new File(dir, "x8dm.mp4").toPath(), new byte[1000000]);
         server = VideoServer.start(0, dir);
@@ -97,9 +103,25 @@ public class DownloadArrowTest extends BrowserTestBase {
     }
 
     @Test
-    public void volleyListsTheInfoServersMp4FormatsAndATapStartsTheDownload() throws Exception {
+    public void embeddedPlayerGoesToTheInfoServerAndTheChosenFormatDownloads() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        arrow(base + "page.html", "volley");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the page as a real WebView shows it: javascript: URLs run in it without changing its URL
+        WebView page = new WebView(activity) {
+            @Override
+            public void loadUrl(String url) {
+                if (!url.startsWith("javascript:")) {
+                    super.loadUrl(url);
+                }
+            }
+        };
+        page.loadUrl(base + "page.html");
+        BrowserFragment.currentWebView.webClient.onPageStarted(page, base + "page.html", null);
+        BrowserFragment.currentWebView.webClient.onLoadResource(page, base + "embed-clip.html");
+        assertEquals(R.drawable.browser_download_btn_bg_green, shadowOf(BrowserFragment.downloadBtnLayout.getBackground()).getCreatedFromResId());
+        assertEquals("volley", BrowserFragment.sourceType);
+
+        activity.findViewById(R.id.download_btn_arrow).performClick();
         await(() -> fragment.popupDialog != null && fragment.popupDialog.isShowing());
         assertFalse(fragment.progressDialog.isShowing());
         assertEquals("My.Clip", popupText(R.id.txt_pop_up_title));
@@ -112,9 +134,11 @@ public class DownloadArrowTest extends BrowserTestBase {
 
         hd.downloadIcon.performClick();
         Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(Downloader_service.class.getName(), service.getComponent().getClassName());
         assertEquals(base + "clip-hd.mp4", service.getStringExtra("key"));
-        assertEquals("My-Clip", service.getStringExtra("videoName"));
+        Robolectric.buildService(Downloader_service.class, service).create().startCommand(0, 1);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "All Downloader 2021/My-Clip.mp4");
+        await(file::exists);
+        assertArrayEquals(Files.readAllBytes(new File(folder.getRoot(), "clip-hd.mp4").toPath()), Files.readAllBytes(file.toPath()));
     }
 
     @Test
