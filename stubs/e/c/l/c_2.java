@@ -50,7 +50,6 @@ public class c_2 implements Runnable {
                 post(0, done, total);
                 temp.getParentFile().mkdirs();
                 byte[] buffer = new byte[8192];
-                long lastPost = 0;
                 try (InputStream in = connection.getInputStream();
                      OutputStream out = new FileOutputStream(temp, done > 0)) {
                     int n;
@@ -61,16 +60,12 @@ public class c_2 implements Runnable {
                         }
                         out.write(buffer, 0, n);
                         done += n;
-                        if (System.currentTimeMillis() - lastPost >= 100) {
-                            lastPost = System.currentTimeMillis();
-                            post(1, done, total);
-                        }
+                        post(1, done, total);
                     }
                 }
                 if (total >= 0 && done < total) {
                     throw new IOException("connection closed at " + done + " of " + total + " bytes");
                 }
-                post(1, done, total);
                 File target = new File(a.b_3, a.c);
                 if (a.o != g_2.RUNNING) {
                     return;

@@ -61,6 +61,10 @@ public class BrowserHistoryTest extends BrowserTestBase {
         assertEquals(List.of("Date", "http://127.0.0.1/b", "Date", "http://127.0.0.1/old"), urls(history));
         assertEquals(2, rows());
 
+        history.onOptionsItemSelected(new RoboMenuItem(R.id.nav_history_clear_today_history));
+        assertEquals(List.of("Date", "http://127.0.0.1/old"), urls(history));
+        assertEquals(1, rows());
+
         history.onOptionsItemSelected(new RoboMenuItem(R.id.nav_history_clear_all_history));
         assertEquals(0, rows());
         assertEquals(View.VISIBLE, history.emptyViewContainer.getVisibility());

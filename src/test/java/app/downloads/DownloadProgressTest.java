@@ -1,9 +1,11 @@
 package app.downloads;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -42,6 +44,11 @@ public class DownloadProgressTest extends DownloadsTestBase {
         return list.getChildAt(position);
     }
 
+    /** The megabytes so far that the row's status shows. */
+    static double megabytes(int position) {
+        return Double.parseDouble(Downloader_service.statusList.get(position).split(" ")[0]);
+    }
+
     int id(int position) {
         return Downloader_service.downloadIds.get(position);
     }
@@ -55,13 +62,29 @@ public class DownloadProgressTest extends DownloadsTestBase {
         assertEquals(Downloader_service.progressList.get(0) + "%", text(row, R.id.progresss_total_percent_downloaded));
         assertTrue(text(row, R.id.progresss_total_downloaded), text(row, R.id.progresss_total_downloaded).contains(" MB / 2.00 MB"));
 
+        // the first half has arrived; the server holds the rest back until the gate opens
+        await(() -> Downloader_service.statusList.get(0).startsWith("1.00 MB"));
         row.findViewById(R.id.pause_btn_progress).performClick();
         assertEquals(g_2.PAUSED, c_2.h(id(0)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.play_btn_progress).getVisibility());
         row.findViewById(R.id.play_btn_progress).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.pause_btn_progress).getVisibility());
 
+        // The resumed row's speed counts only the bytes moved since the resume: its callbacks are
+        // let through one at a time, at least 200 ms apart from the resume
         gate.countDown();
+        for (int i = 0; i < 500 && !new File(downloadDir(), "one.mp4").exists(); i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 1000 && !Downloader_service.statusList.get(0).equals("Downloading.."); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Thread.sleep(200);
+        for (int i = 0; i < 1000 && !Downloader_service.statusList.get(0).contains("KB/s"); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        double speed = Double.parseDouble(Downloader_service.statusList.get(0).split(" +")[5]);
+        assertTrue(Downloader_service.statusList.get(0), speed <= (megabytes(0) - 1.00 + 0.01) * 1048576 / 1.024 / 200);
         await(() -> Downloader_service.downloadingCount == 0);
         assertArrayEquals(BODY, Files.readAllBytes(new File(downloadDir(), "one.mp4").toPath()));
         assertEquals(0, list.getAdapter().getCount());

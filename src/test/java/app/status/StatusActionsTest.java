@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -23,9 +24,12 @@ import app.status.adapter.MediaAdapter;
 import app.status.adapter.StatusAdapter;
 import app.status.adapter.StatusAdapter2;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +55,9 @@ public class StatusActionsTest {
 
     @Test
     public void pickedStatusesPreviewPlaySaveAndShare() throws Exception {
-        Uri tree = StatusDocuments.tree(StatusDocuments.folder("statuses", "a.jpg", "b.jpg", "c.mp4"));
+        File statuses = StatusDocuments.folder("statuses", "a.jpg", "b.jpg", "c.mp4");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(statuses, "a.jpg"));
+        Uri tree = StatusDocuments.tree(statuses);
         StatusDocuments.store("NORMAL_STATUSES_DIRECTORY", tree);
         StatusDocuments.store("BUSINESS_STATUSES_DIRECTORY", tree);
         MainActivityWA activity = Robolectric.buildActivity(MainActivityWA.class).setup().get();
@@ -71,7 +77,13 @@ public class StatusActionsTest {
             image.findViewById(R.id.ivThumbnail).performClick();
             AlertDialog preview = (AlertDialog) ShadowAlertDialog.getLatestDialog();
             assertTrue(preview.isShowing());
-            assertNotNull(preview.findViewById(R.id.img));
+            ImageView picture = preview.findViewById(R.id.img);
+            for (int i = 0; i < 500 && picture.getDrawable() == null; i++) {
+                Thread.sleep(10);
+                shadowOf(getMainLooper()).idle();
+            }
+            assertNotNull(picture.getDrawable());
+            assertTrue(picture.getHeight() > 0);
 
             video.findViewById(R.id.ivThumbnail).performClick();
             AlertDialog player = (AlertDialog) ShadowAlertDialog.getLatestDialog();

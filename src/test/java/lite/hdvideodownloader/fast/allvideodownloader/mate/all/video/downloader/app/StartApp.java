@@ -25,8 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): launches the launcher activity as a device would, lets the
- * splash timer run out, opens the screen it asks for, prints that screen's visible texts and
- * saves a PNG of it. Not a test: surefire's default patterns leave it out.
+ * splash timer run out, opens the screen it asks for (and, past a first run's consent, the main
+ * screen), prints each screen's visible texts and saves a PNG of it. Not a test: surefire's default patterns leave it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,14 +41,23 @@ public class StartApp {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         show(splash);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Activity screen = open(shadowOf(splash).getNextStartedActivity());
+        // A first run's consent screen: accept it as a user does, and show the screen it opens
+        if (screen != null && screen.findViewById(R.id.btnstart) != null) {
+            screen.findViewById(R.id.btnstart).performClick();
+            open(shadowOf(screen).getNextStartedActivity());
+        }
+    }
+
+    private static Activity open(Intent next) throws Exception {
         if (next == null) {
-            return;
+            return null;
         }
         Activity screen = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         show(screen);
+        return screen;
     }
 
     private static void show(Activity activity) throws Exception {

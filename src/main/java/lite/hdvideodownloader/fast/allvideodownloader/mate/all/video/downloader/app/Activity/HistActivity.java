@@ -217,8 +217,8 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
             String dateString = sdf.format(timeInMilliSeconds);
             int r = dbs.delete("HistoryTable", "date(timeInMilliSeconds/1000, 'unixepoch') =?", new String[]{dateString});
             if (r != 0) {
-                for (MediaInfo item3 : downloadHistoryItems) {
-                    if (TextUtils.equals(item3.path, dateString)) {
+                for (MediaInfo item3 : new ArrayList<>(downloadHistoryItems)) {
+                    if (TextUtils.equals(item3.path, new SimpleDateFormat("MMM dd, yyyy").format(timeInMilliSeconds))) {
                         downloadHistoryItems.remove(item3);
                     }
                 }

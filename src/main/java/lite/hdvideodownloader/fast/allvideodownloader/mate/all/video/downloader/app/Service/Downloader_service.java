@@ -150,6 +150,8 @@ public class Downloader_service extends Service {
         final e.c.m.a downloadRequest = new e.c.m.a(request);
 
         final long[] startTime = {Calendar.getInstance().getTimeInMillis()};
+        // The bytes last reported, and those reported when the transfer last started or resumed
+        final long[] doneBytes = {0}, startBytes = {0};
         // The listeners find this download's row by its id, since stopped rows shift the lists
         downloadRequest.k = new d_2() {
             @Override
@@ -159,8 +161,9 @@ public class Downloader_service extends Service {
                     return;
                 }
                 final long elapsed = Math.max(1, Calendar.getInstance().getTimeInMillis() - startTime[0]);
+                doneBytes[0] = progress.a;
                 Downloader_service.progressList.set(index, progress.b > 0 ? (int) (progress.a * 100 / progress.b) : 0);
-                Downloader_service.statusList.set(index, twoDecimalFormat.format(progress.a / 1048576.0) + " MB / " + twoDecimalFormat.format(progress.b / 1048576.0) + " MB  " + oneDecimalFormat.format(progress.a / 1.024 / elapsed) + " KB/s");
+                Downloader_service.statusList.set(index, twoDecimalFormat.format(progress.a / 1048576.0) + " MB / " + twoDecimalFormat.format(progress.b / 1048576.0) + " MB  " + oneDecimalFormat.format((progress.a - startBytes[0]) / 1.024 / elapsed) + " KB/s");
                 sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 1));
             }
         };
@@ -169,6 +172,7 @@ public class Downloader_service extends Service {
             @Override
             public void a() {
                 startTime[0] = Calendar.getInstance().getTimeInMillis();
+                startBytes[0] = doneBytes[0];
                 final int index = Downloader_service.downloadIds.indexOf(downloadRequest.n);
                 if (index >= 0) {
                     Downloader_service.statusList.set(index, "Downloading..");
