@@ -191,16 +191,20 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
     CacheFile getCacheFile(Context context,File file){
         CacheFile videoFile = null;
         if (URLConnection.guessContentTypeFromName(file.getName())!=null){
+            MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             try {
-                MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(context, Uri.fromFile(file));
 
                 String path = file.getAbsolutePath();
-                // The int cast truncates sizes above Integer.MAX_VALUE: a 3221225472-byte file
-                // becomes -1073741824.
-                videoFile = new CacheFile(file, file.getName(), (int) file.length(),path, Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                videoFile = new CacheFile(file, file.getName(), file.length(),path, Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
             } catch (Exception e) {
                 videoFile = null;
+            } finally {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return videoFile;
@@ -303,11 +307,11 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()){
             case R.id.nav_action_completed_download_select_all:
-                // If every item is already selected this clears the selection; otherwise it
-                // selects all items.
-                if (selectedItems.size() != items.size()){
+                // If every shown item is already selected this clears the selection; otherwise it
+                // selects all items the adapter shows, so a search filter keeps the rest out.
+                if (selectedItems.size() != adapter.list.size()){
                     selectedItems.clear();
-                    selectedItems.addAll(items);
+                    selectedItems.addAll(adapter.list);
                 }else {
                     selectedItems.clear();
                 }
@@ -322,17 +326,22 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                     builder.setTitle("Delete?").setMessage("Delete File(s) permanatly??").setPositiveButton("Delete", (dialog, which) -> {
                         // Files are removed from disk and from both lists here. The selection
                         // itself is cleared later, by onDestroyActionMode after mode.finish().
+                        // A file that can't be deleted stays listed, and the message says so.
+                        boolean failed = false;
                         Iterator<CacheFile> iterator = selectedItems.iterator();
                         while (iterator.hasNext()){
                             CacheFile file = iterator.next();
-                            file.file.delete();
+                            if (!file.file.delete()){
+                                failed = true;
+                                continue;
+                            }
                             items.remove(file);
                             if (filteredItems != null && !filteredItems.isEmpty()){
                                 filteredItems.remove(file);
                             }
                         }
                        adapter.notifyDataSetChanged();
-                        Toast.makeText(context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, failed ? "Some files could not be deleted" : "Deleted Successfully", Toast.LENGTH_SHORT).show();
                         // Finishing the mode runs onDestroyActionMode, which resets the selection
                         // and shows the empty view if nothing is left.
                         mode.finish();

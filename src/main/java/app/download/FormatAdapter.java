@@ -107,8 +107,10 @@ public class FormatAdapter extends RecyclerView.Adapter {
             holder_.formatText.setText(formats.get(position).formatId);
 
         }
-        // Stays visible until the size lookup returns a non-null size.
+        // Stays visible until the size lookup returns a non-null size; the size of an earlier
+        // bind is cleared.
         holder_.progressBar.setVisibility(View.VISIBLE);
+        holder_.detailText.setText("");
 
 
 

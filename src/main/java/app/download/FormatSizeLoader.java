@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -32,7 +33,13 @@ public class FormatSizeLoader extends AsyncTask<String, Void, String> {
 
             URLConnection connection = url.openConnection();
             int contentLength = connection.getContentLength();
-            if (TextUtils.equals(holder.adapter.formats.get(position).duration,"demo")){
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
+            if (contentLength < 0) {
+                // No length given, or the connection failed: the size stays unknown
+                size = null;
+            } else if (TextUtils.equals(holder.adapter.formats.get(position).duration,"demo")){
                 // "demo" formats get 92000 bytes added, e.g. 1000000 becomes 1092000, shown as
                 // "1.04 Mb".
                 size=""+FormatAdapter.formatSizeLabel(contentLength+92000);
@@ -53,7 +60,8 @@ public class FormatSizeLoader extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String size) {
         super.onPostExecute(size);
-        if (size != null) {
+        // A recycled row that now shows another format keeps that format's own lookup
+        if (size != null && holder.getBindingAdapterPosition() == position) {
             try {
                 holder.progressBar.setVisibility(View.GONE);
                 holder.detailText.setText(size);

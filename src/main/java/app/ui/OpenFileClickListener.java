@@ -52,9 +52,8 @@ public class OpenFileClickListener implements View.OnClickListener {
             }
         }
 
-        String filePath = file.getAbsolutePath();
-        // Built from the bare absolute path, so the URI has no scheme.
-        Uri Path = Uri.parse(filePath);
+        // A file:// URI, which viewers and players match
+        Uri Path = Uri.fromFile(file);
 
         String path = file.getName();
         String ext = "";
@@ -136,7 +135,7 @@ public class OpenFileClickListener implements View.OnClickListener {
                 adapter.context.startActivity(audioIntent);
             } catch (Exception e) {
                 try {
-                    Uri audioURI = Uri.parse(filePath);
+                    Uri audioURI = Uri.fromFile(file);
                     Intent audioIntent = new Intent();
                     audioIntent.setAction(Intent.ACTION_VIEW);
                     audioIntent.setDataAndType(audioURI, "audio/*");

@@ -11,7 +11,8 @@ import app.text.UrlBuilder;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Wallet.WalletActivity;
 
 /**
- * Shows the stored PIN when the typed name equals the stored "FName" preference.
+ * Shows the stored PIN when the typed name equals the stored "FName" preference; with no name
+ * stored, nothing matches.
  */
 public class PinCheckListener implements View.OnClickListener {
     public final TextView pinView; public final EditText nameInput; public final WalletActivity activity;
@@ -24,9 +25,8 @@ public class PinCheckListener implements View.OnClickListener {
     public void onClick(View v) {
         String inputName = nameInput.getText().toString();
         String name = activity.preferences.prefs.getString("FName", "");
-        // Exact, case-sensitive match; with no "FName" stored the default "" applies, so an empty
-        // input matches.
-        if (TextUtils.equals(name, inputName)) {
+        // Exact, case-sensitive match; with no "FName" stored the default "" never matches.
+        if (!TextUtils.isEmpty(name) && TextUtils.equals(name, inputName)) {
             StringBuilder sb = UrlBuilder.newBuilder("PIN: ");
             // A missing "myPIN" shows as "PIN: " with nothing after it.
             sb.append(activity.preferences.prefs.getString("myPIN", ""));

@@ -31,17 +31,21 @@ public class RenameListener implements View.OnClickListener {
             String path = filePath;
             String newName = newNameInput.getText().toString();
             File file = new File(path);
-            if (file.isFile()) {
-                // extension of the old name; the result is not used
+            if (file.isFile() && path.lastIndexOf(".") >= 0) {
+                // extension of the old name, if it has one; the result is not used
                 path.substring(path.lastIndexOf("."), path.length());
             }
             if (newName.length() >= 1) {
                 // Parent is cut at the last "/": "/a/b/clip.mp4" gives "/a/b", so the typed name
                 // must carry any extension itself.
                 String parentDir = path.substring(0, path.lastIndexOf("/"));
-                // renameTo's result is ignored; the list is refreshed and the dialog closed either
-                // way.
-                file.renameTo(new File(UrlBuilder.concat(parentDir, "/", newName)));
+                // A name already taken (renameTo would replace that file) or a failed rename keeps
+                // the dialog open with an error
+                File target = new File(UrlBuilder.concat(parentDir, "/", newName));
+                if (target.exists() || !file.renameTo(target)) {
+                    newNameInput.setError("file not renamed");
+                    return;
+                }
             }
             activity.refreshFiles();
             dialog.dismiss();

@@ -121,6 +121,22 @@ public class CompletedDownloadsTest extends DownloadsTestBase {
     }
 
     @Test
+    public void selectAllUnderASearchTakesOnlyTheShownFiles() throws Exception {
+        File one = put("one.mp4", "1000");
+        File two = put("two.mp4", "1000");
+        openTab();
+        fragment.searchView.setQuery("one", false);
+        row(rows(), 0).performLongClick();
+        fragment.onActionItemClicked(fragment.actionMode, new RoboMenuItem(R.id.nav_action_completed_download_select_all));
+        assertEquals("1 Selected", fragment.actionMode.getTitle().toString());
+        fragment.onActionItemClicked(fragment.actionMode, new RoboMenuItem(R.id.nav_action_completed_download_delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(one.exists());
+        assertTrue(two.exists());
+    }
+
+    @Test
     public void itemMenuDeletesOneFile() throws Exception {
         File keep = put("keep.mp4", "1000");
         File gone = put("gone.mp4", "1000");

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import app.browser2.BrowserFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,6 +59,14 @@ public class StartDownloadTest extends DownloadsTestBase {
         assertTrue(Downloader_service.urlList.isEmpty());
         assertEquals("0 file(s) downloading...", notificationText());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aStickyRestartWithoutIntentStopsTheService() {
+        Downloader_service service = Robolectric.buildService(Downloader_service.class).create().get();
+        service.onStartCommand(null, 0, 1);
+        assertTrue(Downloader_service.urlList.isEmpty());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test

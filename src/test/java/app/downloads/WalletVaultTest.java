@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import app.browser2.CompletedDownloadsFragment;
 
@@ -59,6 +60,10 @@ public class WalletVaultTest extends DownloadsTestBase {
     public void pinRulesAndForgottenPin() {
         WalletActivity first = vault(null);
         assertEquals("Select Your PIN", first.pinText.getText().toString());
+        // With no name stored, an empty name reveals nothing
+        first.forgotText.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rename_button).performClick();
+        assertEquals("Incorrect Name", ShadowToast.getTextOfLatestToast());
         next(first, "12345", "");
         assertEquals("Required all fields", ShadowToast.getTextOfLatestToast());
         next(first, "1234", "Ann");
@@ -87,6 +92,17 @@ public class WalletVaultTest extends DownloadsTestBase {
 
         next(later, "12345", "");
         assertEquals(View.GONE, later.pinLayout.getVisibility());
+    }
+
+    @Test
+    public void anAudioFileOpensInAPlayerByItsFileUri() throws Exception {
+        File song = new File(Environment.getExternalStorageDirectory(), ".All Downloader/song.mp3");
+        song.getParentFile().mkdirs();
+        Files.write(song.toPath(), new byte[1]);
+        WalletActivity vault = vault(null);
+        layout(vault.recyclerView);
+        vault.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.playbtn).performClick();
+        assertEquals(Uri.fromFile(song), shadowOf(vault).getNextStartedActivity().getData());
     }
 
     /** Picks an item of the vault row's menu. */

@@ -42,9 +42,9 @@ public class CompletedItemMenuListener implements PopupMenu.OnMenuItemClickListe
                         .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {
-                                item.file.delete();
+                                boolean deleted = item.file.delete();
                                 adapter.fragment.loadCompletedFiles();
-                                Toast.makeText(adapter.context, "Deleted Successfully", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(adapter.context, deleted ? "Deleted Successfully" : "File could not be deleted", Toast.LENGTH_SHORT).show();
                             }
                         })
                         .setNegativeButton("Cancel", null)

@@ -61,8 +61,8 @@ public class DownloadsAdapter extends BaseAdapter {
         final String urlString = (String) Downloader_service.urlList.get(i);
         final String downloadedit = (String) Downloader_service.statusList.get(i);
         final Integer progresRate = (Integer) Downloader_service.progressList.get(i);
-        // condition is captured before the label is refreshed below. Every check in this call,
-        // including the button handlers, uses the earlier label.
+        // condition is captured before the label is refreshed below. The limit checks and the
+        // button handlers use the earlier label; the buttons shown follow the current one.
         final String condition = (String) Downloader_service.sizeLabels.get(i);
 
         if (view == null) {
@@ -116,10 +116,11 @@ public class DownloadsAdapter extends BaseAdapter {
             }
         }
 
-        if (condition.equals("RUNNING")) {
+        final String label = Downloader_service.sizeLabels.get(i);
+        if (label.equals("RUNNING")) {
             pause_button.setVisibility(View.VISIBLE);
             resume_button.setVisibility(View.GONE);
-        } else if (condition.equals("PAUSED") || condition.equals("UNKNOWN")) {
+        } else if (label.equals("PAUSED") || label.equals("UNKNOWN")) {
             resume_button.setVisibility(View.VISIBLE);
             pause_button.setVisibility(View.GONE);
         }

@@ -119,14 +119,15 @@ public class Downloader_service extends Service {
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int startId) {
         // The service enters the foreground before the intent is checked, so a start without a key
-        // still posts the notification.
+        // still posts the notification until it stops. A sticky restart brings no intent at all.
         NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder("downloadServiceID", NotificationManagerCompat.IMPORTANCE_LOW).setName("Downloader").build());
         this.startForeground(1, (this.notificationBuilder = this.buildNotification()).build());
-        if (intent.hasExtra("key")) {
+        if (intent != null && intent.hasExtra("key")) {
             this.url = intent.getStringExtra("key");
         } else {
             this.stopForeground(true);
             this.stopSelf();
+            return START_NOT_STICKY;
         }
         this.notificationManager = NotificationManagerCompat.from(this);
         this.downloadDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() + "/" + this.getResources().getString(R.string.download_dir_name);

@@ -212,9 +212,9 @@ public class WalletActivity extends Activity {
                 if (file.isDirectory()) {
                     mediaFiles.addAll(findMediaFiles(file));
                 }else {
-                    // Matching is a substring test on the lowercased name, not an extension check.
-                    // "clip.mp4.part" is included, and so is any name merely containing "ts".
-                    if ((file.getName().toLowerCase().contains("mkv")) || (file.getName().toLowerCase().contains("ts")) || (file.getName().toLowerCase().contains("MKV")) || (file.getName().toLowerCase().contains("webm")) || (file.getName().toLowerCase().contains("mp4")) || (file.getName().toLowerCase().contains("avi")) || (file.getName().toLowerCase().contains("3gp")) || (file.getName().toLowerCase().contains("mov")) || (file.getName().toLowerCase().contains("flv")) ||(file.getName().toLowerCase().contains("MP4")) || (file.getName().toLowerCase().contains("mp3"))) {
+                    // Matching is an extension check on the lowercased name: "clip.MP4" is
+                    // included, "notes.txt" and "clip.mp4.part" are not.
+                    if ((file.getName().toLowerCase().endsWith(".mkv")) || (file.getName().toLowerCase().endsWith(".ts")) || (file.getName().toLowerCase().endsWith(".MKV")) || (file.getName().toLowerCase().endsWith(".webm")) || (file.getName().toLowerCase().endsWith(".mp4")) || (file.getName().toLowerCase().endsWith(".avi")) || (file.getName().toLowerCase().endsWith(".3gp")) || (file.getName().toLowerCase().endsWith(".mov")) || (file.getName().toLowerCase().endsWith(".flv")) ||(file.getName().toLowerCase().endsWith(".MP4")) || (file.getName().toLowerCase().endsWith(".mp3"))) {
                         mediaFiles.add(file);
                     }
                 }
@@ -246,19 +246,21 @@ public class WalletActivity extends Activity {
     }
 
     /**
-     * Copy-then-delete move. Errors while opening or copying propagate as IOException, and the
-     * source is then left in place. An existing destination is truncated and overwritten.
+     * Copy-then-delete move. Errors while opening or copying propagate as IOException, the streams
+     * are closed, and the source is then left in place. An existing destination is truncated and
+     * overwritten.
      */
     public void moveFile(File source, File destination) throws IOException {
-        FileInputStream inputStream = new FileInputStream(source);
-        FileOutputStream outputStream = new FileOutputStream(destination);
-        FileChannel inputChannel = inputStream.getChannel();
-        FileChannel outputChannel = outputStream.getChannel();
+        try (FileInputStream inputStream = new FileInputStream(source);
+             FileOutputStream outputStream = new FileOutputStream(destination)) {
+            FileChannel inputChannel = inputStream.getChannel();
+            FileChannel outputChannel = outputStream.getChannel();
 
-        inputChannel.transferTo(0, inputChannel.size(), outputChannel);
-
-        inputStream.close();
-        outputStream.close();
+            // One transferTo may move less than asked (about 2 GB at most), so it repeats
+            for (long done = 0; done < inputChannel.size(); ) {
+                done += inputChannel.transferTo(done, inputChannel.size() - done, outputChannel);
+            }
+        }
 
         try {
             String where = MediaStore.Files.FileColumns.DATA + "=?";
