@@ -63,7 +63,9 @@ public class FaviconLoader {
             connection.connect();
             // decodeStream returns null for a non-image response, which the caller treats as no
             // favicon.
-            bitmap = BitmapFactory.decodeStream(new BufferedInputStream(connection.getInputStream(), 8192));
+            InputStream in = connection.getInputStream();
+            bitmap = BitmapFactory.decodeStream(new BufferedInputStream(in, 8192));
+            in.close();
         } catch (IOException e) {
             Log.w("his", "Failed to fetch favicon from " + faviconUri, e);
         }
@@ -106,7 +108,7 @@ public class FaviconLoader {
                     // Selects link elements whose href matches .ico or .png.
                     bitmap = FaviconLoader.downloadBitmap(doc.head().select("link[href~=.*\\.(ico|png)]").first().attr("href"));
                     if (bitmap == null) {
-                        bitmap = downloadBitmap(doc.head().select("meta[itemprop=image]").first().attr("itemprop"));
+                        bitmap = downloadBitmap(doc.head().select("meta[itemprop=image]").first().attr("content"));
                     }
                 }
             } catch (Exception e) {
@@ -163,7 +165,7 @@ public class FaviconLoader {
     }
 
     /**
-     * Returns null when the connection or decoding fails with IOException.
+     * Returns null when the url is malformed or the connection or decoding fails with IOException.
      */
     public static Bitmap downloadBitmap(String url2) {
         Bitmap bitmap = null;
@@ -172,6 +174,7 @@ public class FaviconLoader {
             url3 = new URL(url2);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             // A url whose scheme is not http or https fails this cast with ClassCastException.
@@ -180,6 +183,8 @@ public class FaviconLoader {
             con.connect();
             InputStream is = con.getInputStream();
             bitmap = BitmapFactory.decodeStream(new MarkingInputStream(is));
+            is.close();
+            con.disconnect();
         } catch (IOException e2) {
             e2.printStackTrace();
         }

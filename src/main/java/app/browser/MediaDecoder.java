@@ -65,8 +65,7 @@ public class MediaDecoder {
         }
 
         public void run() {
-            try {
-                OutputStream fStream = new FileOutputStream(new File(output));
+            try (OutputStream fStream = new FileOutputStream(new File(output))) {
                 long sum = 0;
                 while (true) {
                     int inputBufIndex = codec.dequeueInputBuffer(0);
@@ -77,9 +76,24 @@ public class MediaDecoder {
                     }
                     ByteBuffer dstBuf = inputBuffers[inputBufIndex];
                     int sampleSize = extractor.readSampleData(dstBuf, 0);
-                    // -1 means the extractor has no more samples. The stream is closed, then both
-                    // tempPath and sourcePath are deleted.
+                    // -1 means the extractor has no more samples. The codec is told the stream ends
+                    // and the outputs it still holds are written until it marks the last one. The
+                    // stream is closed, then both tempPath and sourcePath are deleted.
                     if (sampleSize == -1) {
+                        codec.queueInputBuffer(inputBufIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        MediaCodec.BufferInfo endInfo = new MediaCodec.BufferInfo();
+                        while ((endInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                            int endIndex = codec.dequeueOutputBuffer(endInfo, 10000);
+                            if (endIndex >= 0) {
+                                byte[] dst = new byte[endInfo.size];
+                                outputBuffers[endIndex].get(dst, 0, endInfo.size);
+                                outputBuffers[endIndex].clear();
+                                fStream.write(dst);
+                                codec.releaseOutputBuffer(endIndex, false);
+                            } else if (endIndex == -3) {
+                                outputBuffers = codec.getOutputBuffers();
+                            }
+                        }
                         fStream.flush();
                         fStream.close();
 
@@ -117,6 +131,10 @@ public class MediaDecoder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // The codec and the extractor are released however the run ends.
+                codec.release();
+                extractor.release();
             }
         }
     }

@@ -101,6 +101,7 @@ import e.d.b.b.h.a.ys;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -623,6 +624,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         nativeAd.e();
                         return;
                     }
+                    // The ad shown so far is destroyed before the new one takes its place.
+                    nativeAdLoader.e();
                 }
                 // Stored before binding, so a later delivery sees it and runs the lifecycle check.
                 nativeAdLoader = nativeAd;
@@ -717,6 +720,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     URL url = new URL(options.get(1).url);
                     URLConnection urlConnection = url.openConnection();
                     int length = urlConnection.getContentLength();
+                    if (urlConnection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) urlConnection).disconnect();
+                    }
                     if (TextUtils.equals(options.get(1).duration, "demo")) {
                         // getContentLength returns -1 when the length is unknown, giving -1 +
                         // 92000 = 91999. A known length of 1000000 becomes 1092000 before
@@ -1017,7 +1023,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             webViewContainer.addView(currentWebView, 0);
             // about:blank marks a tab parked on the home page, so the home layout is shown instead
             // of the page.
-            if (!currentWebView.getUrl().equals("about:blank")) {
+            if (!"about:blank".equals(currentWebView.getUrl())) {
                 urlEditText.setText(currentWebView.getUrl());
             } else {
 
@@ -1227,7 +1233,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 //load home page
                 if (currentWebView != null) {
                     String url = currentWebView.getOriginalUrl();
-                    if (url.equals("about:blank")) {
+                    if ("about:blank".equals(url)) {
                         return true;
                     } else {
                         webViewContainer.setVisibility(View.GONE);
@@ -1257,7 +1263,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         if (currentWebView != null)
-            if (currentWebView.getSettings().getUserAgentString() == ("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1")) {
+            if (("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1").equals(currentWebView.getSettings().getUserAgentString())) {
                 menu.findItem(R.id.nav_browser_desktop_version).setChecked(true);
             }
         if (AdFlags.isReady) {
@@ -1408,9 +1414,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     // Resumes with an empty title, so no "videoName" extra is sent.
                     if (pendingDownloadKey != null) {
                         startDownload(pendingDownloadKey, "");
-                    } else {
-                        Toast.makeText(context, "Permition Denied", Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(context, "Permition Denied", Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -70,7 +70,7 @@ public class VideoInfoCallback implements Callback<String> {
                             // jsonObject is reused for each entry, so all top-level fields must be
                             // read before this loop.
                             jsonObject = jsonArray.getJSONObject(i);
-                            if (jsonObject.getString("url") != null && jsonObject.getString("format_id") != null && jsonObject.getString("ext") != null) {
+                            if (jsonObject.optString("url", null) != null && jsonObject.optString("format_id", null) != null && jsonObject.optString("ext", null) != null) {
                                 format = new VideoFormat();
 
                                 postUrl = jsonObject.getString("url");

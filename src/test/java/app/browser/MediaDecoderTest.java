@@ -2,13 +2,11 @@ package app.browser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.media.MediaFormat;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,10 +40,10 @@ public class MediaDecoderTest {
         writer.start();
         writer.join(10000);
 
-        // Samples go in as 64-byte reads; the output taken after each holds track 1's bytes in order.
+        // Samples go in as 64-byte reads; the output, drained at the end of the samples, holds all of
+        // track 1's bytes in order.
         byte[] raw = Files.readAllBytes(output.toPath());
-        assertTrue(raw.length >= 512);
-        assertArrayEquals(Arrays.copyOf(audio, raw.length), raw);
+        assertArrayEquals(audio, raw);
         assertFalse(source.exists());
         assertFalse(temp.exists());
     }

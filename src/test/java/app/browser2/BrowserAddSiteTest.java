@@ -72,4 +72,42 @@ public class BrowserAddSiteTest extends BrowserTestBase {
             server.stop(0);
         }
     }
+
+    @Test
+    public void pageWithoutFaviconGivesItsMetaImage() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String site = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        // no favicon.ico; the page's link icon has a relative href, its meta image a full URL
+        String page = "<html><head><link rel=\"icon\" href=\"icon.png\">"
+                + "<meta itemprop=\"image\" content=\"" + site + "image.png\"></head></html>";
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.equals("/") ? page.getBytes() : path.equals("/image.png") ? png.toByteArray() : null;
+            exchange.getResponseHeaders().set("Content-Type", path.equals("/") ? "text/html" : "image/png");
+            exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+            if (body != null) {
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.start();
+        try {
+            start();
+            RecyclerView grid = BrowserFragment.homeTabsRecycler;
+            tapRow(grid, ((SiteAdapter) grid.getAdapter()).names.indexOf("Add"));
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.SiteTitle)).setText("Meta");
+            ((EditText) dialog.findViewById(R.id.SiteURL)).setText(site);
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            dialog.findViewById(R.id.AddSite).performClick();
+            browser();
+
+            List<String> names = ((SiteAdapter) BrowserFragment.homeTabsRecycler.getAdapter()).names;
+            assertTrue(names.toString(), names.contains("Meta"));
+        } finally {
+            server.stop(0);
+        }
+    }
 }

@@ -12,7 +12,9 @@ import org.robolectric.RuntimeEnvironment;
 import h.a.a.a.a.a.a.a.a.model.MediaInfo;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -68,5 +70,26 @@ public class BrowserHistoryTest extends BrowserTestBase {
         history.onOptionsItemSelected(new RoboMenuItem(R.id.nav_history_clear_all_history));
         assertEquals(0, rows());
         assertEquals(View.VISIBLE, history.emptyViewContainer.getVisibility());
+    }
+
+    @Test
+    public void clearTodayTakesTheDevicesDay() {
+        TimeZone zone = TimeZone.getDefault();
+        // a device zone whose day is not UTC's day right now
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(utcHour < 12 ? "GMT-12:00" : "GMT+12:00"));
+        try {
+            ContentValues now = new ContentValues();
+            now.put("url", "http://127.0.0.1/now");
+            now.put("timeInMilliSeconds", System.currentTimeMillis());
+            new HistoryDatabase(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                    .insert("HistoryTable", null, now);
+            HistActivity history = Robolectric.buildActivity(HistActivity.class).setup().get();
+            history.onOptionsItemSelected(new RoboMenuItem(R.id.nav_history_clear_today_history));
+            assertEquals(0, rows());
+            assertEquals(List.of(), urls(history));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

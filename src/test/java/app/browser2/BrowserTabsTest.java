@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import app.sniffer.webclient.BrowserWebView;
 
@@ -45,5 +46,17 @@ public class BrowserTabsTest extends BrowserTestBase {
         browser();
         assertEquals(1, MainActivity.tabs.size());
         assertNotSame(first, MainActivity.tabs.get(0));
+    }
+
+    @Test
+    public void tabWithNoLoadYetOpensAndGoesHome() {
+        BrowserFragment fragment = start();
+        // a tab whose web view has not committed a load yet has no URL
+        MainActivity.tabs.add(fragment.createBrowserTab());
+        tapRow(openChooser().recyclerView, 1);
+        assertSame(MainActivity.tabs.get(1), BrowserFragment.currentWebView);
+
+        browser().onOptionsItemSelected(new RoboMenuItem(R.id.nav_browser_Home_page));
+        assertTrue(browser().homePageLayout.isShown());
     }
 }

@@ -93,7 +93,7 @@ public class VideoWebClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, final String url) {
-        view.loadUrl("javascript:(function prepareVideo() { " +
+        view.loadUrl("javascript:(window.prepareVideo = function prepareVideo() { " +
                 "var el = document.querySelectorAll('div[data-sigil]');" +
                 "for(var i=0;i<el.length; i++)" +
                 "{var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1)" +
@@ -103,7 +103,7 @@ public class VideoWebClient extends WebViewClient {
                 "+" +
                 "'\");');}}})()");
 
-        view.loadUrl("javascript:( window.onload=prepareVideo;)()");
+        view.loadUrl("javascript:(function() { window.onload=prepareVideo;})()");
         if (!TextUtils.equals("about:blank", url)) {
             synchronized (this) {
                 HistoryDatabase historyDatabase = new HistoryDatabase(screen.context);
@@ -134,7 +134,7 @@ public class VideoWebClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-        view.loadUrl("javascript:(function prepareVideo() { " +
+        view.loadUrl("javascript:(window.prepareVideo = function prepareVideo() { " +
                 "var el = document.querySelectorAll('div[data-sigil]');" +
                 "for(var i=0;i<el.length; i++)" +
                 "{var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1)" +
@@ -144,7 +144,7 @@ public class VideoWebClient extends WebViewClient {
                 "+" +
                 "'\");');}}})()");
 
-        view.loadUrl("javascript:( window.onload=prepareVideo;)()");
+        view.loadUrl("javascript:(function() { window.onload=prepareVideo;})()");
         if (!(url.contains("ted") || url.contains("liveleak") || url.contains("xnxx") || url.contains("pornhub")
                 || url.contains("xvideo") || url.contains("porn"))) {
             screen.pendingUrl = "";
@@ -187,7 +187,7 @@ public class VideoWebClient extends WebViewClient {
 
         Log.i("allurl", url);
 
-        view.loadUrl("javascript:(function prepareVideo() { " +
+        view.loadUrl("javascript:(window.prepareVideo = function prepareVideo() { " +
                 "var el = document.querySelectorAll('div[data-sigil]');" +
                 "for(var i=0;i<el.length; i++)" +
                 "{var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1)" +
@@ -195,7 +195,7 @@ public class VideoWebClient extends WebViewClient {
                 "el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']" +
                 "+'\");');}}})()");
 
-        view.loadUrl("javascript:( window.onload=prepareVideo;)()");
+        view.loadUrl("javascript:(function() { window.onload=prepareVideo;})()");
         String patternZ = screen.placeholderDigits;
 
         Pattern patternNew = Pattern.compile(patternZ);
@@ -487,7 +487,9 @@ public class VideoWebClient extends WebViewClient {
         }
 
         if (url.contains("/video.php?href=https%3A%2F%2Fwww.facebook.com%2F")) {
-            String[] urlSplits = url.split("[/?]");
+            // Split at each percent sign of the encoded href: segments 3 to 6 are "2Fwww.facebook.com",
+            // "2F" + page, "2F" + "videos" and "2F" + id.
+            String[] urlSplits = url.split("%");
 
             String sc1 = urlSplits[3];
             String sc2 = urlSplits[4];
@@ -549,7 +551,7 @@ public class VideoWebClient extends WebViewClient {
                     url = url.substring(0, url.lastIndexOf(oldStr));
                     oldStr = "video";
                     String fbreplace = "scontent";
-                    url.replace(oldStr, fbreplace);
+                    url = url.replace(oldStr, fbreplace);
                     Log.i("url newfb if", " " + url);
                     mime3 = getMimeType(url);
                     if (TextUtils.equals(mime3, "video/mp4")) {
@@ -586,7 +588,7 @@ public class VideoWebClient extends WebViewClient {
                     url = url.substring(0, url.lastIndexOf(oldStr));
                     oldStr = "video";
                     String fbreplace = "scontent";
-                    url.replace(oldStr, fbreplace);
+                    url = url.replace(oldStr, fbreplace);
                     Log.i("url newfb if", " " + url);
                     mime3 = getMimeType(url);
                     if (TextUtils.equals(mime3, "video/mp4")) {

@@ -43,6 +43,10 @@ public class VideoDetectionTest extends BrowserTestBase {
         load(file);
         assertButton(R.drawable.browser_download_btn_bg_green, file);
         assertEquals("normal", BrowserFragment.sourceType);
+
+        // a video plugin whose href is percent-encoded gives the video's mobile page
+        load("https://www.facebook.com/plugins/video.php?href=https%3A%2F%2Fwww.facebook.com%2Fpage%2Fvideos%2F123%2F&show_text=0");
+        assertButton(R.drawable.browser_download_btn_bg_green, "https://m.facebook.com/page/videos/123");
     }
 
     void visit(String url) {

@@ -26,6 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
+import java.util.TimeZone;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
@@ -119,7 +120,8 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
         // These four columns are the only ones read. The query has no ordering, so rows come in
         // the table's own order.
         String[] columns = new String[]{"_id", "title", "url", "timeInMilliSeconds",};
-        Cursor cursor5 = new HistoryDatabase(this)
+        HistoryDatabase historyDatabase = new HistoryDatabase(this);
+        Cursor cursor5 = historyDatabase
                 .getReadableDatabase()
                 .query("HistoryTable",
                         columns, null, null,
@@ -165,8 +167,9 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                 downloadHistoryItems.add(MediaInfoLocal);
 
             } while (cursor5.moveToPrevious());
-            cursor5.close();
         }
+        cursor5.close();
+        historyDatabase.close();
 
         historyList.setHasFixedSize(true);
         adapter = new HistoryAdapter(downloadHistoryItems, this);
@@ -205,9 +208,9 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
             startSelectionMode();
         } else if (id == R.id.nav_history_clear_today_history) {
 
-            // Today's rows are matched by SQLite's date() of the stored milliseconds, which is a
-            // UTC yyyy-MM-dd day. It is compared with today's date formatted in the device's
-            // default time zone.
+            // Today's rows are matched by SQLite's date() of the stored milliseconds shifted by the
+            // device's current zone offset, a local yyyy-MM-dd day like today's date formatted in
+            // the device's default time zone.
             SQLiteDatabase dbs = new HistoryDatabase(this)
                     .getReadableDatabase();
             long timeInMilliSeconds = Calendar
@@ -215,7 +218,8 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                     .getTimeInMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String dateString = sdf.format(timeInMilliSeconds);
-            int r = dbs.delete("HistoryTable", "date(timeInMilliSeconds/1000, 'unixepoch') =?", new String[]{dateString});
+            int r = dbs.delete("HistoryTable", "date(timeInMilliSeconds/1000 + ?, 'unixepoch') =?", new String[]{
+                    String.valueOf(TimeZone.getDefault().getOffset(timeInMilliSeconds) / 1000), dateString});
             if (r != 0) {
                 for (MediaInfo item3 : new ArrayList<>(downloadHistoryItems)) {
                     if (TextUtils.equals(item3.path, new SimpleDateFormat("MMM dd, yyyy").format(timeInMilliSeconds))) {

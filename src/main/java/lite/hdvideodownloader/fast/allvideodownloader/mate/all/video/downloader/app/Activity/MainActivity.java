@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -78,16 +79,19 @@ public class MainActivity extends AppCompatActivity {
                     ((AppCompatActivity) BrowserFragment.getActivity()).getSupportActionBar().show();
                     BrowserFragment.downloadBtnLayout.setVisibility(View.VISIBLE);
                 } else {
-                    BrowserFragment.currentWebView.goBack();
+                    WebBackForwardList history = BrowserFragment.currentWebView.copyBackForwardList();
                     // When going back lands on about:blank, the home page is rebuilt and shown in
-                    // place of the web view.
-                    if (BrowserFragment.currentWebView.getOriginalUrl()
+                    // place of the web view. Going back finishes later, so the entry it lands on is
+                    // read from the history, and it starts after setupHomePage, whose load of
+                    // about:blank it then replaces.
+                    if (history.getItemAtIndex(history.getCurrentIndex() - 1).getOriginalUrl()
                             .equals("about:blank")) {
                         BrowserFragment.homePageLayout.setVisibility(View.VISIBLE);
                         BrowserFragment.webViewContainer.setVisibility(View.GONE);
                         BrowserFragment.downloadBtnLayout.setVisibility(View.GONE);
                         BrowserFragment.setupHomePage();
                     }
+                    BrowserFragment.currentWebView.goBack();
                 }
             } else {
                 this.getOnBackPressedDispatcher().onBackPressed();
@@ -123,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
             ft.setCustomAnimations(0, 0);
             ft.replace(R.id.fragment_container, fg);
             ft.commit();
-            bottomNavigation.setSelectedItemId(0);
+            bottomNavigation.setSelectedItemId(R.id.nav_browser);
         } else if (Intent.ACTION_VIEW.equals(extr.getAction())) {
             String stringExtra = null;
             if (getIntent().getData() != null) {

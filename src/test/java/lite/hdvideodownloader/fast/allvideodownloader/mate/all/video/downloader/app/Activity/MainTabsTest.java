@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.browser2.BrowserFragment;
 import app.browser2.CompletedDownloadsFragment;
 import app.browser2.DownloadProgressFragment;
+import app.sniffer.webclient.BrowserWebView;
 import app.util.AdManager;
 
 import org.junit.Before;
@@ -84,6 +86,27 @@ public class MainTabsTest {
         shown();
         activity.homeTab.performClick();
         assertTrue(shown() instanceof BrowserFragment);
+    }
+
+    @Test
+    public void backToTheBlankFirstEntryShowsTheHomePage() {
+        start(null);
+        BrowserFragment browser = (BrowserFragment) shown();
+        // as in a real web view, going back finishes after the call returns
+        BrowserFragment.currentWebView = new BrowserWebView(activity, browser) {
+            @Override
+            public void goBack() {
+                new Handler(Looper.getMainLooper()).post(super::goBack);
+            }
+        };
+        shadowOf(BrowserFragment.currentWebView).pushEntryToHistory("about:blank");
+        browser.loadUrlInBrowser("http://127.0.0.1/page");
+        shadowOf(BrowserFragment.currentWebView).pushEntryToHistory("http://127.0.0.1/page");
+
+        activity.onBackPressed();
+        shown();
+        assertTrue(browser.homePageLayout.isShown());
+        assertEquals("about:blank", BrowserFragment.currentWebView.getUrl());
     }
 
     @Test
