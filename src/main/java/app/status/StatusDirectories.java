@@ -44,9 +44,8 @@ public class StatusDirectories {
             folder.mkdirs();
         }
         File destinationFile = new File(folder, status.getName());
-        try {
-            InputStream in = context.getContentResolver().openInputStream(status.getUri());
-            OutputStream out = new FileOutputStream(destinationFile);
+        try (InputStream in = context.getContentResolver().openInputStream(status.getUri());
+             OutputStream out = new FileOutputStream(destinationFile)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {

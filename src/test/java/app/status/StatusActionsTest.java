@@ -47,15 +47,15 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 @Config(shadows = StatusDocuments.ShadowQuery.class)
 public class StatusActionsTest {
 
-    /** The download folder MainActivityWA sets on SDK 30 and later. */
+    /** The downloader's folder, which MainActivityWA sets for saved statuses on SDK 30 and later. */
     private static File downloads() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                "Download/All Downloader 2021");
+                "All Downloader 2021");
     }
 
     @Test
     public void pickedStatusesPreviewPlaySaveAndShare() throws Exception {
-        File statuses = StatusDocuments.folder("statuses", "a.jpg", "b.jpg", "c.mp4");
+        File statuses = StatusDocuments.folder("statuses", ".nomedia", "a.jpg", "c.mp4");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(statuses, "a.jpg"));
         Uri tree = StatusDocuments.tree(statuses);
         StatusDocuments.store("NORMAL_STATUSES_DIRECTORY", tree);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -28,15 +30,15 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 public class StatusGridTest {
 
     @Test
-    public void eachTabShowsItsFolderWithoutTheFirstEntry() throws Exception {
+    public void eachTabShowsItsFolderWithoutTheMarker() throws Exception {
         Uri whatsApp = StatusDocuments.tree(StatusDocuments.folder("wa", "a.jpg", "b.jpg", "c.mp4"));
         Uri business = StatusDocuments.tree(StatusDocuments.folder("biz", "d.mp4", "e.mp4", "f.jpg"));
-        Uri gb = StatusDocuments.tree(StatusDocuments.folder("gb", "g.jpg", "h.mp4"));
+        Uri gb = StatusDocuments.tree(StatusDocuments.folder("gb", ".nomedia", "g.jpg", "h.mp4"));
         StatusDocuments.store("NORMAL_STATUSES_DIRECTORY", whatsApp);
         StatusDocuments.store("BUSINESS_STATUSES_DIRECTORY", business);
         StatusDocuments.store("GB_STATUSES_DIRECTORY", gb);
         MainActivityWA activity = Robolectric.buildActivity(MainActivityWA.class).setup().get();
-        String[][] shown = {{"b.jpg", "c.mp4"}, {"e.mp4", "f.jpg"}, {"h.mp4"}};
+        String[][] shown = {{"a.jpg", "b.jpg", "c.mp4"}, {"d.mp4", "e.mp4", "f.jpg"}, {"g.jpg", "h.mp4"}};
         for (int tab = 0; tab < shown.length; tab++) {
             activity.tabLayout.getTabAt(tab).select();
             shadowOf(getMainLooper()).idle();
@@ -52,6 +54,29 @@ public class StatusGridTest {
                 View typeIcon = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.typeIcon);
                 assertEquals(shown[tab][i].endsWith(".mp4") ? View.VISIBLE : View.GONE, typeIcon.getVisibility());
             }
+        }
+    }
+
+    @Test
+    public void pickingTheFolderAgainShowsEachStatusOnce() throws Exception {
+        Uri tree = StatusDocuments.tree(StatusDocuments.folder("again", "a.jpg", "b.jpg", "c.mp4"));
+        StatusDocuments.store("NORMAL_STATUSES_DIRECTORY", tree);
+        StatusDocuments.store("BUSINESS_STATUSES_DIRECTORY", tree);
+        MainActivityWA activity = Robolectric.buildActivity(MainActivityWA.class).setup().get();
+        int[] pickCodes = {1002, 1003};
+        for (int tab = 0; tab < pickCodes.length; tab++) {
+            activity.tabLayout.getTabAt(tab).select();
+            shadowOf(getMainLooper()).idle();
+            Fragment page = StatusDocuments.shownPage(activity);
+            RecyclerView grid = StatusDocuments.awaitGrid(page);
+            RecyclerView.Adapter<?> shownBefore = grid.getAdapter();
+            page.onActivityResult(pickCodes[tab], Activity.RESULT_OK, new Intent().setData(tree));
+            for (int i = 0; i < 500 && grid.getAdapter() == shownBefore; i++) {
+                Thread.sleep(10);
+                shadowOf(getMainLooper()).idle();
+            }
+            assertEquals(3, grid.getAdapter().getItemCount());
+            assertEquals(3, shownBefore.getItemCount());
         }
     }
 

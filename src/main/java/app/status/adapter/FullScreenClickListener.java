@@ -66,8 +66,10 @@ public class FullScreenClickListener implements View.OnClickListener {
             vidViewFull.setVideoURI(Uri.fromFile(item.file));
             vidViewFull.requestFocus();
             ((ViewGroup) controller.getParent()).removeView(controller);
-            if (videoViewWrapper.getParent() != null) {
-                videoViewWrapper.removeView(controller);
+            // A controller added by an earlier click is removed, so only this one sits over the
+            // video.
+            if (videoViewWrapper.getChildCount() > 1) {
+                videoViewWrapper.removeViewAt(1);
             }
             videoViewWrapper.addView(controller);
 

@@ -73,8 +73,10 @@ public class PreviewClickListener implements View.OnClickListener {
             videoView.setVideoURI(DocumentFile.fromSingleUri(adapter.context, Uri.parse(adapter.items.get(position).text)).getUri());
             videoView.requestFocus();
             ((ViewGroup) controller.getParent()).removeView(controller);
-            if (frameLayout.getParent() != null)
-                frameLayout.removeView(controller);
+            // A controller added by an earlier click is removed, so only this one sits over the
+            // video.
+            if (frameLayout.getChildCount() > 1)
+                frameLayout.removeViewAt(1);
             frameLayout.addView(controller);
 
             dialog = builder.create();

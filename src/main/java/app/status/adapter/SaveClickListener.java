@@ -50,10 +50,8 @@ public class SaveClickListener implements View.OnClickListener {
             if (!destinationFile.getParentFile().exists()) {
                 destinationFile.getParentFile().mkdirs();
             }
-            try {
-                InputStream in = new FileInputStream(item.file);
-                @SuppressWarnings("resource")
-                OutputStream out = new FileOutputStream(destinationFile);
+            try (InputStream in = new FileInputStream(item.file);
+                 OutputStream out = new FileOutputStream(destinationFile)) {
 
                 // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends the
                 // loop.
@@ -71,6 +69,9 @@ public class SaveClickListener implements View.OnClickListener {
                 Snackbar.make(rootLayout, "Saved to " + StatusDirectories.shareDirectory, 0).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                // The partial copy is removed and the failure shown.
+                destinationFile.delete();
+                Snackbar.make(rootLayout, "Could not save " + item.name, 0).show();
             }
 
         } else {
@@ -92,10 +93,8 @@ public class SaveClickListener implements View.OnClickListener {
             if (!destinationFile.getParentFile().exists()) {
                 destinationFile.getParentFile().mkdirs();
             }
-            try {
-                InputStream in = new FileInputStream(item.file);
-                @SuppressWarnings("resource")
-                OutputStream out = new FileOutputStream(destinationFile);
+            try (InputStream in = new FileInputStream(item.file);
+                 OutputStream out = new FileOutputStream(destinationFile)) {
 
                 byte[] buf = new byte[1024];
                 int len;
@@ -109,6 +108,9 @@ public class SaveClickListener implements View.OnClickListener {
                 Snackbar.make(rootLayout, "Saved to " + StatusDirectories.downloadDirectory, 0).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                // The partial copy is removed and the failure shown.
+                destinationFile.delete();
+                Snackbar.make(rootLayout, "Could not save " + item.name, 0).show();
             }
 
 

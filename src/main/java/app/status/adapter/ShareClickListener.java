@@ -24,7 +24,7 @@ public class ShareClickListener implements View.OnClickListener {
         // item; both must be the same entry.
         if (adapter.items.get(position).text.contains(".mp4")) {
             share = new Intent(Intent.ACTION_SEND);
-            share.setType("image/mp4");
+            share.setType("video/mp4");
         } else {
             share = new Intent(Intent.ACTION_SEND);
             share.setType("image/jpg");

@@ -33,7 +33,7 @@ public class ShareClickListener2 implements View.OnClickListener {
         if (adapter.items.get(position).text.contains(".mp4")) {
 
             sendIntent = new Intent(Intent.ACTION_SEND);
-            sendIntent.setType("image/mp4");
+            sendIntent.setType("video/mp4");
 
         } else {
 

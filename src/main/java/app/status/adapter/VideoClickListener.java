@@ -68,8 +68,10 @@ public class VideoClickListener implements View.OnClickListener {
             vidViewFull.setVideoURI(DocumentFile.fromSingleUri(adapter.context, Uri.parse(adapter.items.get(position).text)).getUri());
             vidViewFull.requestFocus();
             ((ViewGroup) controller.getParent()).removeView(controller);
-            if (videoViewWrapper.getParent() != null) {
-                videoViewWrapper.removeView(controller);
+            // A controller added by an earlier click is removed, so only this one sits over the
+            // video.
+            if (videoViewWrapper.getChildCount() > 1) {
+                videoViewWrapper.removeViewAt(1);
             }
             videoViewWrapper.addView(controller);
 

@@ -156,12 +156,14 @@ public class BusinessStatusFragment extends Fragment {
     }
 
     /**
-     * Picks up the latest stored URI each call. Listing happens on a fresh thread, and the adapter
-     * is created only in the posted runnable.
+     * Picks up the latest stored URI each call, and fills new lists, so the grid already shown
+     * keeps its own. Listing happens on a fresh thread, and the adapter is created only in the
+     * posted runnable.
      */
     public final void loadStatuses() {
         directoryPath =  preferences.getString("BUSINESS_STATUSES_DIRECTORY", "");
-        files.clear();
+        files = new ArrayList<>();
+        documents = new ArrayList<>();
         if (Build.VERSION.SDK_INT>=30){
             new Thread(new Runnable() {
                 @Override
@@ -177,13 +179,14 @@ public class BusinessStatusFragment extends Fragment {
                     if (documentTrees != null && documentTrees.length > 0) {
                         for (int i = 0; i < documentTrees.length; i++) {
                             SourceInfo sourceInfo = new SourceInfo(documentTrees[i], documentTrees[i].getName(), documentTrees[i].getUri().toString());
-                            documents.add(sourceInfo);
+                            // The hidden .nomedia marker is always left out of the grid.
+                            if (!".nomedia".equals(documentTrees[i].getName())) {
+                                documents.add(sourceInfo);
+                            }
                         }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The first entry of the listing is always left out of the grid.
-                                documents.remove(0);
                                 documentAdapter = new StatusAdapter2(getActivity(), documents, videosContainer);
                                 recyclerView.setAdapter(documentAdapter);
                                 documentAdapter.notifyDataSetChanged();

@@ -99,13 +99,14 @@ public class StatusFragment extends Fragment {
     }
 
     /**
-     * Clears both lists on the calling thread, scans on a new thread, and posts all view changes
-     * through handler. Overlapping calls append to the same lists.
+     * Starts both lists anew on the calling thread, so the grid already shown keeps its own, scans
+     * on a new thread, and posts all view changes through handler. Overlapping calls append to
+     * the same lists.
      */
     public final void loadStatuses() {
         statusDirectory = prefs.getString("GB_STATUSES_DIRECTORY", "");
-        fileStatuses.clear();
-        documentStatuses.clear();
+        fileStatuses = new ArrayList<>();
+        documentStatuses = new ArrayList<>();
         Thread thread;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -125,14 +126,15 @@ public class StatusFragment extends Fragment {
                     if (documentFiles != null && documentFiles.length > 0) {
                         for (int i = 0; i < documentFiles.length; i++) {
                             LinkInfo sourceInfo = new LinkInfo(documentFiles[i], documentFiles[i].getName(), documentFiles[i].getUri().toString());
-                            documentStatuses.add(sourceInfo);
+                            // The hidden .nomedia marker is left out, so a folder holding only it
+                            // shows an empty grid while the empty view stays hidden.
+                            if (!".nomedia".equals(documentFiles[i].getName())) {
+                                documentStatuses.add(sourceInfo);
+                            }
                         }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The first entry is dropped before display, so a folder with one
-                                // entry shows an empty grid while the empty view stays hidden.
-                                documentStatuses.remove(0);
                                 documentAdapter = new MediaAdapter(getActivity(), documentStatuses, videosContainer);
                                 recyclerView.setAdapter(documentAdapter);
                                 documentAdapter.notifyDataSetChanged();

@@ -164,12 +164,13 @@ public class WhatsAppStatusFragment extends Fragment {
 
     /**
      * Re-reads the stored URI on every call, so a folder picked in onActivityResult takes effect
-     * at once. The listing runs on a new thread and the grid is built in a posted runnable once
-     * the list is complete.
+     * at once. Each call fills new lists, so the grid already shown keeps its own. The listing runs
+     * on a new thread and the grid is built in a posted runnable once the list is complete.
      */
     public final void loadStatuses() {
         directoryPath = preferences.getString("NORMAL_STATUSES_DIRECTORY", "");
-        files.clear();
+        files = new ArrayList<>();
+        documents = new ArrayList<>();
         if (Build.VERSION.SDK_INT>=30){
             new Thread(new Runnable() {
                 @Override
@@ -185,13 +186,14 @@ public class WhatsAppStatusFragment extends Fragment {
                     if (documentTrees != null && documentTrees.length > 0) {
                         for (int i = 0; i < documentTrees.length; i++) {
                             LinkInfo sourceInfo = new LinkInfo(documentTrees[i], documentTrees[i].getName(), documentTrees[i].getUri().toString());
-                            documents.add(sourceInfo);
+                            // The hidden .nomedia marker is never shown in the grid.
+                            if (!".nomedia".equals(documentTrees[i].getName())) {
+                                documents.add(sourceInfo);
+                            }
                         }
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // The first listed entry is never shown in the grid.
-                                documents.remove(0);
                                 documentAdapter = new MediaAdapter(getActivity(), documents, videosContainer);
                                 recyclerView.setAdapter(documentAdapter);
                                 documentAdapter.notifyDataSetChanged();
