@@ -112,7 +112,12 @@ public class DownloadProgressTest extends DownloadsTestBase {
         progressTab("one", "two");
         int first = id(0);
         int second = id(1);
-        await(() -> c_2.h(second) == g_2.PAUSED);
+        // The list checks the limit on the label of its previous refresh, and refreshes on each
+        // progress report; the held-back halves stop those, so the test sends the same refresh
+        await(() -> {
+            activity.sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 1));
+            return c_2.h(second) == g_2.PAUSED;
+        });
         assertEquals(g_2.RUNNING, c_2.h(first));
         assertEquals(" download paused", ShadowToast.getTextOfLatestToast());
 
