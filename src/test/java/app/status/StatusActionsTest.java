@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.VideoFile;
 import app.status.adapter.MediaAdapter;
 import app.status.adapter.StatusAdapter;
-import app.status.adapter.StatusAdapter2;
+import app.status.adapter.BusinessStatusAdapter;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -72,7 +72,7 @@ public class StatusActionsTest {
             View video = grid.findViewHolderForAdapterPosition(1).itemView;
             String videoUri = grid.getAdapter() instanceof MediaAdapter
                     ? ((MediaAdapter) grid.getAdapter()).items.get(1).text
-                    : ((StatusAdapter2) grid.getAdapter()).items.get(1).text;
+                    : ((BusinessStatusAdapter) grid.getAdapter()).items.get(1).text;
 
             image.findViewById(R.id.ivThumbnail).performClick();
             AlertDialog preview = (AlertDialog) ShadowAlertDialog.getLatestDialog();

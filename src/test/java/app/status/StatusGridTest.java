@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.status.adapter.MediaAdapter;
-import app.status.adapter.StatusAdapter2;
+import app.status.adapter.BusinessStatusAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,7 @@ public class StatusGridTest {
             for (int i = 0; i < shown[tab].length; i++) {
                 String text = grid.getAdapter() instanceof MediaAdapter
                         ? ((MediaAdapter) grid.getAdapter()).items.get(i).text
-                        : ((StatusAdapter2) grid.getAdapter()).items.get(i).text;
+                        : ((BusinessStatusAdapter) grid.getAdapter()).items.get(i).text;
                 assertEquals(shown[tab][i], Uri.parse(text).getLastPathSegment().replaceAll(".*/", ""));
                 View typeIcon = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.typeIcon);
                 assertEquals(shown[tab][i].endsWith(".mp4") ? View.VISIBLE : View.GONE, typeIcon.getVisibility());

@@ -28,7 +28,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
     public Activity activity;
 
     /**
-     * context is set in onCreateViewHolder; activity is what DeleteClickListener uses.
+     * context is set in onCreateViewHolder; activity is what MediaSaveClickListener uses.
      */
     public MediaAdapter(Activity activity, List<LinkInfo> items, RelativeLayout rootLayout) {
         this.items = items;
@@ -64,7 +64,7 @@ public class MediaAdapter extends RecyclerView.Adapter {
         // only.
         @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.view_video_full_screen, null);
         viewHolder.thumbnail.setOnClickListener(new VideoClickListener(this, position, view, item));
-        viewHolder.saveButton.setOnClickListener(new DeleteClickListener(this, position));
+        viewHolder.saveButton.setOnClickListener(new MediaSaveClickListener(this, position));
     }
 
     @Override

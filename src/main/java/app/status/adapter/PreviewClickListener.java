@@ -25,13 +25,13 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
  * image otherwise.
  */
 public class PreviewClickListener implements View.OnClickListener {
-    public final StatusAdapter2 adapter;
+    public final BusinessStatusAdapter adapter;
     public final int position;
     public final View previewView;
     public final SourceInfo item;
 
 
-    public PreviewClickListener(StatusAdapter2 adapter, int position, View previewView, SourceInfo item) {
+    public PreviewClickListener(BusinessStatusAdapter adapter, int position, View previewView, SourceInfo item) {
         this.adapter = adapter;
         this.position = position;
         this.previewView = previewView;

@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.media.VideoThumbnails;
 
 import app.status.adapter.StatusAdapter;
-import app.status.adapter.StatusAdapter2;
+import app.status.adapter.BusinessStatusAdapter;
 
 import app.media.SourceInfo;
 import app.media.VideoFile;
@@ -69,7 +69,7 @@ public class BusinessStatusFragment extends Fragment {
 
     public DocumentFile[] documentTrees;
 
-    public StatusAdapter2 documentAdapter;
+    public BusinessStatusAdapter documentAdapter;
 
     public List<SourceInfo> documents = new ArrayList<>();
     public SharedPreferences preferences;
@@ -187,7 +187,7 @@ public class BusinessStatusFragment extends Fragment {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                documentAdapter = new StatusAdapter2(getActivity(), documents, videosContainer);
+                                documentAdapter = new BusinessStatusAdapter(getActivity(), documents, videosContainer);
                                 recyclerView.setAdapter(documentAdapter);
                                 documentAdapter.notifyDataSetChanged();
                                 progressBar.setVisibility(View.GONE);

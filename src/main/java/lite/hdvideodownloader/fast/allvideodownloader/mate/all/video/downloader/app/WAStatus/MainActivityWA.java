@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.status.adapter.PagerItem;
+import app.status.adapter.StatusPagerAdapter;
 import app.status.StatusDirectories;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -67,8 +67,8 @@ public class MainActivityWA extends AppCompatActivity {
 
         // The adapter is sized from the tab count, so it must be created after all three tabs are
         // added.
-        PagerItem pagerItem = new PagerItem(getSupportFragmentManager(), this.tabLayout.getTabCount());
-        this.viewPager.setAdapter(pagerItem);
+        StatusPagerAdapter pagerAdapter = new StatusPagerAdapter(getSupportFragmentManager(), this.tabLayout.getTabCount());
+        this.viewPager.setAdapter(pagerAdapter);
         this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
 
         // Show the page of the selected tab

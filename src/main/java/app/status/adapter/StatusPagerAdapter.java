@@ -7,14 +7,14 @@ import app.status.fragment.BusinessStatusFragment;
 import app.status.fragment.StatusFragment;
 import app.status.fragment.WhatsAppStatusFragment;
 
-public class PagerItem extends FragmentStatePagerAdapter {
+public class StatusPagerAdapter extends FragmentStatePagerAdapter {
 
-    public int position;
+    public int pageCount;
 
-    public PagerItem(androidx.fragment.app.FragmentManager fm, int position) {
+    public StatusPagerAdapter(androidx.fragment.app.FragmentManager fm, int pageCount) {
         super(fm);
 
-        this.position = position;
+        this.pageCount = pageCount;
     }
 
     // page for each tab, in the order Whatsapp, W Bussines, GB
@@ -33,7 +33,6 @@ public class PagerItem extends FragmentStatePagerAdapter {
     // page count
     @Override
     public int getCount() {
-        // Returns the constructor's position as the page count.
-        return position;
+        return pageCount;
     }
 }

@@ -7,11 +7,11 @@ import android.widget.Toast;
 import androidx.documentfile.provider.DocumentFile;
 import app.status.StatusDirectories;
 
-public class DeleteClickListener implements View.OnClickListener {
+public class MediaSaveClickListener implements View.OnClickListener {
     public final MediaAdapter adapter;
     public final int position;
 
-    public DeleteClickListener(MediaAdapter adapter, int position) {
+    public MediaSaveClickListener(MediaAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -22,12 +22,12 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
  * Grid adapter over status entries; an entry is treated as video when its text contains ".mp4"
  * anywhere, not only at the end.
  */
-public class StatusAdapter2 extends RecyclerView.Adapter {
+public class BusinessStatusAdapter extends RecyclerView.Adapter {
     public List<SourceInfo> items;
     public Context context;
     public Activity activity;
 
-    public StatusAdapter2(Activity activity, List<SourceInfo> items, RelativeLayout videosContainer) {
+    public BusinessStatusAdapter(Activity activity, List<SourceInfo> items, RelativeLayout videosContainer) {
         this.items = items;
         this.activity = activity;
     }
@@ -57,12 +57,12 @@ public class StatusAdapter2 extends RecyclerView.Adapter {
         }
         // Listeners capture position at bind; if items change without a rebind, the index can name
         // another entry or run past the end.
-        holder.shareButton.setOnClickListener(new ShareClickListener2(this, position, item));
+        holder.shareButton.setOnClickListener(new BusinessShareClickListener(this, position, item));
         // A full-screen video layout is inflated on every bind, image entries included, and kept
         // by the preview listener.
         View previewView = LayoutInflater.from(context).inflate(R.layout.view_video_full_screen, null);
         holder.thumbnail.setOnClickListener(new PreviewClickListener(this, position, previewView, item));
-        holder.saveButton.setOnClickListener(new SaveClickListener2(this, position));
+        holder.saveButton.setOnClickListener(new BusinessSaveClickListener(this, position));
 
     }
 

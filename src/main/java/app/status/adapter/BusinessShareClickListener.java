@@ -10,13 +10,13 @@ import app.media.SourceInfo;
  * Share click for one status entry; sends a single file to a chooser, labelled as video when the
  * entry's text contains ".mp4" and as an image otherwise.
  */
-public class ShareClickListener2 implements View.OnClickListener {
-    public final StatusAdapter2 adapter;
+public class BusinessShareClickListener implements View.OnClickListener {
+    public final BusinessStatusAdapter adapter;
     public final int position;
     public final SourceInfo item;
 
 
-    public ShareClickListener2(StatusAdapter2 adapter, int position, SourceInfo item) {
+    public BusinessShareClickListener(BusinessStatusAdapter adapter, int position, SourceInfo item) {
         this.adapter = adapter;
         this.position = position;
         this.item = item;

@@ -10,12 +10,12 @@ import app.status.StatusDirectories;
 /**
  * Save click for the entry at the bound position.
  */
-public class SaveClickListener2 implements View.OnClickListener {
-    public final StatusAdapter2 adapter;
+public class BusinessSaveClickListener implements View.OnClickListener {
+    public final BusinessStatusAdapter adapter;
     public final int position;
 
 
-    public SaveClickListener2(StatusAdapter2 adapter, int position) {
+    public BusinessSaveClickListener(BusinessStatusAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
