@@ -20,9 +20,9 @@ import app.media.VideoFile;
  */
 public class StatusDirectories {
 
-    public static File saveDirectory = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
+    public static File whatsAppDirectory = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
     public static File businessDirectory = new File(Environment.getExternalStorageDirectory(), "WhatsApp Business/Media/.Statuses");
-    public static File legacyDirectory = new File(Environment.getExternalStorageDirectory(), "GBWhatsApp/Media/.Statuses");
+    public static File gbDirectory = new File(Environment.getExternalStorageDirectory(), "GBWhatsApp/Media/.Statuses");
     public static String downloadDirectory;
     public static String shareDirectory;
 

@@ -19,7 +19,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.status.fragment.BusinessStatusFragment;
-import app.status.fragment.StatusFragment;
+import app.status.fragment.GBStatusFragment;
 import app.status.fragment.WhatsAppStatusFragment;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class StatusTabsTest {
     @Test
     public void eachTabShowsItsOwnPageAskingForAFolder() {
         MainActivityWA activity = Robolectric.buildActivity(MainActivityWA.class).setup().get();
-        Class<?>[] pages = {WhatsAppStatusFragment.class, BusinessStatusFragment.class, StatusFragment.class};
+        Class<?>[] pages = {WhatsAppStatusFragment.class, BusinessStatusFragment.class, GBStatusFragment.class};
         for (int i = 0; i < pages.length; i++) {
             activity.tabLayout.getTabAt(i).select();
             shadowOf(getMainLooper()).idle();

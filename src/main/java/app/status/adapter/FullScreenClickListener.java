@@ -39,14 +39,14 @@ public class FullScreenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (item.isMp4) {
-            AlertDialog.Builder testDialog = new AlertDialog.Builder(adapter.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             FrameLayout         videoViewWrapper = view.findViewById(R.id.videoViewWrapper);
             // The same view is reused on every click, so it is detached from any earlier dialog
             // before setView.
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            testDialog.setView(view);
+            builder.setView(view);
             final VideoView          vidViewFull     = view.findViewById(R.id.video_full);
             final MediaController    controller      = new MediaController(adapter.context, false);
 
@@ -73,7 +73,7 @@ public class FullScreenClickListener implements View.OnClickListener {
             }
             videoViewWrapper.addView(controller);
 
-            AlertDialog dialog = testDialog.create();
+            AlertDialog dialog = builder.create();
             // Window settings go between create and show; requestWindowFeature must run before the
             // dialog shows its content.
             dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
@@ -84,10 +84,10 @@ public class FullScreenClickListener implements View.OnClickListener {
         }
         else {
 
-            AlertDialog.Builder mDialog  = new AlertDialog.Builder(adapter.context);
-            View                inflate  = LayoutInflater.from(adapter.context).inflate(R.layout.view_image_full_screen, null);
-            mDialog.setView(inflate);
-            ImageView imageView = inflate.findViewById(R.id.img);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+            View imageLayout = LayoutInflater.from(adapter.context).inflate(R.layout.view_image_full_screen, null);
+            builder.setView(imageLayout);
+            ImageView imageView = imageLayout.findViewById(R.id.img);
 
             // Same image loading sequence StatusAdapter uses for thumbnails, aimed at the dialog's
             // view.
@@ -96,7 +96,7 @@ public class FullScreenClickListener implements View.OnClickListener {
             glideLoad = glideLoad.load(item.file);
             glideLoad.into(imageView);
 
-            AlertDialog dialog = mDialog.create();
+            AlertDialog dialog = builder.create();
             dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

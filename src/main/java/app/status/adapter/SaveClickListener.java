@@ -37,7 +37,7 @@ public class SaveClickListener implements View.OnClickListener {
             RelativeLayout rootLayout = adapter.rootLayout;
             File path;
             File shareFolder;
-            path = StatusDirectories.saveDirectory;
+            path = StatusDirectories.whatsAppDirectory;
             shareFolder = new File(StatusDirectories.shareDirectory);
             if (!shareFolder.exists()) {
                 shareFolder.mkdirs();
@@ -80,7 +80,7 @@ public class SaveClickListener implements View.OnClickListener {
             RelativeLayout rootLayout = adapter.rootLayout;
             File path;
             File downloadFolder;
-            path = StatusDirectories.saveDirectory;
+            path = StatusDirectories.whatsAppDirectory;
             downloadFolder = new File(StatusDirectories.downloadDirectory);
 
             if (!downloadFolder.exists()) {

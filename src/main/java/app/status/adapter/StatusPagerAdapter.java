@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.status.fragment.BusinessStatusFragment;
-import app.status.fragment.StatusFragment;
+import app.status.fragment.GBStatusFragment;
 import app.status.fragment.WhatsAppStatusFragment;
 
 public class StatusPagerAdapter extends FragmentStatePagerAdapter {
@@ -26,7 +26,7 @@ public class StatusPagerAdapter extends FragmentStatePagerAdapter {
             case 1:
                 return new BusinessStatusFragment();
             default:
-                return new StatusFragment();
+                return new GBStatusFragment();
         }
     }
 

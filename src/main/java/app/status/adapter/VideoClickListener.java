@@ -40,14 +40,14 @@ public class VideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.items.get(position).text.contains(".mp4")) {
-            AlertDialog.Builder testDialog = new AlertDialog.Builder(adapter.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             FrameLayout         videoViewWrapper = view.findViewById(R.id.videoViewWrapper);
             // The same view is reused on every click, so it is detached from any earlier dialog
             // before setView.
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            testDialog.setView(view);
+            builder.setView(view);
             final VideoView          vidViewFull     = view.findViewById(R.id.video_full);
             final MediaController    controller      = new MediaController(adapter.context, false);
 
@@ -75,7 +75,7 @@ public class VideoClickListener implements View.OnClickListener {
             }
             videoViewWrapper.addView(controller);
 
-            AlertDialog dialog = testDialog.create();
+            AlertDialog dialog = builder.create();
             // Window settings go between create and show; requestWindowFeature must run before the
             // dialog shows its content.
             dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
@@ -84,14 +84,14 @@ public class VideoClickListener implements View.OnClickListener {
 
             dialog.show();
         } else {
-            AlertDialog.Builder mDialog  = new AlertDialog.Builder(adapter.context);
-            View                inflate  = LayoutInflater.from(adapter.context).inflate(R.layout.view_image_full_screen, null);
-            mDialog.setView(inflate);
-            ImageView imageView = inflate.findViewById(R.id.img);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+            View imageLayout = LayoutInflater.from(adapter.context).inflate(R.layout.view_image_full_screen, null);
+            builder.setView(imageLayout);
+            ImageView imageView = imageLayout.findViewById(R.id.img);
             // Images load straight from the item.text string.
             Glide.with(adapter.context).load(item.text).into(imageView);
 
-            AlertDialog dialog = mDialog.create();
+            AlertDialog dialog = builder.create();
             dialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

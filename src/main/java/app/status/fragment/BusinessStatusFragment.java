@@ -67,7 +67,7 @@ public class BusinessStatusFragment extends Fragment {
     public LinearLayout emptyView;
     public ProgressBar progressBar;
 
-    public DocumentFile[] documentTrees;
+    public DocumentFile[] documentFiles;
 
     public BusinessStatusAdapter documentAdapter;
 
@@ -168,19 +168,19 @@ public class BusinessStatusFragment extends Fragment {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    DocumentFile fromSingleUri = DocumentFile.fromTreeUri(getContext().getApplicationContext(), Uri.parse(directoryPath));
-                    // Any of the four checks failing clears documentTrees, which leads to the
+                    DocumentFile statusFolder = DocumentFile.fromTreeUri(getContext().getApplicationContext(), Uri.parse(directoryPath));
+                    // Any of the four checks failing clears documentFiles, which leads to the
                     // empty view.
-                    if (fromSingleUri.exists() && fromSingleUri.isDirectory() && fromSingleUri.canRead() && fromSingleUri.canWrite()) {
-                        documentTrees = fromSingleUri.listFiles();
+                    if (statusFolder.exists() && statusFolder.isDirectory() && statusFolder.canRead() && statusFolder.canWrite()) {
+                        documentFiles = statusFolder.listFiles();
                     } else {
-                        documentTrees = null;
+                        documentFiles = null;
                     }
-                    if (documentTrees != null && documentTrees.length > 0) {
-                        for (int i = 0; i < documentTrees.length; i++) {
-                            SourceInfo sourceInfo = new SourceInfo(documentTrees[i], documentTrees[i].getName(), documentTrees[i].getUri().toString());
+                    if (documentFiles != null && documentFiles.length > 0) {
+                        for (int i = 0; i < documentFiles.length; i++) {
+                            SourceInfo sourceInfo = new SourceInfo(documentFiles[i], documentFiles[i].getName(), documentFiles[i].getUri().toString());
                             // The hidden .nomedia marker is always left out of the grid.
-                            if (!".nomedia".equals(documentTrees[i].getName())) {
+                            if (!".nomedia".equals(documentFiles[i].getName())) {
                                 documents.add(sourceInfo);
                             }
                         }

@@ -53,7 +53,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 /**
  * Grid of saved statuses. From API 30 it reads a folder tree the user picked, whose URI is stored
  * in MyPrefs under NORMAL_STATUSES_DIRECTORY. Below API 30 it lists
- * StatusDirectories.saveDirectory directly once storage permission is granted.
+ * StatusDirectories.whatsAppDirectory directly once storage permission is granted.
  */
 public class WhatsAppStatusFragment extends Fragment {
     public String directoryPath;
@@ -71,7 +71,7 @@ public class WhatsAppStatusFragment extends Fragment {
     public RelativeLayout videosContainer;
     public LinearLayout emptyView;
     public ProgressBar progressBar;
-    public DocumentFile[] documentTrees;
+    public DocumentFile[] documentFiles;
     public MediaAdapter documentAdapter;
     public List<LinkInfo> documents = new ArrayList<>();
     public SharedPreferences preferences;
@@ -176,18 +176,18 @@ public class WhatsAppStatusFragment extends Fragment {
                 @Override
                 public void run() {
                     // The tree is listed only when all four checks pass. Any failure leaves
-                    // documentTrees null, and the empty view is shown.
-                    DocumentFile fromSingleUri = DocumentFile.fromTreeUri(getContext().getApplicationContext(), Uri.parse(directoryPath));
-                    if (fromSingleUri.exists() && fromSingleUri.isDirectory() && fromSingleUri.canRead() && fromSingleUri.canWrite()) {
-                        documentTrees = fromSingleUri.listFiles();
+                    // documentFiles null, and the empty view is shown.
+                    DocumentFile statusFolder = DocumentFile.fromTreeUri(getContext().getApplicationContext(), Uri.parse(directoryPath));
+                    if (statusFolder.exists() && statusFolder.isDirectory() && statusFolder.canRead() && statusFolder.canWrite()) {
+                        documentFiles = statusFolder.listFiles();
                     } else {
-                        documentTrees = null;
+                        documentFiles = null;
                     }
-                    if (documentTrees != null && documentTrees.length > 0) {
-                        for (int i = 0; i < documentTrees.length; i++) {
-                            LinkInfo sourceInfo = new LinkInfo(documentTrees[i], documentTrees[i].getName(), documentTrees[i].getUri().toString());
+                    if (documentFiles != null && documentFiles.length > 0) {
+                        for (int i = 0; i < documentFiles.length; i++) {
+                            LinkInfo sourceInfo = new LinkInfo(documentFiles[i], documentFiles[i].getName(), documentFiles[i].getUri().toString());
                             // The hidden .nomedia marker is never shown in the grid.
-                            if (!".nomedia".equals(documentTrees[i].getName())) {
+                            if (!".nomedia".equals(documentFiles[i].getName())) {
                                 documents.add(sourceInfo);
                             }
                         }
@@ -214,11 +214,11 @@ public class WhatsAppStatusFragment extends Fragment {
                 }
             }).start();
         }else {
-            if (StatusDirectories.saveDirectory.exists()) {
+            if (StatusDirectories.whatsAppDirectory.exists()) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        File[] listFiles = StatusDirectories.saveDirectory.listFiles();
+                        File[] listFiles = StatusDirectories.whatsAppDirectory.listFiles();
                         if (listFiles != null && listFiles.length > 0) {
                             // Arrays.sort orders File objects by pathname, so the entry dropped
                             // before display is the first in that order. For example, a.jpg,

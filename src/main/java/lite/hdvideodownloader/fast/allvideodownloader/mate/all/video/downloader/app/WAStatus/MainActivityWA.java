@@ -122,20 +122,20 @@ public class MainActivityWA extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/All Downloader 2021");
-        File file2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/All Downloader 2021");
-        File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "All Downloader 2021");
-        File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "All Downloader 2021");
+        File rootDownloadFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/All Downloader 2021");
+        File rootShareFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "Download/All Downloader 2021");
+        File publicDownloadFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "All Downloader 2021");
+        File publicShareFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "All Downloader 2021");
         // Both directories point to the downloader's folder, Download/All Downloader 2021. From
         // API 30 it is resolved under the public Downloads directory; on earlier versions it is
         // under the storage root.
         if (Build.VERSION.SDK_INT >= 30) {
-            StatusDirectories.downloadDirectory = file3.getAbsolutePath();
-            StatusDirectories.shareDirectory = file4.getAbsolutePath();
+            StatusDirectories.downloadDirectory = publicDownloadFolder.getAbsolutePath();
+            StatusDirectories.shareDirectory = publicShareFolder.getAbsolutePath();
             return;
         }
-        StatusDirectories.downloadDirectory = file.getAbsolutePath();
-        StatusDirectories.shareDirectory = file2.getAbsolutePath();
+        StatusDirectories.downloadDirectory = rootDownloadFolder.getAbsolutePath();
+        StatusDirectories.shareDirectory = rootShareFolder.getAbsolutePath();
     }
 
 }

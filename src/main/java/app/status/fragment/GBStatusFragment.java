@@ -54,7 +54,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
  * Status grid. On Android R and later it reads through a folder URI the user picked and stored in
  * prefs; below R it lists files directly after a runtime storage permission.
  */
-public class StatusFragment extends Fragment {
+public class GBStatusFragment extends Fragment {
 
     public static final String[] PERMISSIONS = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -114,7 +114,7 @@ public class StatusFragment extends Fragment {
             thread = new Thread(new Runnable() {
                 public void run() {
 
-                    String statusDir = StatusFragment.this.statusDirectory;
+                    String statusDir = GBStatusFragment.this.statusDirectory;
                     DocumentFile docDir =
                             DocumentFile.fromTreeUri(getContext().getApplicationContext(), Uri.parse(statusDir));
                     // All four checks must pass; otherwise the folder is treated as empty.
@@ -158,7 +158,7 @@ public class StatusFragment extends Fragment {
         } else {
             // When this directory is missing, views are updated here on the calling thread and no
             // thread is started.
-            if (!StatusDirectories.legacyDirectory.exists()) {
+            if (!StatusDirectories.gbDirectory.exists()) {
 
                 progressBar.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class StatusFragment extends Fragment {
 
             thread = new Thread(new Runnable() {
                 public void run() {
-                    File[] files = StatusDirectories.legacyDirectory.listFiles();
+                    File[] files = StatusDirectories.gbDirectory.listFiles();
                     if (files != null && files.length > 0) {
                         // Files compare by path, so the order is by name, and that order decides
                         // which entry is dropped below.
@@ -175,11 +175,11 @@ public class StatusFragment extends Fragment {
                         for (File file : files) {
                             VideoFile fileStatus = new VideoFile(file, file.getName(), file.getAbsolutePath());
                             if (fileStatus.isMp4) {
-                                StatusFragment.this.fileStatuses.add(fileStatus);
+                                GBStatusFragment.this.fileStatuses.add(fileStatus);
                                 // Thumbnails are made only for mp4 entries, on the worker thread.
                                 fileStatus.thumbnail = VideoThumbnails.createThumbnail(fileStatus.file.getAbsolutePath(), 3);
                             } else {
-                                StatusFragment.this.fileStatuses.add(fileStatus);
+                                GBStatusFragment.this.fileStatuses.add(fileStatus);
                             }
 
                         }
@@ -246,7 +246,7 @@ public class StatusFragment extends Fragment {
                                 // requestPermissions exists only from Android M.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-                                    requestPermissions(StatusFragment.PERMISSIONS, 1234);
+                                    requestPermissions(GBStatusFragment.PERMISSIONS, 1234);
                                 }
                             }
                         })
@@ -288,7 +288,7 @@ public class StatusFragment extends Fragment {
         } else {
             // Below R, files are listed directly, which needs the runtime read permission first.
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(), StatusFragment.PERMISSIONS, 1234);
+                ActivityCompat.requestPermissions(getActivity(), GBStatusFragment.PERMISSIONS, 1234);
             } else {
                 permitLayout.setVisibility(View.GONE);
                 mainLayout.setVisibility(View.VISIBLE);
