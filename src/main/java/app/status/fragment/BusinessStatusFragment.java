@@ -2,6 +2,7 @@ package app.status.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -264,11 +265,11 @@ public class BusinessStatusFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 1003) {
-            // i2 of -1 is RESULT_OK. Anything else, or a missing URI, puts the permission layout
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1003) {
+            // A result other than RESULT_OK, or a missing URI, puts the permission layout
             // back.
-            if (intent == null || i2 != -1 || intent.getData() == null) {
+            if (intent == null || resultCode != Activity.RESULT_OK || intent.getData() == null) {
                 permitLayout.setVisibility(View.VISIBLE);
                 mainLayout.setVisibility(View.GONE);
             } else {

@@ -2,12 +2,14 @@ package app.status.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -26,7 +28,6 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.ViewCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -274,11 +275,11 @@ public class WhatsAppStatusFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 1002) {
-            // -1 is RESULT_OK. A cancelled picker, or a result without a URI, returns to the
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1002) {
+            // A cancelled picker, or a result without a URI, returns to the
             // permission layout.
-            if (intent == null || i2 != -1 || intent.getData() == null) {
+            if (intent == null || resultCode != Activity.RESULT_OK || intent.getData() == null) {
                 permitLayout.setVisibility(View.VISIBLE);
                 mainLayout.setVisibility(View.GONE);
             } else {
@@ -297,28 +298,26 @@ public class WhatsAppStatusFragment extends Fragment {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only request code 1234, the one used in onViewCreated and by the retry dialog, is handled
         // here.
-        if (i != 1234) {
+        if (requestCode != 1234) {
             return;
         }
-        // 0 is PERMISSION_GRANTED. Only the first result, READ_EXTERNAL_STORAGE, is checked, and
+        // Only the first result, READ_EXTERNAL_STORAGE, is checked, and
         // an empty array counts as a denial.
-        if (iArr.length <= 0 || iArr[0] != 0) {
-            AlertDialog create = new AlertDialog.Builder(getActivity()).setTitle("Allow Permission").setMessage("Need Storage Access for downloading Whatsapp Status.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            AlertDialog dialog = new AlertDialog.Builder(getActivity()).setTitle("Allow Permission").setMessage("Need Storage Access for downloading Whatsapp Status.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         WhatsAppStatusFragment.this.requestPermissions(WhatsAppStatusFragment.PERMISSIONS, 1234);
                     }
                 }
-            }).setNegativeButton("No", (DialogInterface.OnClickListener) null).show();
-            // -2 and -1 are the negative and positive buttons, and MEASURED_STATE_MASK read as a
-            // colour is opaque black. The buttons exist only after show(), so this must come after
-            // it.
-            create.getButton(-2).setTextColor(ViewCompat.MEASURED_STATE_MASK);
-            create.getButton(-1).setTextColor(ViewCompat.MEASURED_STATE_MASK);
+            }).setNegativeButton("No", null).show();
+            // The buttons exist only after show(), so this must come after it.
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
             return;
         }
         // On a grant, the host is finished and MainActivityWA started afresh, with the permission

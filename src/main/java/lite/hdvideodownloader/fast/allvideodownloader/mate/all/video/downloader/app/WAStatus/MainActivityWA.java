@@ -3,6 +3,7 @@ package lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -97,21 +98,20 @@ public class MainActivityWA extends AppCompatActivity {
             return;
         }
         // An empty result array means the request was interrupted, and it is treated like a
-        // denial; 0 means granted.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
+        // denial.
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Allow Permission").setMessage("Need Storage Access for downloading Whatsapp Status.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int which) {
                     // requestPermissions exists only from API 23; on earlier versions permissions
                     // are granted at install.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         MainActivityWA.this.requestPermissions(MainActivityWA.PERMISSIONS, 1234);
                     }
                 }
             }).setNegativeButton("No", null).show();
-            // -2 is the negative button and -1 the positive one. getButton returns them only after
-            // show().
-            dialog.getButton(-2).setTextColor(Color.BLACK);
-            dialog.getButton(-1).setTextColor(Color.BLACK);
+            // getButton returns the buttons only after show().
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.BLACK);
             return;
         }
         // Once access is granted, the activity is recreated so its pages are built again.
@@ -129,7 +129,7 @@ public class MainActivityWA extends AppCompatActivity {
         // Both directories point to the downloader's folder, Download/All Downloader 2021. From
         // API 30 it is resolved under the public Downloads directory; on earlier versions it is
         // under the storage root.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             StatusDirectories.downloadDirectory = publicDownloadFolder.getAbsolutePath();
             StatusDirectories.shareDirectory = publicShareFolder.getAbsolutePath();
             return;
