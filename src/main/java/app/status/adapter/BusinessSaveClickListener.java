@@ -22,8 +22,7 @@ public class BusinessSaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Uri fileUri = Uri.parse(DocumentFile.fromSingleUri(adapter.activity, Uri.parse(adapter.items.get(position).text)).getUri().toString());
-        // The entry's text is resolved again; the toast appears only when save returns true, so a
+        // The toast appears only when save returns true, so a
         // failed save shows nothing.
         if (StatusDirectories.save(adapter.activity, DocumentFile.fromSingleUri(adapter.activity, Uri.parse(adapter.items.get(position).text)).getUri().toString())) {
             Toast.makeText(adapter.activity, "Successfully Saved", Toast.LENGTH_SHORT).show();

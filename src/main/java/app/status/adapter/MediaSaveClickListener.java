@@ -22,7 +22,6 @@ public class MediaSaveClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        Uri.parse(DocumentFile.fromSingleUri(adapter.activity, Uri.parse(adapter.items.get(position).text)).getUri().toString());
         if (StatusDirectories.saveStatus(adapter.activity, DocumentFile.fromSingleUri(adapter.activity, Uri.parse(adapter.items.get(position).text)).getUri().toString())) {
             Toast.makeText(adapter.activity, "Successfully Saved", Toast.LENGTH_SHORT).show();
         }

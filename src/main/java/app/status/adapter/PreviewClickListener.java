@@ -93,8 +93,8 @@ public class PreviewClickListener implements View.OnClickListener {
 
             builder.setView(view);
 
-            ImageView imgProfile = view.findViewById(R.id.img);
-            Glide.with(adapter.context).load(item.text).into(imgProfile);
+            ImageView imageView = view.findViewById(R.id.img);
+            Glide.with(adapter.context).load(item.text).into(imageView);
 
             dialog = builder.create();
             window = dialog.getWindow();

@@ -65,13 +65,12 @@ public class SaveClickListener implements View.OnClickListener {
                 StatusDirectories.registerSavedFile(context, destinationFile, item);
                 in.close();
                 out.close();
-                // Duration 0 equals Snackbar.LENGTH_LONG.
-                Snackbar.make(rootLayout, "Saved to " + StatusDirectories.shareDirectory, 0).show();
+                Snackbar.make(rootLayout, "Saved to " + StatusDirectories.shareDirectory, Snackbar.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 // The partial copy is removed and the failure shown.
                 destinationFile.delete();
-                Snackbar.make(rootLayout, "Could not save " + item.name, 0).show();
+                Snackbar.make(rootLayout, "Could not save " + item.name, Snackbar.LENGTH_LONG).show();
             }
 
         } else {
@@ -105,12 +104,12 @@ public class SaveClickListener implements View.OnClickListener {
                 StatusDirectories.registerSavedFile(context, destinationFile, item);
                 in.close();
                 out.close();
-                Snackbar.make(rootLayout, "Saved to " + StatusDirectories.downloadDirectory, 0).show();
+                Snackbar.make(rootLayout, "Saved to " + StatusDirectories.downloadDirectory, Snackbar.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
                 // The partial copy is removed and the failure shown.
                 destinationFile.delete();
-                Snackbar.make(rootLayout, "Could not save " + item.name, 0).show();
+                Snackbar.make(rootLayout, "Could not save " + item.name, Snackbar.LENGTH_LONG).show();
             }
 
 

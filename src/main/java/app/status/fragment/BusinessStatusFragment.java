@@ -92,7 +92,7 @@ public class BusinessStatusFragment extends Fragment {
 
         preferences = getActivity().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
         directoryPath =  preferences.getString("BUSINESS_STATUSES_DIRECTORY", "");
-        // Threshold R (30) must stay equal to the 30 in loadStatuses, so that the branch asking
+        // Threshold R must stay equal to the one in loadStatuses, so that the branch asking
         // for a folder is the branch reading it.
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.R){
             // No stored URI yet, so only the permission layout is visible until a folder is
@@ -127,11 +127,11 @@ public class BusinessStatusFragment extends Fragment {
                     // turning /root/ into /document/ and adding %3A and the %2F-joined path. For
                     // example, /root/primary becomes
                     // /document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp.w4b%2F...
-                    intent  = ((StorageManager) sm).getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-                    String scheme = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
-                    scheme = scheme.replace("/root/", "/document/");
-                    scheme += "%3A" + "Android%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp Business%2FMedia%2F.Statuses";
-                    uri = Uri.parse(scheme);
+                    intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
+                    String initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                    initialUri = initialUri.replace("/root/", "/document/");
+                    initialUri += "%3A" + "Android%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp Business%2FMedia%2F.Statuses";
+                    uri = Uri.parse(initialUri);
                 }
                 else {
                     uri = Uri.parse("Android%2Fmedia%2Fcom.whatsapp.w4b%2FWhatsApp Business%2FMedia%2F.Statuses");
@@ -165,7 +165,7 @@ public class BusinessStatusFragment extends Fragment {
         directoryPath =  preferences.getString("BUSINESS_STATUSES_DIRECTORY", "");
         files = new ArrayList<>();
         documents = new ArrayList<>();
-        if (Build.VERSION.SDK_INT>=30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -310,10 +310,10 @@ public class GBStatusFragment extends Fragment {
                     // For a root ending in "/root/primary", the result ends in
                     // "/document/primary%3A" followed by the encoded relative path, %3A being ':'
                     // and %2F '/'.
-                    String replace = fileRoot.replace("/root/", "/document/");
-                    String finalData = "GBWhatsApp%2FMedia%2F.Statuses";
-                    String scheme = replace + "%3A" + finalData;
-                    fileRoot = scheme;
+                    String documentRoot = fileRoot.replace("/root/", "/document/");
+                    String statusesPath = "GBWhatsApp%2FMedia%2F.Statuses";
+                    String initialUri = documentRoot + "%3A" + statusesPath;
+                    fileRoot = initialUri;
                 } else {
                     intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                     // Below Q there is no volume root, so the initial URI is only the encoded

@@ -134,11 +134,11 @@ public class WhatsAppStatusFragment extends Fragment {
                     // /document/ and appending %3A (an encoded colon) plus the %2F-separated path
                     // makes it a document URI. For example, a value ending in /root/primary
                     // becomes .../document/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2F...
-                    intent  = ((StorageManager) sm).getPrimaryStorageVolume().createOpenDocumentTreeIntent();
-                    String scheme = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
-                    scheme = scheme.replace("/root/", "/document/");
-                    scheme += "%3A" + "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses";
-                    uri = Uri.parse(scheme);
+                    intent = sm.getPrimaryStorageVolume().createOpenDocumentTreeIntent();
+                    String initialUri = intent.getParcelableExtra("android.provider.extra.INITIAL_URI").toString();
+                    initialUri = initialUri.replace("/root/", "/document/");
+                    initialUri += "%3A" + "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses";
+                    uri = Uri.parse(initialUri);
                 }
                 else {
                     uri = Uri.parse("Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses");
@@ -172,7 +172,7 @@ public class WhatsAppStatusFragment extends Fragment {
         directoryPath = preferences.getString("NORMAL_STATUSES_DIRECTORY", "");
         files = new ArrayList<>();
         documents = new ArrayList<>();
-        if (Build.VERSION.SDK_INT>=30){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

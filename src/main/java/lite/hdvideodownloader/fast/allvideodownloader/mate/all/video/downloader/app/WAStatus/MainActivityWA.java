@@ -47,10 +47,10 @@ public class MainActivityWA extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main_wa);
-        MaterialToolbar materialToolbar = (MaterialToolbar) findViewById(R.id.toolbarMainActivity);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        this.viewPager = (ViewPager) findViewById(R.id.viewPager);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.NightMoodLayout);
+        MaterialToolbar materialToolbar = findViewById(R.id.toolbarMainActivity);
+        this.tabLayout = findViewById(R.id.tabLayout);
+        this.viewPager = findViewById(R.id.viewPager);
+        RelativeLayout relativeLayout = findViewById(R.id.NightMoodLayout);
         getDelegate().setSupportActionBar(materialToolbar);
         PreferenceManager.getDefaultSharedPreferences(this);
 
