@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import d.w.c_2;
-import e.c.g_2;
+import com.downloader.PRDownloader;
+import com.downloader.Status;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Service.Downloader_service;
@@ -65,7 +65,7 @@ public class DownloadProgressTest extends DownloadsTestBase {
         // the first half has arrived; the server holds the rest back until the gate opens
         await(() -> Downloader_service.statusList.get(0).startsWith("1.00 MB"));
         row.findViewById(R.id.pause_btn_progress).performClick();
-        assertEquals(g_2.PAUSED, c_2.h(id(0)));
+        assertEquals(Status.PAUSED, PRDownloader.getStatus(id(0)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.play_btn_progress).getVisibility());
         row.findViewById(R.id.play_btn_progress).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.pause_btn_progress).getVisibility());
@@ -100,7 +100,7 @@ public class DownloadProgressTest extends DownloadsTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertEquals(g_2.UNKNOWN, c_2.h(id));
+        assertEquals(Status.UNKNOWN, PRDownloader.getStatus(id));
         assertTrue(Downloader_service.urlList.isEmpty());
         assertEquals(0, Downloader_service.downloadingCount);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pr_empty_view_container).getVisibility());
@@ -116,9 +116,9 @@ public class DownloadProgressTest extends DownloadsTestBase {
         // progress report; the held-back halves stop those, so the test sends the same refresh
         await(() -> {
             activity.sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 1));
-            return c_2.h(second) == g_2.PAUSED;
+            return PRDownloader.getStatus(second) == Status.PAUSED;
         });
-        assertEquals(g_2.RUNNING, c_2.h(first));
+        assertEquals(Status.RUNNING, PRDownloader.getStatus(first));
         assertEquals(" download paused", ShadowToast.getTextOfLatestToast());
 
         // The first one's end frees the slot, and the list resumes the second

@@ -27,6 +27,9 @@ import java.util.function.BooleanSupplier;
 import app.browser2.BrowserFragment;
 import app.browser2.CompletedDownloadsFragment;
 import app.util.AdFlags;
+import com.downloader.Status;
+import com.downloader.internal.DownloadRequestQueue;
+import com.downloader.request.DownloadRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +65,7 @@ public abstract class DownloadsTestBase {
             list.clear();
         }
         Downloader_service.downloadingCount = 0;
-        e.c.l.b.instance = null;
+        DownloadRequestQueue.instance = null;
         BrowserFragment.downloadLimit = 1;
         CompletedDownloadsFragment.instance = null;
         CompletedDownloadsFragment.selectedItems.clear();
@@ -109,8 +112,8 @@ public abstract class DownloadsTestBase {
     @After
     public void stopServer() {
         // Transfers still open hold back their callbacks, so none reaches the next test
-        for (e.c.m.a request : e.c.l.b.a().a.values()) {
-            request.o = e.c.g_2.CANCELLED;
+        for (DownloadRequest request : DownloadRequestQueue.getInstance().currentRequestMap.values()) {
+            request.status = Status.CANCELLED;
         }
         gate.countDown();
         server.stop(0);

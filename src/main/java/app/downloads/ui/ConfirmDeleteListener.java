@@ -3,6 +3,14 @@ package app.downloads.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.downloader.Status;
+import com.downloader.core.Core;
+import com.downloader.internal.DownloadRequestQueue;
+import com.downloader.request.CancelDelivery;
+import com.downloader.request.DownloadRequest;
+import com.downloader.utils.TempFileCleanup;
+import com.downloader.utils.Utils;
+
 import app.browser2.DownloadProgressFragment;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Service.Downloader_service;
@@ -21,27 +29,27 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // touched.
         int delete_id = deleteListener.downloadId;
 
-        e.c.l.b manager = e.c.l.b.a();
+        DownloadRequestQueue manager = DownloadRequestQueue.getInstance();
 
         // 获取用户点此时选中的任务
-        e.c.m.a task = manager.a.get(delete_id);
+        DownloadRequest task = manager.currentRequestMap.get(delete_id);
 
         if (task != null) {
             // 设置该任务的状态
-            task.o = e.c.g_2.CANCELLED;
+            task.status = Status.CANCELLED;
 
-            if (task.e_4 != null) {
-                task.e_4.cancel(true);
+            if (task.future != null) {
+                task.future.cancel(true);
             }
 
-            ((e.c.h.b) e.c.h.a.a().a).c.execute(new e.c.m.d_2(task));
+            Core.getInstance().executorSupplier.mainThreadExecutor.execute(new CancelDelivery(task));
 
-            String path = d.w.c_2.j(task.b_3, task.c);
+            String path = Utils.getTempPath(task.dirPath, task.fileName);
 
-            ((e.c.h.b) e.c.h.a.a().a).b.execute(new e.c.n.a(task.n, path));
+            Core.getInstance().executorSupplier.backgroundExecutor.execute(new TempFileCleanup(task.downloadId, path));
 
             // 从队列中删除该任务
-            manager.a.remove(Integer.valueOf(task.n));
+            manager.currentRequestMap.remove(Integer.valueOf(task.downloadId));
             // A stopped download no longer counts as downloading
             --Downloader_service.downloadingCount;
         }

@@ -18,7 +18,7 @@ import app.browser2.DownloadProgressFragment;
 
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import d.w.c_2;
+import com.downloader.PRDownloader;
 
 import java.io.File;
 
@@ -79,7 +79,7 @@ public class DownloadsAdapter extends BaseAdapter {
         final ImageButton pause_button = (ImageButton) view.findViewById(R.id.pause_btn_progress);
         ImageButton delete_button = (ImageButton) view.findViewById(R.id.close_download_btn);
 
-        Downloader_service.sizeLabels.set(i, c_2.h(downl_id).toString());
+        Downloader_service.sizeLabels.set(i, PRDownloader.getStatus(downl_id).toString());
         // Despite its name, finishedCount ends up as the number of rows labelled "RUNNING". It is
         // recounted on every getView call.
         Downloader_service.finishedCount = 0;
@@ -93,9 +93,9 @@ public class DownloadsAdapter extends BaseAdapter {
         if (Downloader_service.finishedCount > BrowserFragment.downloadLimit) {
             if (condition.equals("RUNNING")) {
                 if ((i + 1) > BrowserFragment.downloadLimit) {
-                    c_2.t(downl_id);
+                    PRDownloader.pause(downl_id);
                     Toast.makeText(context, " download paused", Toast.LENGTH_SHORT).show();
-                    Downloader_service.sizeLabels.set(i, c_2.h(downl_id).toString());
+                    Downloader_service.sizeLabels.set(i, PRDownloader.getStatus(downl_id).toString());
                     resume_button.setVisibility(View.VISIBLE);
                     pause_button.setVisibility(View.GONE);
                 }
@@ -107,9 +107,9 @@ public class DownloadsAdapter extends BaseAdapter {
                 // completedFlags true marks a row paused by hand. Such rows stay paused here, and
                 // only the resume button clears the flag.
                 if (Downloader_service.completedFlags.get(i) == false) {
-                    c_2.v(downl_id);
+                    PRDownloader.resume(downl_id);
                     Toast.makeText(context, "download resumed", Toast.LENGTH_SHORT).show();
-                    Downloader_service.sizeLabels.set(i, c_2.h(downl_id).toString());
+                    Downloader_service.sizeLabels.set(i, PRDownloader.getStatus(downl_id).toString());
                     resume_button.setVisibility(View.GONE);
                     pause_button.setVisibility(View.VISIBLE);
                 }
@@ -170,8 +170,8 @@ public class DownloadsAdapter extends BaseAdapter {
                             DownloadProgressFragment.adapter.notifyDataSetChanged();
                             viewGroup.getContext().startService(new Intent(viewGroup.getContext(), Downloader_service.class).putExtra("key", urlString));
                         } else {
-                            c_2.v(downl_id);
-                            Downloader_service.sizeLabels.set(i, c_2.h(downl_id).toString());
+                            PRDownloader.resume(downl_id);
+                            Downloader_service.sizeLabels.set(i, PRDownloader.getStatus(downl_id).toString());
 
                             // Clearing the flag makes the row eligible again for the automatic
                             // resume near the top of getView.
@@ -191,8 +191,8 @@ public class DownloadsAdapter extends BaseAdapter {
         pause_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c_2.t(downl_id);
-                Downloader_service.sizeLabels.set(i, c_2.h(downl_id).toString());
+                PRDownloader.pause(downl_id);
+                Downloader_service.sizeLabels.set(i, PRDownloader.getStatus(downl_id).toString());
 
                 // Records a manual pause so the automatic resume in getView leaves this row
                 // paused.

@@ -12,12 +12,21 @@ import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import e.c.c_2;
-import e.c.d_2;
-import e.c.g_2;
-import e.c.i.e_2;
-import e.c.k.a;
-import e.c.l.b;
+import com.downloader.Error;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.Progress;
+import com.downloader.Status;
+import com.downloader.core.Core;
+import com.downloader.database.NoOpsDbHelper;
+import com.downloader.httpclient.DefaultHttpClient;
+import com.downloader.internal.ComponentHolder;
+import com.downloader.internal.DownloadRequestQueue;
+import com.downloader.internal.DownloadRunnable;
+import com.downloader.request.DownloadRequest;
+import com.downloader.request.DownloadRequestBuilder;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -68,14 +77,14 @@ public class Downloader_service extends Service {
         super();
         getApplication();
         // Configure the download library: timeouts, user agent and its helpers
-        final a client = new a();
-        final e.c.l.a config = e.c.l.a.f;
-        config.a = 20000;
-        config.b = 20000;
-        config.c = "PRDownloader";
-        config.d = client;
-        config.e = new e_2();
-        b.a();
+        final DefaultHttpClient client = new DefaultHttpClient();
+        final ComponentHolder config = ComponentHolder.INSTANCE;
+        config.readTimeout = 20000;
+        config.connectTimeout = 20000;
+        config.userAgent = "PRDownloader";
+        config.httpClient = client;
+        config.dbHelper = new NoOpsDbHelper();
+        DownloadRequestQueue.getInstance();
     }
 
     public NotificationCompat.Builder buildNotification() {
@@ -147,45 +156,45 @@ public class Downloader_service extends Service {
         // lists filled below.
         Downloader_service.progressList.add(0);
         Downloader_service.statusList.add("Queued..");
-        final e.c.m.e_2 request = new e.c.m.e_2(this.url, this.downloadDirectory, this.fileName);
-        final e.c.m.a downloadRequest = new e.c.m.a(request);
+        final DownloadRequestBuilder request = new DownloadRequestBuilder(this.url, this.downloadDirectory, this.fileName);
+        final DownloadRequest downloadRequest = new DownloadRequest(request);
 
         final long[] startTime = {Calendar.getInstance().getTimeInMillis()};
         // The bytes last reported, and those reported when the transfer last started or resumed
         final long[] doneBytes = {0}, startBytes = {0};
         // The listeners find this download's row by its id, since stopped rows shift the lists
-        downloadRequest.k = new d_2() {
+        downloadRequest.onProgressListener = new OnProgressListener() {
             @Override
-            public void a(final e.c.e progress) {
-                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.n);
+            public void onProgress(final Progress progress) {
+                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.downloadId);
                 if (index < 0) {
                     return;
                 }
                 final long elapsed = Math.max(1, Calendar.getInstance().getTimeInMillis() - startTime[0]);
-                doneBytes[0] = progress.a;
-                Downloader_service.progressList.set(index, progress.b > 0 ? (int) (progress.a * 100 / progress.b) : 0);
-                Downloader_service.statusList.set(index, twoDecimalFormat.format(progress.a / 1048576.0) + " MB / " + twoDecimalFormat.format(progress.b / 1048576.0) + " MB  " + oneDecimalFormat.format((progress.a - startBytes[0]) / 1.024 / elapsed) + " KB/s");
+                doneBytes[0] = progress.currentBytes;
+                Downloader_service.progressList.set(index, progress.totalBytes > 0 ? (int) (progress.currentBytes * 100 / progress.totalBytes) : 0);
+                Downloader_service.statusList.set(index, twoDecimalFormat.format(progress.currentBytes / 1048576.0) + " MB / " + twoDecimalFormat.format(progress.totalBytes / 1048576.0) + " MB  " + oneDecimalFormat.format((progress.currentBytes - startBytes[0]) / 1.024 / elapsed) + " KB/s");
                 sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 1));
             }
         };
 
-        downloadRequest.m = new e.c.b() {
+        downloadRequest.onStartOrResumeListener = new OnStartOrResumeListener() {
             @Override
-            public void a() {
+            public void onStartOrResume() {
                 startTime[0] = Calendar.getInstance().getTimeInMillis();
                 startBytes[0] = doneBytes[0];
-                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.n);
+                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.downloadId);
                 if (index >= 0) {
                     Downloader_service.statusList.set(index, "Downloading..");
                     sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 1));
                 }
             }
         };
-        downloadRequest.l = new c_2() {
+        downloadRequest.onDownloadListener = new OnDownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // A finished file leaves the progress list for the completed list
-                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.n);
+                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.downloadId);
                 if (index >= 0) {
                     Downloader_service.urlList.remove(index);
                     Downloader_service.downloadIds.remove(index);
@@ -199,8 +208,8 @@ public class Downloader_service extends Service {
             }
 
             @Override
-            public void b(final e.c.a error) {
-                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.n);
+            public void onError(final Error error) {
+                final int index = Downloader_service.downloadIds.indexOf(downloadRequest.downloadId);
                 if (index >= 0) {
                     Downloader_service.statusList.set(index, "Failed");
                 }
@@ -209,9 +218,9 @@ public class Downloader_service extends Service {
         };
 
         // The request id is the hash of the MD5 hex digest of the joined request fields
-        final String requestUrl = downloadRequest.a_4;
-        final String requestDirectory = downloadRequest.b_3;
-        final String requestFileName = downloadRequest.c;
+        final String requestUrl = downloadRequest.url;
+        final String requestDirectory = downloadRequest.dirPath;
+        final String requestFileName = downloadRequest.fileName;
         // The same url, directory and file name always produce the same id. Different downloads
         // can still share an id, because the id is a 32-bit hash.
         String folderPath = requestUrl + File.separator + requestDirectory + File.separator + requestFileName;
@@ -238,17 +247,17 @@ public class Downloader_service extends Service {
         // hashCode folds the hex string into an int, which may be negative.
         final int downloadId = md5.hashCode();
 
-        downloadRequest.n = downloadId;
-        final b requestQueue = b.a();
-        requestQueue.a.put(downloadRequest.n, downloadRequest);
-        downloadRequest.o = g_2.QUEUED;
-        downloadRequest.d = requestQueue.b.incrementAndGet();
-        downloadRequest.e_4 = ((e.c.h.b) e.c.h.a.a().a).a.submit(new e.c.l.c_2(downloadRequest));
+        downloadRequest.downloadId = downloadId;
+        final DownloadRequestQueue requestQueue = DownloadRequestQueue.getInstance();
+        requestQueue.currentRequestMap.put(downloadRequest.downloadId, downloadRequest);
+        downloadRequest.status = Status.QUEUED;
+        downloadRequest.sequenceNumber = requestQueue.sequenceGenerator.incrementAndGet();
+        downloadRequest.future = Core.getInstance().executorSupplier.networkExecutor.submit(new DownloadRunnable(downloadRequest));
 
         Downloader_service.urlList.add(this.url);
-        Downloader_service.downloadIds.add(downloadRequest.n);
-        Downloader_service.fileNameList.add(downloadRequest.c);
-        Downloader_service.sizeLabels.add(d.w.c_2.h(downloadRequest.n).toString());
+        Downloader_service.downloadIds.add(downloadRequest.downloadId);
+        Downloader_service.fileNameList.add(downloadRequest.fileName);
+        Downloader_service.sizeLabels.add(PRDownloader.getStatus(downloadRequest.downloadId).toString());
         Downloader_service.completedFlags.add(false);
         // Each start adds one and countDown takes one off; three running show "3 file(s) downloading...".
         ++Downloader_service.downloadingCount;

@@ -1,5 +1,5 @@
-package e.c.i;
+package com.downloader.database;
 
 /** Stand-in for the download library's no-op database helper (nothing is persisted). */
-public class e_2 {
+public class NoOpsDbHelper {
 }

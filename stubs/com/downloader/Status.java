@@ -1,6 +1,6 @@
-package e.c;
+package com.downloader;
 
 /** Stand-in for the download library's Status. */
-public enum g_2 {
+public enum Status {
     QUEUED, RUNNING, PAUSED, COMPLETED, CANCELLED, FAILED, UNKNOWN
 }

@@ -1,18 +1,20 @@
-package e.c.k;
+package com.downloader.httpclient;
+
+import com.downloader.internal.ComponentHolder;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Stand-in for the download library's default HTTP client. */
-public class a {
+public class DefaultHttpClient {
     /** Opens url with the configured timeouts and user agent, from byte offset from onwards. */
-    public HttpURLConnection a(String url, long from, e.c.l.a config) throws IOException {
+    public HttpURLConnection openConnection(String url, long from, ComponentHolder config) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setReadTimeout(config.a);
-        connection.setConnectTimeout(config.b);
-        if (config.c != null) {
-            connection.setRequestProperty("User-Agent", config.c);
+        connection.setReadTimeout(config.readTimeout);
+        connection.setConnectTimeout(config.connectTimeout);
+        if (config.userAgent != null) {
+            connection.setRequestProperty("User-Agent", config.userAgent);
         }
         if (from > 0) {
             connection.setRequestProperty("Range", "bytes=" + from + "-");

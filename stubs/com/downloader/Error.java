@@ -1,5 +1,5 @@
-package e.c;
+package com.downloader;
 
 /** Stand-in for the download library's Error. */
-public class a {
+public class Error {
 }

@@ -1,4 +1,4 @@
-package e.c.h;
+package com.downloader.core;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,10 +9,11 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Stand-in for the download library's executors: a runs transfers, b background clean-up, c posts
- * listener calls on the main looper.
+ * Stand-in for the download library's DefaultExecutorSupplier: the network executor runs
+ * transfers, the background one clean-up, and the main-thread one posts listener calls on the main
+ * looper.
  */
-public class b {
+public class DefaultExecutorSupplier {
     public static final ThreadFactory DAEMON = new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -21,9 +22,9 @@ public class b {
             return thread;
         }
     };
-    public final ExecutorService a = Executors.newCachedThreadPool(DAEMON);
-    public final Executor b = Executors.newSingleThreadExecutor(DAEMON);
-    public final Executor c = new Executor() {
+    public final ExecutorService networkExecutor = Executors.newCachedThreadPool(DAEMON);
+    public final Executor backgroundExecutor = Executors.newSingleThreadExecutor(DAEMON);
+    public final Executor mainThreadExecutor = new Executor() {
         @Override
         public void execute(Runnable r) {
             new Handler(Looper.getMainLooper()).post(r);

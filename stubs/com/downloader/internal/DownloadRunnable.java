@@ -1,4 +1,4 @@
-package e.c.l;
+package com.downloader.internal;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -7,33 +7,38 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 
-import e.c.g_2;
+import com.downloader.Error;
+import com.downloader.Progress;
+import com.downloader.Status;
+import com.downloader.core.Core;
+import com.downloader.request.DownloadRequest;
+import com.downloader.utils.Utils;
 
 /**
  * Stand-in for the download library's DownloadRunnable. Moves the request's URL over HTTP into
  * its temp file, continuing a paused one with a Range request, and renames the file to its target
  * when done. Listener calls are posted on the main looper.
  */
-public class c_2 implements Runnable {
-    public final e.c.m.a a;
+public class DownloadRunnable implements Runnable {
+    public final DownloadRequest request;
 
-    public c_2(e.c.m.a request) {
-        a = request;
+    public DownloadRunnable(DownloadRequest request) {
+        this.request = request;
     }
 
     @Override
     public void run() {
         // A resumed transfer waits here until the paused one has stopped writing the temp file.
-        synchronized (a) {
-            if (a.o != g_2.QUEUED) {
+        synchronized (request) {
+            if (request.status != Status.QUEUED) {
                 return;
             }
-            a.o = g_2.RUNNING;
-            File temp = new File(d.w.c_2.j(a.b_3, a.c));
+            request.status = Status.RUNNING;
+            File temp = new File(Utils.getTempPath(request.dirPath, request.fileName));
             long done = temp.length();
             HttpURLConnection connection = null;
             try {
-                connection = e.c.l.a.f.d.a(a.a_4, done, e.c.l.a.f);
+                connection = ComponentHolder.INSTANCE.httpClient.openConnection(request.url, done, ComponentHolder.INSTANCE);
                 int code = connection.getResponseCode();
                 if (code >= 400) {
                     fail();
@@ -44,7 +49,7 @@ public class c_2 implements Runnable {
                 }
                 long length = connection.getContentLengthLong();
                 long total = length < 0 ? -1 : done + length;
-                if (a.o != g_2.RUNNING) {
+                if (request.status != Status.RUNNING) {
                     return;
                 }
                 post(0, done, total);
@@ -55,7 +60,7 @@ public class c_2 implements Runnable {
                     int n;
                     while ((n = in.read(buffer)) != -1) {
                         // Paused or cancelled: stop; the temp file keeps what was written.
-                        if (a.o != g_2.RUNNING) {
+                        if (request.status != Status.RUNNING) {
                             return;
                         }
                         out.write(buffer, 0, n);
@@ -66,14 +71,14 @@ public class c_2 implements Runnable {
                 if (total >= 0 && done < total) {
                     throw new IOException("connection closed at " + done + " of " + total + " bytes");
                 }
-                File target = new File(a.b_3, a.c);
-                if (a.o != g_2.RUNNING) {
+                File target = new File(request.dirPath, request.fileName);
+                if (request.status != Status.RUNNING) {
                     return;
                 }
                 if (!temp.renameTo(target)) {
                     throw new IOException("cannot rename " + temp + " to " + target);
                 }
-                a.o = g_2.COMPLETED;
+                request.status = Status.COMPLETED;
                 post(2, done, total);
             } catch (IOException e) {
                 fail();
@@ -87,34 +92,34 @@ public class c_2 implements Runnable {
 
     /** A failed request leaves the queue, so its status reads UNKNOWN afterwards. */
     public void fail() {
-        if (a.o != g_2.RUNNING) {
+        if (request.status != Status.RUNNING) {
             return;
         }
-        a.o = g_2.FAILED;
-        b.a().a.remove(a.n);
-        post(3, new e.c.a());
+        request.status = Status.FAILED;
+        DownloadRequestQueue.getInstance().currentRequestMap.remove(request.downloadId);
+        post(3, new Error());
     }
 
     public void post(int event, long done, long total) {
-        post(event, new e.c.e(done, total));
+        post(event, new Progress(done, total));
     }
 
     /** Event 0 started or resumed, 1 progress, 2 complete, 3 failed; none once cancelled. */
     public void post(final int event, final Object value) {
-        ((e.c.h.b) e.c.h.a.a().a).c.execute(new Runnable() {
+        Core.getInstance().executorSupplier.mainThreadExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (a.o == g_2.CANCELLED) {
+                if (request.status == Status.CANCELLED) {
                     return;
                 }
-                if (event == 0 && a.m != null) {
-                    a.m.a();
-                } else if (event == 1 && a.k != null) {
-                    a.k.a((e.c.e) value);
-                } else if (event == 2 && a.l != null) {
-                    a.l.a();
-                } else if (event == 3 && a.l != null) {
-                    a.l.b((e.c.a) value);
+                if (event == 0 && request.onStartOrResumeListener != null) {
+                    request.onStartOrResumeListener.onStartOrResume();
+                } else if (event == 1 && request.onProgressListener != null) {
+                    request.onProgressListener.onProgress((Progress) value);
+                } else if (event == 2 && request.onDownloadListener != null) {
+                    request.onDownloadListener.onDownloadComplete();
+                } else if (event == 3 && request.onDownloadListener != null) {
+                    request.onDownloadListener.onError((Error) value);
                 }
             }
         });
