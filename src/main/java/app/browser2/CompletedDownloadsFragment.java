@@ -42,7 +42,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 import app.downloads.ui.CompletedDownloadsAdapter;
-import h.a.a.a.a.a.a.a.a.model.CacheFile;
+import app.media.CacheFile;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Wallet.WalletActivity;
@@ -166,7 +166,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                     CacheFile cacheFile = CompletedDownloadsFragment.this.getCacheFile(getActivity(),f);
                    // This is a substring test on the name. For fileType "mp4", "a.mp4" passes and
                    // "a.mp3" does not.
-                   if (cacheFile != null && cacheFile.key.contains("." + fileType)){
+                   if (cacheFile != null && cacheFile.displayName.contains("." + fileType)){
                         items.add(cacheFile);
                     }
                 }
@@ -186,7 +186,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
 
     /**
      * Returns null when the name has no guessable content type, or when any metadata step throws.
-     * That includes parseLong failing because key 9 yields no value.
+     * That includes parseLong failing because the duration key yields no value.
      */
     CacheFile getCacheFile(Context context,File file){
         CacheFile videoFile = null;
@@ -196,7 +196,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                 mediaMetadataRetriever.setDataSource(context, Uri.fromFile(file));
 
                 String path = file.getAbsolutePath();
-                videoFile = new CacheFile(file, file.getName(), file.length(),path, Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                videoFile = new CacheFile(file, file.getName(), file.length(),path, Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
             } catch (Exception e) {
                 videoFile = null;
             } finally {
@@ -261,11 +261,11 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                 public boolean onQueryTextChange(String newText) {
                     if (items != null && newText != null){
                         ArrayList<CacheFile> filteredList = new ArrayList<>();
-                        // Matches the key case-insensitively, so an empty query matches every
+                        // Matches the displayName case-insensitively, so an empty query matches every
                         // item.
                         String userInput = newText.toLowerCase();
                         for (CacheFile name: items){
-                            if (name.key.toLowerCase().contains(userInput)){
+                            if (name.displayName.toLowerCase().contains(userInput)){
                                 filteredList.add(name);
                             }
                         }
@@ -407,13 +407,13 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
 
     /**
      * Reverse order because o2 is compared to o1: "b.mp4" sorts before "a.mp4". String.valueOf
-     * makes a null key compare as "null".
+     * makes a null displayName compare as "null".
      */
     public class NameComparator implements Comparator<CacheFile>{
 
         @Override
         public int compare(CacheFile o1, CacheFile o2) {
-            return String.valueOf(o2.key).compareTo(String.valueOf(o1.key));
+            return String.valueOf(o2.displayName).compareTo(String.valueOf(o1.displayName));
         }
     }
 }

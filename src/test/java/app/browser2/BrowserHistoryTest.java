@@ -9,7 +9,7 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import h.a.a.a.a.a.a.a.a.model.MediaInfo;
+import app.media.MediaInfo;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import app.browser2.CompletedDownloadsFragment;
-import h.a.a.a.a.a.a.a.a.model.CacheFile;
+import app.media.CacheFile;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
@@ -52,14 +52,14 @@ public class CompletedDownloadsAdapter extends RecyclerView.Adapter<CompletedDow
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final CacheFile item = list.get(position);
-        SpannableString name = new SpannableString(item.key);
-        int start = query.isEmpty() ? -1 : item.key.toLowerCase().indexOf(query.toLowerCase());
+        SpannableString name = new SpannableString(item.displayName);
+        int start = query.isEmpty() ? -1 : item.displayName.toLowerCase().indexOf(query.toLowerCase());
         if (start >= 0) {
             name.setSpan(new ForegroundColorSpan(Color.RED), start, start + query.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         holder.fileName.setText(name);
-        // CacheFile keeps the media duration (ms) in lastModified
-        long seconds = item.lastModified / 1000;
+        // CacheFile keeps the media duration (ms) in durationMs
+        long seconds = item.durationMs / 1000;
         holder.duration.setText(String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
         holder.size.setText(Formatter.formatShortFileSize(context, item.size));
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import h.a.a.a.a.a.a.a.a.model.CacheFile;
+import app.media.CacheFile;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Wallet.WalletActivity;
@@ -38,7 +38,7 @@ public class CompletedItemMenuListener implements PopupMenu.OnMenuItemClickListe
             case R.id.completed_item_delete:
                 final AlertDialog dialog = new AlertDialog.Builder(adapter.context)
                         .setTitle("Delete?")
-                        .setMessage(item.key)
+                        .setMessage(item.displayName)
                         .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int which) {

@@ -3,7 +3,7 @@ package app.downloads.ui;
 import android.view.View;
 import android.widget.PopupMenu;
 
-import h.a.a.a.a.a.a.a.a.model.CacheFile;
+import app.media.CacheFile;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 

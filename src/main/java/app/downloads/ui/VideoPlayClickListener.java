@@ -13,7 +13,7 @@ import android.widget.MediaController;
 import android.widget.VideoView;
 
 import app.browser2.CompletedDownloadsFragment;
-import h.a.a.a.a.a.a.a.a.model.CacheFile;
+import app.media.CacheFile;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 

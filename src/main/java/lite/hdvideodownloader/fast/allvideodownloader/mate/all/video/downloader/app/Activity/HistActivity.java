@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.adapter.HistoryAdapter;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.database.HistoryDatabase;
-import h.a.a.a.a.a.a.a.a.model.MediaInfo;
+import app.media.MediaInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,9 +62,9 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                         MediaInfo itmm = it.next();
                         // Deleting multiple records using where clause
                         String idDe = "_id = ?";
-                        // The row key is taken from MediaInfo.index and bound as a selection
+                        // The row key is taken from MediaInfo.historyId and bound as a selection
                         // argument.
-                        String[] idsDe = new String[]{String.valueOf(itmm.index)};
+                        String[] idsDe = new String[]{String.valueOf(itmm.historyId)};
                         new HistoryDatabase(this)
                                 .getReadableDatabase()
                                 .delete("HistoryTable",
@@ -222,7 +222,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                     String.valueOf(TimeZone.getDefault().getOffset(timeInMilliSeconds) / 1000), dateString});
             if (r != 0) {
                 for (MediaInfo item3 : new ArrayList<>(downloadHistoryItems)) {
-                    if (TextUtils.equals(item3.path, new SimpleDateFormat("MMM dd, yyyy").format(timeInMilliSeconds))) {
+                    if (TextUtils.equals(item3.dateText, new SimpleDateFormat("MMM dd, yyyy").format(timeInMilliSeconds))) {
                         downloadHistoryItems.remove(item3);
                     }
                 }

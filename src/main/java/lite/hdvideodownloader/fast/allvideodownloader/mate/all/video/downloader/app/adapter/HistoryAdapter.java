@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.a.a.a.a.a.a.a.a.model.MediaInfo;
+import app.media.MediaInfo;
 
 import java.util.ArrayList;
 
@@ -52,11 +52,11 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HistoryViewHolder viewHolder = (HistoryViewHolder) holder;
         final MediaInfo item = items.get(position);
-        boolean header = item.index == 0;
+        boolean header = item.historyId == 0;
         viewHolder.dateView.setVisibility(header ? View.VISIBLE : View.GONE);
         viewHolder.titleView.setVisibility(header ? View.GONE : View.VISIBLE);
         viewHolder.urlView.setVisibility(header ? View.GONE : View.VISIBLE);
-        viewHolder.dateView.setText(item.path);
+        viewHolder.dateView.setText(item.dateText);
         viewHolder.titleView.setText(item.title);
         viewHolder.urlView.setText(item.url);
         viewHolder.itemView.setBackgroundColor(HistActivity.selectedItems.contains(item) ? Color.LTGRAY : Color.TRANSPARENT);
@@ -71,7 +71,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                     HistActivity.selectedCount = HistActivity.selectedItems.size();
                     activity.updateSelectionTitle();
                     notifyDataSetChanged();
-                } else if (item.index != 0) {
+                } else if (item.historyId != 0) {
                     Intent intent = new Intent(activity, MainActivity.class);
                     intent.putExtra("addNewTab", true);
                     intent.putExtra("url", item.url);
