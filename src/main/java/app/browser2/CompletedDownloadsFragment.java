@@ -157,10 +157,10 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
      * drops a search filter applied to the old adapter.
      */
     public void loadCompletedFiles(){
-        File downlaodsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"Download/All Downloader 2021");
+        File downloadsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"Download/All Downloader 2021");
         items.clear();
-        if (downlaodsDir.exists()){
-            File[] files = downlaodsDir.listFiles();
+        if (downloadsDir.exists()){
+            File[] files = downloadsDir.listFiles();
             if (files != null && files.length != 0){
                 for (File f: files ) {
                     CacheFile cacheFile = CompletedDownloadsFragment.this.getCacheFile(getActivity(),f);
@@ -264,9 +264,9 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                         // Matches the displayName case-insensitively, so an empty query matches every
                         // item.
                         String userInput = newText.toLowerCase();
-                        for (CacheFile name: items){
-                            if (name.displayName.toLowerCase().contains(userInput)){
-                                filteredList.add(name);
+                        for (CacheFile completedFile: items){
+                            if (completedFile.displayName.toLowerCase().contains(userInput)){
+                                filteredList.add(completedFile);
                             }
                         }
                         filteredItems = filteredList;

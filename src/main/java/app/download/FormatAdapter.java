@@ -53,17 +53,17 @@ public class FormatAdapter extends RecyclerView.Adapter {
      * 2^40 bytes and up return "". Negative sizes fall into the Kb branch.
      */
     public static String formatSize(long size) {
-        DecimalFormat dec = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         float bytes = size;
 
         if (bytes < 1048576.0F) {
-            return dec.format(bytes / 1024.0F) + " Kb";
+            return decimalFormat.format(bytes / 1024.0F) + " Kb";
         }
         if (bytes < 1.0737418E09F) {
-            return dec.format(bytes / 1048576.0F) + " Mb";
+            return decimalFormat.format(bytes / 1048576.0F) + " Mb";
         }
         if (bytes < 1.0995116E12F) {
-            return dec.format(bytes / 1.0737418E09F) + " Gb";
+            return decimalFormat.format(bytes / 1.0737418E09F) + " Gb";
         }
         return "";
     }
@@ -73,17 +73,17 @@ public class FormatAdapter extends RecyclerView.Adapter {
      * Same scale and thresholds as formatSize. Used for "demo" formats after their size is padded.
      */
     public static String formatSizeLabel(long size) {
-        DecimalFormat dec = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
         float bytes = size;
 
         if (bytes < 1048576.0F) {
-            return dec.format(bytes / 1024.0F) + " Kb";
+            return decimalFormat.format(bytes / 1024.0F) + " Kb";
         }
         if (bytes < 1.0737418E09F) {
-            return dec.format(bytes / 1048576.0F) + " Mb";
+            return decimalFormat.format(bytes / 1048576.0F) + " Mb";
         }
         if (bytes < 1.0995116E12F) {
-            return dec.format(bytes / 1.0737418E09F) + " Gb";
+            return decimalFormat.format(bytes / 1.0737418E09F) + " Gb";
         }
         return "";
     }
@@ -91,31 +91,31 @@ public class FormatAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        FormatViewHolder holder_ = (FormatViewHolder) holder;
+        FormatViewHolder formatHolder = (FormatViewHolder) holder;
 
 
         // A new lookup runs on every bind, including when a recycled row is bound again.
-        FormatSizeLoader formatSizeLoader = new FormatSizeLoader(holder_, position);
+        FormatSizeLoader formatSizeLoader = new FormatSizeLoader(formatHolder, position);
         formatSizeLoader.execute(formats.get(position).url);
         // "demo" adds " - HD" and "demo1" adds " - SD" to the format id, e.g. "18 - HD".
         if (TextUtils.equals(formats.get(position).duration,"demo")) {
-            holder_.formatText.setText(formats.get(position).formatId + " - HD");
+            formatHolder.formatText.setText(formats.get(position).formatId + " - HD");
         }else if (TextUtils.equals(formats.get(position).duration,"demo1")) {
 
-            holder_.formatText.setText(formats.get(position).formatId + " - SD");
+            formatHolder.formatText.setText(formats.get(position).formatId + " - SD");
         }else{
-            holder_.formatText.setText(formats.get(position).formatId);
+            formatHolder.formatText.setText(formats.get(position).formatId);
 
         }
         // Stays visible until the size lookup returns a non-null size; the size of an earlier
         // bind is cleared.
-        holder_.progressBar.setVisibility(View.VISIBLE);
-        holder_.detailText.setText("");
+        formatHolder.progressBar.setVisibility(View.VISIBLE);
+        formatHolder.detailText.setText("");
 
 
 
         // A new listener on every bind keeps the click tied to this row's current position.
-        holder_.downloadIcon.setOnClickListener(new FormatClickListener(FormatAdapter.this, position));
+        formatHolder.downloadIcon.setOnClickListener(new FormatClickListener(FormatAdapter.this, position));
 
 
 
@@ -125,7 +125,7 @@ public class FormatAdapter extends RecyclerView.Adapter {
 
     @Override
     public long getItemId(int position) {
-        return -1;
+        return RecyclerView.NO_ID;
     }
 
     @Override
@@ -148,14 +148,14 @@ public class FormatAdapter extends RecyclerView.Adapter {
         // Owning adapter, read by FormatSizeLoader to look up the format list.
         final FormatAdapter adapter = FormatAdapter.this;
 
-        public FormatViewHolder(View itemview) {
-            super(itemview);
+        public FormatViewHolder(View itemView) {
+            super(itemView);
 
             try {
-                this.downloadIcon = (ImageView) itemview.findViewById(R.id.img_pop_up_download);
-                this.formatText = (TextView) itemview.findViewById(R.id.txt_format);
-                this.detailText = (TextView) itemview.findViewById(R.id.txt_detail);
-                progressBar = (ProgressBar) itemview.findViewById(R.id.progressBar);
+                this.downloadIcon = (ImageView) itemView.findViewById(R.id.img_pop_up_download);
+                this.formatText = (TextView) itemView.findViewById(R.id.txt_format);
+                this.detailText = (TextView) itemView.findViewById(R.id.txt_detail);
+                progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
             } catch (Exception e) {
                 e.printStackTrace();
             }

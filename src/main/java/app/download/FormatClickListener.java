@@ -40,10 +40,10 @@ public class FormatClickListener implements View.OnClickListener {
 
                                     if (adapter.formats.get(position).title != null && !TextUtils.isEmpty(adapter.formats.get(position).title)) {
 
-                                    String shouldNameFile=adapter.formats.get(position).title;
+                                    String fileName=adapter.formats.get(position).title;
                                     // Dots become hyphens, e.g. "Clip.v2" becomes "Clip-v2".
-                                    shouldNameFile=shouldNameFile.replace(".","-");
-                                        adapter.fragment.startDownload(BrowserFragment.downloadUrl,shouldNameFile);
+                                    fileName=fileName.replace(".","-");
+                                        adapter.fragment.startDownload(BrowserFragment.downloadUrl,fileName);
                                 } else {
                                     adapter.fragment.startDownload(BrowserFragment.downloadUrl, Calendar.getInstance().getTime().toString());
                                 }
@@ -57,9 +57,9 @@ public class FormatClickListener implements View.OnClickListener {
 
                     if (adapter.formats.get(position).title != null && !TextUtils.isEmpty(adapter.formats.get(position).title)) {
 
-                        String shouldNameFile=adapter.formats.get(position).title;
-                        shouldNameFile=shouldNameFile.replace(".","-");
-                        adapter.fragment.startDownload(BrowserFragment.downloadUrl,shouldNameFile);
+                        String fileName=adapter.formats.get(position).title;
+                        fileName=fileName.replace(".","-");
+                        adapter.fragment.startDownload(BrowserFragment.downloadUrl,fileName);
                     } else {
                         // Without a title, the file is named after the current time's toString
                         // text.

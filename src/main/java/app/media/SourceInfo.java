@@ -7,9 +7,9 @@ public class SourceInfo {
     public String text;
 
     /**
-     * Only text is kept; the data and cc arguments are not stored.
+     * Only text is kept; the documentFile and name arguments are not stored.
      */
-    public SourceInfo(androidx.documentfile.provider.DocumentFile data, String cc, String text) {
+    public SourceInfo(androidx.documentfile.provider.DocumentFile documentFile, String name, String text) {
         this.text = text;
     }
 }

@@ -10,7 +10,7 @@ public class VideoFile {
     public String name;
     public boolean isMp4;
 
-    public VideoFile(File file, String name, String taskJson) {
+    public VideoFile(File file, String name, String absolutePath) {
         this.file = file;
 
         this.name = name;

@@ -47,27 +47,27 @@ public class MenuClickListener implements View.OnClickListener {
                 switch (item.getItemId()) {
 
                     case R.id.delete:
-                        final AlertDialog.Builder dialog = new AlertDialog.Builder(adapter.context);
-                        View view = LayoutInflater.from(adapter.context).inflate(R.layout.custom_layout_delete_dialog, null);
-                        dialog.setView(view);
-                        final AlertDialog mShowDialog = dialog.create();
+                        final AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(adapter.context);
+                        View deleteView = LayoutInflater.from(adapter.context).inflate(R.layout.custom_layout_delete_dialog, null);
+                        deleteBuilder.setView(deleteView);
+                        final AlertDialog deleteDialog = deleteBuilder.create();
 
-                        TextView filePaths = view.findViewById(R.id.delete_file_text);
+                        TextView messageView = deleteView.findViewById(R.id.delete_file_text);
 
-                        TextView cancel = view.findViewById(R.id.cancel_dialog_delete);
-                        Button delete = view.findViewById(R.id.delete_button);
+                        TextView cancelButton = deleteView.findViewById(R.id.cancel_dialog_delete);
+                        Button deleteButton = deleteView.findViewById(R.id.delete_button);
                         String fileName = adapter.files.get(position).getName();
-                        String text = filePaths.getText().toString();
+                        String text = messageView.getText().toString();
                         // Every "video" in the layout's text becomes the file name, e.g. "Delete
                         // video?" turns into "Delete clip.mp4?".
                         text = text.replace("video", fileName);
-                        filePaths.setText(text);
-                        delete.setOnClickListener(new DeleteConfirmListener(adapter.walletActivity, path, mShowDialog));
-                        cancel.setOnClickListener(new DismissListener(adapter.walletActivity, mShowDialog));
+                        messageView.setText(text);
+                        deleteButton.setOnClickListener(new DeleteConfirmListener(adapter.walletActivity, path, deleteDialog));
+                        cancelButton.setOnClickListener(new DismissListener(adapter.walletActivity, deleteDialog));
 
                         // Set before show() so the animation applies when the window first
                         // appears.
-                        mShowDialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
+                        deleteDialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
 
                         ((WalletActivity) adapter.context).runOnUiThread(new Runnable() {
                             @Override
@@ -75,29 +75,29 @@ public class MenuClickListener implements View.OnClickListener {
                                 // This click runs on the UI thread, so runOnUiThread executes this
                                 // at once, before show(); requesting a window feature after
                                 // content exists throws.
-                                mShowDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                mShowDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                deleteDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                deleteDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             }
                         });
-                        mShowDialog.show();
+                        deleteDialog.show();
                         break;
 
                     case R.id.rename:
 
-                        final AlertDialog.Builder dialogRename = new AlertDialog.Builder(adapter.context);
-                        View viewRename = LayoutInflater.from(adapter.context).inflate(R.layout.custom_layout_rename_dialog, null);
-                        dialogRename.setView(viewRename);
-                        final AlertDialog mShowDialogRename = dialogRename.create();
-                        TextView textView = viewRename.findViewById(R.id.rename_file_text);
-                        TextView cancelBtn = viewRename.findViewById(R.id.cancel_dialog_rename);
-                        Button RenameBtn = viewRename.findViewById(R.id.rename_button);
+                        final AlertDialog.Builder renameBuilder = new AlertDialog.Builder(adapter.context);
+                        View renameView = LayoutInflater.from(adapter.context).inflate(R.layout.custom_layout_rename_dialog, null);
+                        renameBuilder.setView(renameView);
+                        final AlertDialog renameDialog = renameBuilder.create();
+                        TextView renameField = renameView.findViewById(R.id.rename_file_text);
+                        TextView renameCancelButton = renameView.findViewById(R.id.cancel_dialog_rename);
+                        Button renameButton = renameView.findViewById(R.id.rename_button);
 
                         // The input is prefilled with the full current name, extension included.
-                        textView.setText(adapter.files.get(position).getName());
-                        RenameBtn.setOnClickListener(new RenameListener(adapter.walletActivity, viewRename, path, mShowDialogRename));
-                        cancelBtn.setOnClickListener(new CancelListener(adapter.walletActivity, mShowDialogRename));
+                        renameField.setText(adapter.files.get(position).getName());
+                        renameButton.setOnClickListener(new RenameListener(adapter.walletActivity, renameView, path, renameDialog));
+                        renameCancelButton.setOnClickListener(new CancelListener(adapter.walletActivity, renameDialog));
 
-                        mShowDialogRename.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
+                        renameDialog.getWindow().getAttributes().windowAnimations = R.style.CustomDialogAnimation;
 
                         ((WalletActivity) adapter.context).runOnUiThread(new Runnable() {
                             @Override
@@ -105,12 +105,12 @@ public class MenuClickListener implements View.OnClickListener {
 
                                 // Runs immediately, ahead of show(), since a window feature must
                                 // be requested before content is added.
-                                mShowDialogRename.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                                mShowDialogRename.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                                renameDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                renameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                             }
                         });
-                        mShowDialogRename.show();
+                        renameDialog.show();
 
 
                         break;

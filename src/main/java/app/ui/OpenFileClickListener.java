@@ -39,21 +39,21 @@ public class OpenFileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         File file = new File(adapter.files.get(position).getAbsolutePath());
-        Intent infile = new Intent(Intent.ACTION_VIEW);
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
         // Taken from the whole path and keeps the dot, e.g. "/x/clip.mp4" gives ".mp4"; without a
         // dot it stays "".
-        String FilePath = file.getAbsoluteFile().toString();
+        String absolutePath = file.getAbsoluteFile().toString();
         String extension = "";
-        if (FilePath != null) {
-            int index = FilePath.lastIndexOf(".");
+        if (absolutePath != null) {
+            int index = absolutePath.lastIndexOf(".");
             if (index >= 0) {
-                extension = FilePath.substring(index);
+                extension = absolutePath.substring(index);
             }
         }
 
         // A file:// URI, which viewers and players match
-        Uri Path = Uri.fromFile(file);
+        Uri fileUri = Uri.fromFile(file);
 
         String path = file.getName();
         String ext = "";
@@ -63,25 +63,25 @@ public class OpenFileClickListener implements View.OnClickListener {
                 ext = path.substring(index);
             }
         }
-        String ext2 = null;
+        String platformType = null;
         // The dot is dropped for the lookup: ".mp4" is looked up as "mp4".
         if (ext.length() > 0) {
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.substring(1));
             if (mimeType != null) {
-                ext2 = mimeType;
+                platformType = mimeType;
             }
         }
         String lowerCase = ext.toLowerCase();
         Map<String, String> map = MemoryCache.cache;
-        String mp3 = map.get(lowerCase);
-        if (mp3 == null) {
-            mp3 = "*/*";
+        String cachedType = map.get(lowerCase);
+        if (cachedType == null) {
+            cachedType = "*/*";
         }
         // The platform MIME type takes precedence over the cache entry.
-        if (ext2 != null) {
-            infile.setDataAndType(Path, ext2);
+        if (platformType != null) {
+            viewIntent.setDataAndType(fileUri, platformType);
         } else {
-            infile.setDataAndType(Path, mp3);
+            viewIntent.setDataAndType(fileUri, cachedType);
         }
 
         // Case-sensitive substring tests, so ".MP3" fails the audio test and takes the video
@@ -90,39 +90,39 @@ public class OpenFileClickListener implements View.OnClickListener {
             if (extension.contains("png") || extension.contains("jpg") || extension.contains("jpeg")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(Path, "image/*");
+                intent.setDataAndType(fileUri, "image/*");
                 adapter.context.startActivity(Intent.createChooser(intent, "Open file"));
                 return;
             }
             try {
                 LayoutInflater inflater = LayoutInflater.from(adapter.context);
-                @SuppressLint("InflateParams") View inflate = inflater.inflate(R.layout.view_video_full_screen, null);
+                @SuppressLint("InflateParams") View playerView = inflater.inflate(R.layout.view_video_full_screen, null);
 
                 final AlertDialog.Builder alertDialog = new AlertDialog.Builder(adapter.context);
-                FrameLayout tes2 = inflate.findViewById(R.id.videoViewWrapper);
-                if (inflate.getParent() != null) {
-                    ((ViewGroup) inflate.getParent()).removeView(inflate);
+                FrameLayout videoWrapper = playerView.findViewById(R.id.videoViewWrapper);
+                if (playerView.getParent() != null) {
+                    ((ViewGroup) playerView.getParent()).removeView(playerView);
                 }
-                alertDialog.setView(inflate);
-                VideoView videoView = inflate.findViewById(R.id.video_full);
+                alertDialog.setView(playerView);
+                VideoView videoView = playerView.findViewById(R.id.video_full);
                 MediaController mediaController = new MediaController(adapter.context, false);
                 videoView.setOnPreparedListener(new VideoPreparedListener(adapter, mediaController));
                 videoView.setMediaController(mediaController);
                 mediaController.setMediaPlayer(videoView);
-                videoView.setVideoURI(Path);
+                videoView.setVideoURI(fileUri);
                 videoView.requestFocus();
                 ((ViewGroup) mediaController.getParent()).removeView(mediaController);
-                if (tes2.getParent() != null) {
-                    tes2.removeView(mediaController);
+                if (videoWrapper.getParent() != null) {
+                    videoWrapper.removeView(mediaController);
                 }
                 // The playback controls are hosted inside the dialog's videoViewWrapper frame.
-                tes2.addView(mediaController);
-                AlertDialog create = alertDialog.create();
-                create.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
+                videoWrapper.addView(mediaController);
+                AlertDialog videoDialog = alertDialog.create();
+                videoDialog.getWindow().getAttributes().windowAnimations = R.style.SlidingDialogAnimation;
                 // Requested before show(), while the dialog has no content yet.
-                create.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                create.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                create.show();
+                videoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                videoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                videoDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(adapter.context, "No application to open file", Toast.LENGTH_SHORT).show();
@@ -131,7 +131,7 @@ public class OpenFileClickListener implements View.OnClickListener {
             try {
                 Intent audioIntent = new Intent();
                 audioIntent.setAction(Intent.ACTION_VIEW);
-                audioIntent.setDataAndType(Path, "audio/*");
+                audioIntent.setDataAndType(fileUri, "audio/*");
                 adapter.context.startActivity(audioIntent);
             } catch (Exception e) {
                 try {

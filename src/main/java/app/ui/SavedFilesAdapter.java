@@ -30,8 +30,8 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
     public List<File> files;
     public Context context;
 
-    public SavedFilesAdapter(Context mContext, List<File> files, WalletActivity walletActivity) {
-        this.context = mContext;
+    public SavedFilesAdapter(Context context, List<File> files, WalletActivity walletActivity) {
+        this.context = context;
         this.files = files;
         // Reverses the caller's list itself, not a copy, so the caller sees the new order too.
         Collections.reverse(this.files);
@@ -46,7 +46,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int position) {
         // Every row reports -1 (RecyclerView.NO_ID), so rows carry no stable IDs.
-        return -1L;
+        return RecyclerView.NO_ID;
     }
 
     @NonNull
@@ -131,8 +131,8 @@ public class SavedFilesAdapter extends RecyclerView.Adapter {
         long size = 0;
         // Recurses into every subdirectory and sums the sizes of the files below it.
         if (file.isDirectory()) {
-            for (File iFile : file.listFiles()) {
-                size += computeSize(iFile);
+            for (File child : file.listFiles()) {
+                size += computeSize(child);
             }
         } else {
             // File.length() gives 0 for a missing file.

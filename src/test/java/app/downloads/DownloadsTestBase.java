@@ -61,7 +61,7 @@ public abstract class DownloadsTestBase {
     @Before
     public void freshProcess() throws IOException {
         for (List<?> list : Arrays.asList(Downloader_service.urlList, Downloader_service.downloadIds, Downloader_service.fileNameList,
-                Downloader_service.progressList, Downloader_service.statusList, Downloader_service.sizeLabels, Downloader_service.completedFlags)) {
+                Downloader_service.progressList, Downloader_service.statusList, Downloader_service.statusNames, Downloader_service.pausedByUser)) {
             list.clear();
         }
         Downloader_service.downloadingCount = 0;

@@ -27,12 +27,12 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         // Unboxing downloadId throws NullPointerException for a null id, before any list is
         // touched.
-        int delete_id = deleteListener.downloadId;
+        int downloadId = deleteListener.downloadId;
 
         DownloadRequestQueue manager = DownloadRequestQueue.getInstance();
 
         // 获取用户点此时选中的任务
-        DownloadRequest task = manager.currentRequestMap.get(delete_id);
+        DownloadRequest task = manager.currentRequestMap.get(downloadId);
 
         if (task != null) {
             // 设置该任务的状态
@@ -60,9 +60,9 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         Downloader_service.downloadIds.remove(deleteListener.position);
         Downloader_service.fileNameList.remove(deleteListener.position);
         Downloader_service.statusList.remove(deleteListener.position);
-        Downloader_service.sizeLabels.remove(deleteListener.position);
+        Downloader_service.statusNames.remove(deleteListener.position);
         Downloader_service.progressList.remove(deleteListener.position);
-        Downloader_service.completedFlags.remove(deleteListener.position);
+        Downloader_service.pausedByUser.remove(deleteListener.position);
         DownloadProgressFragment.adapter.notifyDataSetChanged();
         deleteListener.parent.getContext().sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
     }

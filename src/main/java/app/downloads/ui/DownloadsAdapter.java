@@ -56,85 +56,85 @@ public class DownloadsAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        final Integer downl_id = (Integer) Downloader_service.downloadIds.get(i);
+        final Integer downloadId = (Integer) Downloader_service.downloadIds.get(i);
         final String filename = (String) getItem(i);
         final String urlString = (String) Downloader_service.urlList.get(i);
-        final String downloadedit = (String) Downloader_service.statusList.get(i);
-        final Integer progresRate = (Integer) Downloader_service.progressList.get(i);
+        final String statusText = (String) Downloader_service.statusList.get(i);
+        final Integer progress = (Integer) Downloader_service.progressList.get(i);
         // condition is captured before the label is refreshed below. The limit checks and the
         // button handlers use the earlier label; the buttons shown follow the current one.
-        final String condition = (String) Downloader_service.sizeLabels.get(i);
+        final String condition = (String) Downloader_service.statusNames.get(i);
 
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.progress_blueprint, null);
         }
 
-        TextView filenameEditText = (TextView) view.findViewById(R.id.progresss_filename);
-        TextView downloadedbytes = (TextView) view.findViewById(R.id.progresss_total_downloaded);
-        TextView percent_downloaded = (TextView) view.findViewById(R.id.progresss_total_percent_downloaded);
+        TextView fileNameView = (TextView) view.findViewById(R.id.progresss_filename);
+        TextView statusView = (TextView) view.findViewById(R.id.progresss_total_downloaded);
+        TextView percentView = (TextView) view.findViewById(R.id.progresss_total_percent_downloaded);
         CircularProgressBar progressBar = (CircularProgressBar) view.findViewById(R.id.progresss_progressBar);
 
-        final ImageButton resume_button = (ImageButton) view.findViewById(R.id.play_btn_progress);
-        final ImageButton pause_button = (ImageButton) view.findViewById(R.id.pause_btn_progress);
-        ImageButton delete_button = (ImageButton) view.findViewById(R.id.close_download_btn);
+        final ImageButton resumeButton = (ImageButton) view.findViewById(R.id.play_btn_progress);
+        final ImageButton pauseButton = (ImageButton) view.findViewById(R.id.pause_btn_progress);
+        ImageButton deleteButton = (ImageButton) view.findViewById(R.id.close_download_btn);
 
-        Downloader_service.sizeLabels.set(i, PRDownloader.getStatus(downl_id).toString());
-        // Despite its name, finishedCount ends up as the number of rows labelled "RUNNING". It is
+        Downloader_service.statusNames.set(i, PRDownloader.getStatus(downloadId).toString());
+        // runningCount ends up as the number of rows labelled "RUNNING". It is
         // recounted on every getView call.
-        Downloader_service.finishedCount = 0;
-        for (int PAUSELEFT = 0; PAUSELEFT < Downloader_service.downloadIds.size(); PAUSELEFT++) {
-            if (Downloader_service.sizeLabels.get(PAUSELEFT).equals("RUNNING")) {
-                Downloader_service.finishedCount++;
+        Downloader_service.runningCount = 0;
+        for (int row = 0; row < Downloader_service.downloadIds.size(); row++) {
+            if (Downloader_service.statusNames.get(row).equals("RUNNING")) {
+                Downloader_service.runningCount++;
             }
         }
 
         // Pause downloads beyond the limit, resume paused ones while below it
-        if (Downloader_service.finishedCount > BrowserFragment.downloadLimit) {
+        if (Downloader_service.runningCount > BrowserFragment.downloadLimit) {
             if (condition.equals("RUNNING")) {
                 if ((i + 1) > BrowserFragment.downloadLimit) {
-                    PRDownloader.pause(downl_id);
+                    PRDownloader.pause(downloadId);
                     Toast.makeText(context, " download paused", Toast.LENGTH_SHORT).show();
-                    Downloader_service.sizeLabels.set(i, PRDownloader.getStatus(downl_id).toString());
-                    resume_button.setVisibility(View.VISIBLE);
-                    pause_button.setVisibility(View.GONE);
+                    Downloader_service.statusNames.set(i, PRDownloader.getStatus(downloadId).toString());
+                    resumeButton.setVisibility(View.VISIBLE);
+                    pauseButton.setVisibility(View.GONE);
                 }
             }
         }
 
-        if (Downloader_service.finishedCount < BrowserFragment.downloadLimit) {
+        if (Downloader_service.runningCount < BrowserFragment.downloadLimit) {
             if (condition.equals("PAUSED")) {
-                // completedFlags true marks a row paused by hand. Such rows stay paused here, and
+                // pausedByUser true marks a row paused by hand. Such rows stay paused here, and
                 // only the resume button clears the flag.
-                if (Downloader_service.completedFlags.get(i) == false) {
-                    PRDownloader.resume(downl_id);
+                if (Downloader_service.pausedByUser.get(i) == false) {
+                    PRDownloader.resume(downloadId);
                     Toast.makeText(context, "download resumed", Toast.LENGTH_SHORT).show();
-                    Downloader_service.sizeLabels.set(i, PRDownloader.getStatus(downl_id).toString());
-                    resume_button.setVisibility(View.GONE);
-                    pause_button.setVisibility(View.VISIBLE);
+                    Downloader_service.statusNames.set(i, PRDownloader.getStatus(downloadId).toString());
+                    resumeButton.setVisibility(View.GONE);
+                    pauseButton.setVisibility(View.VISIBLE);
                 }
             }
         }
 
-        final String label = Downloader_service.sizeLabels.get(i);
+        final String label = Downloader_service.statusNames.get(i);
         if (label.equals("RUNNING")) {
-            pause_button.setVisibility(View.VISIBLE);
-            resume_button.setVisibility(View.GONE);
+            pauseButton.setVisibility(View.VISIBLE);
+            resumeButton.setVisibility(View.GONE);
         } else if (label.equals("PAUSED") || label.equals("UNKNOWN")) {
-            resume_button.setVisibility(View.VISIBLE);
-            pause_button.setVisibility(View.GONE);
+            resumeButton.setVisibility(View.VISIBLE);
+            pauseButton.setVisibility(View.GONE);
         }
 
-        filenameEditText.setText(filename);
-        downloadedbytes.setText(downloadedit);
-        percent_downloaded.setText(progresRate.toString() + "%");
-        progressBar.setProgress(progresRate.intValue());
+        fileNameView.setText(filename);
+        statusView.setText(statusText);
+        percentView.setText(progress.toString() + "%");
+        progressBar.setProgress(progress.intValue());
 
         // The listener keeps position i and removes that index from the lists once deletion is
         // confirmed.
-        delete_button.setOnClickListener(new DeleteClickListener(this, viewGroup, downl_id, i));
+        deleteButton.setOnClickListener(new DeleteClickListener(this, viewGroup, downloadId, i));
 
-        resume_button.setOnClickListener(new View.OnClickListener() {
+        resumeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without an active connection, only a toast is shown; nothing is resumed or
@@ -144,7 +144,7 @@ public class DownloadsAdapter extends BaseAdapter {
                 if ((info != null) && (info.isConnected())) {
                     // Only a PAUSED row is held back when the running count equals the limit. An
                     // UNKNOWN row is restarted even then.
-                    if ((Downloader_service.finishedCount == BrowserFragment.downloadLimit)
+                    if ((Downloader_service.runningCount == BrowserFragment.downloadLimit)
                         && condition.equals("PAUSED")) {
 
                         Toast.makeText(viewGroup.getContext(), "No. of Downloads Limit Reached !!!", Toast.LENGTH_LONG).show();
@@ -155,29 +155,29 @@ public class DownloadsAdapter extends BaseAdapter {
                         // Downloader_service starts again with urlString under "key". urlString
                         // was read before the removal.
                         if (condition.equals("UNKNOWN")) {
-                            String fileName1 = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
+                            String downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString();
 
-                            File file = new File(fileName1 + "/DOWNLOADER/" + filename + ".temp");
+                            File file = new File(downloadsDir + "/DOWNLOADER/" + filename + ".temp");
                             file.delete();
 
                             Downloader_service.urlList.remove(i);
                             Downloader_service.downloadIds.remove(i);
                             Downloader_service.fileNameList.remove(i);
                             Downloader_service.statusList.remove(i);
-                            Downloader_service.sizeLabels.remove(i);
+                            Downloader_service.statusNames.remove(i);
                             Downloader_service.progressList.remove(i);
-                            Downloader_service.completedFlags.remove(i);
+                            Downloader_service.pausedByUser.remove(i);
                             DownloadProgressFragment.adapter.notifyDataSetChanged();
                             viewGroup.getContext().startService(new Intent(viewGroup.getContext(), Downloader_service.class).putExtra("key", urlString));
                         } else {
-                            PRDownloader.resume(downl_id);
-                            Downloader_service.sizeLabels.set(i, PRDownloader.getStatus(downl_id).toString());
+                            PRDownloader.resume(downloadId);
+                            Downloader_service.statusNames.set(i, PRDownloader.getStatus(downloadId).toString());
 
                             // Clearing the flag makes the row eligible again for the automatic
                             // resume near the top of getView.
-                            Downloader_service.completedFlags.set(i, false);
-                            pause_button.setVisibility(View.VISIBLE);
-                            resume_button.setVisibility(View.GONE);
+                            Downloader_service.pausedByUser.set(i, false);
+                            pauseButton.setVisibility(View.VISIBLE);
+                            resumeButton.setVisibility(View.GONE);
                         }
 
                     }
@@ -188,18 +188,18 @@ public class DownloadsAdapter extends BaseAdapter {
             }
         });
 
-        pause_button.setOnClickListener(new View.OnClickListener() {
+        pauseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PRDownloader.pause(downl_id);
-                Downloader_service.sizeLabels.set(i, PRDownloader.getStatus(downl_id).toString());
+                PRDownloader.pause(downloadId);
+                Downloader_service.statusNames.set(i, PRDownloader.getStatus(downloadId).toString());
 
                 // Records a manual pause so the automatic resume in getView leaves this row
                 // paused.
-                Downloader_service.completedFlags.set(i, true);
+                Downloader_service.pausedByUser.set(i, true);
 
-                resume_button.setVisibility(View.VISIBLE);
-                pause_button.setVisibility(View.GONE);
+                resumeButton.setVisibility(View.VISIBLE);
+                pauseButton.setVisibility(View.GONE);
             }
         });
 

@@ -50,13 +50,13 @@ public class Downloader_service extends Service {
     public static ArrayList<String> fileNameList;
     public static ArrayList<Integer> progressList;
     public static ArrayList<String> statusList;
-    public static ArrayList<String> sizeLabels;
-    public static ArrayList<Boolean> completedFlags;
+    public static ArrayList<String> statusNames;
+    public static ArrayList<Boolean> pausedByUser;
     public String downloadDirectory;
     public String fileName;
     public String url;
     public NotificationManagerCompat notificationManager;
-    public static int finishedCount = 0;
+    public static int runningCount = 0;
     public static int downloadingCount;
     public NotificationCompat.Builder notificationBuilder;
     public DecimalFormat twoDecimalFormat = new DecimalFormat("0.00");
@@ -68,8 +68,8 @@ public class Downloader_service extends Service {
         Downloader_service.fileNameList = new ArrayList<String>();
         Downloader_service.progressList = new ArrayList<>();
         Downloader_service.statusList = new ArrayList<>();
-        Downloader_service.sizeLabels = new ArrayList<>();
-        Downloader_service.completedFlags = new ArrayList<>();
+        Downloader_service.statusNames = new ArrayList<>();
+        Downloader_service.pausedByUser = new ArrayList<>();
         Downloader_service.downloadingCount = 0;
     }
 
@@ -201,8 +201,8 @@ public class Downloader_service extends Service {
                     Downloader_service.fileNameList.remove(index);
                     Downloader_service.progressList.remove(index);
                     Downloader_service.statusList.remove(index);
-                    Downloader_service.sizeLabels.remove(index);
-                    Downloader_service.completedFlags.remove(index);
+                    Downloader_service.statusNames.remove(index);
+                    Downloader_service.pausedByUser.remove(index);
                 }
                 countDown();
             }
@@ -223,14 +223,14 @@ public class Downloader_service extends Service {
         final String requestFileName = downloadRequest.fileName;
         // The same url, directory and file name always produce the same id. Different downloads
         // can still share an id, because the id is a 32-bit hash.
-        String folderPath = requestUrl + File.separator + requestDirectory + File.separator + requestFileName;
+        String requestKey = requestUrl + File.separator + requestDirectory + File.separator + requestFileName;
         String md5 = null;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            byte[] digestedBytes = messageDigest.digest(folderPath.getBytes("UTF-8"));
+            byte[] digestedBytes = messageDigest.digest(requestKey.getBytes("UTF-8"));
             StringBuilder sb = new StringBuilder(2 * digestedBytes.length);
-            for (byte b2 : digestedBytes) {
-                final int intVal = b2 & 0xFF;
+            for (byte digestByte : digestedBytes) {
+                final int intVal = digestByte & 0xFF;
                 // Single-digit bytes are padded so each byte becomes two hex characters: 0x0A
                 // gives "0a", not "a". The 16-byte digest therefore always gives 32 characters.
                 if (intVal < 16) {
@@ -257,8 +257,8 @@ public class Downloader_service extends Service {
         Downloader_service.urlList.add(this.url);
         Downloader_service.downloadIds.add(downloadRequest.downloadId);
         Downloader_service.fileNameList.add(downloadRequest.fileName);
-        Downloader_service.sizeLabels.add(PRDownloader.getStatus(downloadRequest.downloadId).toString());
-        Downloader_service.completedFlags.add(false);
+        Downloader_service.statusNames.add(PRDownloader.getStatus(downloadRequest.downloadId).toString());
+        Downloader_service.pausedByUser.add(false);
         // Each start adds one and countDown takes one off; three running show "3 file(s) downloading...".
         ++Downloader_service.downloadingCount;
         sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));

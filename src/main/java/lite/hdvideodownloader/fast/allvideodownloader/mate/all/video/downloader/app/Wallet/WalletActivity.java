@@ -81,12 +81,12 @@ public class WalletActivity extends Activity {
 
         forgotText.setOnClickListener(view -> {
             final AlertDialog alertDialog = new AlertDialog.Builder(WalletActivity.this).create();
-            View dialog = LayoutInflater.from(WalletActivity.this).inflate(R.layout.forgot_dialog, null);
-            alertDialog.setView(dialog);
-            TextView registerBtn2 = dialog.findViewById(R.id.PINText2);
-            TextView button = dialog.findViewById(R.id.rename_button);
-            EditText pin = dialog.findViewById(R.id.rename_file_text);
-            button.setOnClickListener(new PinCheckListener(WalletActivity.this, pin, registerBtn2));
+            View forgotView = LayoutInflater.from(WalletActivity.this).inflate(R.layout.forgot_dialog, null);
+            alertDialog.setView(forgotView);
+            TextView pinView = forgotView.findViewById(R.id.PINText2);
+            TextView checkButton = forgotView.findViewById(R.id.rename_button);
+            EditText nameField = forgotView.findViewById(R.id.rename_file_text);
+            checkButton.setOnClickListener(new PinCheckListener(WalletActivity.this, nameField, pinView));
             alertDialog.show();
         });
 
@@ -120,31 +120,31 @@ public class WalletActivity extends Activity {
         });
 
         nextButton.setOnClickListener(view -> {
-            String PIN = pinInput.getText().toString().trim();
-            String FName = emailInput.getText().toString().trim();
+            String typedPin = pinInput.getText().toString().trim();
+            String typedName = emailInput.getText().toString().trim();
 
             // First-use branch: both fields are required. A PIN shorter than 5 characters is
             // rejected; longer ones are accepted and stored as typed, after trimming.
             if (TextUtils.equals(preferences.prefs.getString("myPIN",""),""))
             {
-                if (TextUtils.equals(PIN,"") || TextUtils.equals(FName,"")) {
+                if (TextUtils.equals(typedPin,"") || TextUtils.equals(typedName,"")) {
                     Toast.makeText(this, "Required all fields", Toast.LENGTH_SHORT).show();
                 }
-                else if (PIN.length()<5){
+                else if (typedPin.length()<5){
                     Toast.makeText(this, "PIN should be 5 digits", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    preferences.putString2("myPIN", PIN);
-                    preferences.putString2("FName", FName);
+                    preferences.putString2("myPIN", typedPin);
+                    preferences.putString2("FName", typedName);
                     pinLayout.setVisibility(View.GONE);
                 }
             }
             else {
-                if (TextUtils.equals(PIN,""))
+                if (TextUtils.equals(typedPin,""))
                 {
                     Toast.makeText(this, "PIN is empty", Toast.LENGTH_SHORT).show();
                 }
-                else if (TextUtils.equals(preferences.prefs.getString("myPIN",""), PIN))
+                else if (TextUtils.equals(preferences.prefs.getString("myPIN",""), typedPin))
                 {
                     pinLayout.setVisibility(View.GONE);
                 }
@@ -172,7 +172,7 @@ public class WalletActivity extends Activity {
         emptyView = findViewById(R.id.emptyView);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this,3);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(linearLayoutManager);
 
