@@ -139,7 +139,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             Activity activity = getActivity();
             // shouldShowRequestPermissionRationale exists only from API 23, hence the version
             // check. Below that, or without a rationale, the request is made directly.
-            if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
                 AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new PermissionRequestListener2(this)).setNegativeButton("cancel", new DismissClickListener(this)).create();
                 alertDialog.show();
             }else {

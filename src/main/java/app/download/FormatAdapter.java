@@ -152,10 +152,10 @@ public class FormatAdapter extends RecyclerView.Adapter {
             super(itemView);
 
             try {
-                this.downloadIcon = (ImageView) itemView.findViewById(R.id.img_pop_up_download);
-                this.formatText = (TextView) itemView.findViewById(R.id.txt_format);
-                this.detailText = (TextView) itemView.findViewById(R.id.txt_detail);
-                progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+                this.downloadIcon = itemView.findViewById(R.id.img_pop_up_download);
+                this.formatText = itemView.findViewById(R.id.txt_format);
+                this.detailText = itemView.findViewById(R.id.txt_detail);
+                progressBar = itemView.findViewById(R.id.progressBar);
             } catch (Exception e) {
                 e.printStackTrace();
             }

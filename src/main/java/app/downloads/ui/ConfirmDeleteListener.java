@@ -44,9 +44,7 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
             Core.getInstance().executorSupplier.mainThreadExecutor.execute(new CancelDelivery(task));
 
-            String path = Utils.getTempPath(task.dirPath, task.fileName);
-
-            Core.getInstance().executorSupplier.backgroundExecutor.execute(new TempFileCleanup(task.downloadId, path));
+            Core.getInstance().executorSupplier.backgroundExecutor.execute(new TempFileCleanup(task.downloadId, Utils.getTempPath(task.dirPath, task.fileName)));
 
             // 从队列中删除该任务
             manager.currentRequestMap.remove(Integer.valueOf(task.downloadId));

@@ -56,28 +56,28 @@ public class DownloadsAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        final Integer downloadId = (Integer) Downloader_service.downloadIds.get(i);
+        final Integer downloadId = Downloader_service.downloadIds.get(i);
         final String filename = (String) getItem(i);
-        final String urlString = (String) Downloader_service.urlList.get(i);
-        final String statusText = (String) Downloader_service.statusList.get(i);
-        final Integer progress = (Integer) Downloader_service.progressList.get(i);
+        final String urlString = Downloader_service.urlList.get(i);
+        final String statusText = Downloader_service.statusList.get(i);
+        final Integer progress = Downloader_service.progressList.get(i);
         // condition is captured before the label is refreshed below. The limit checks and the
         // button handlers use the earlier label; the buttons shown follow the current one.
-        final String condition = (String) Downloader_service.statusNames.get(i);
+        final String condition = Downloader_service.statusNames.get(i);
 
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.progress_blueprint, null);
         }
 
-        TextView fileNameView = (TextView) view.findViewById(R.id.progresss_filename);
-        TextView statusView = (TextView) view.findViewById(R.id.progresss_total_downloaded);
-        TextView percentView = (TextView) view.findViewById(R.id.progresss_total_percent_downloaded);
-        CircularProgressBar progressBar = (CircularProgressBar) view.findViewById(R.id.progresss_progressBar);
+        TextView fileNameView = view.findViewById(R.id.progresss_filename);
+        TextView statusView = view.findViewById(R.id.progresss_total_downloaded);
+        TextView percentView = view.findViewById(R.id.progresss_total_percent_downloaded);
+        CircularProgressBar progressBar = view.findViewById(R.id.progresss_progressBar);
 
-        final ImageButton resumeButton = (ImageButton) view.findViewById(R.id.play_btn_progress);
-        final ImageButton pauseButton = (ImageButton) view.findViewById(R.id.pause_btn_progress);
-        ImageButton deleteButton = (ImageButton) view.findViewById(R.id.close_download_btn);
+        final ImageButton resumeButton = view.findViewById(R.id.play_btn_progress);
+        final ImageButton pauseButton = view.findViewById(R.id.pause_btn_progress);
+        ImageButton deleteButton = view.findViewById(R.id.close_download_btn);
 
         Downloader_service.statusNames.set(i, PRDownloader.getStatus(downloadId).toString());
         // runningCount ends up as the number of rows labelled "RUNNING". It is

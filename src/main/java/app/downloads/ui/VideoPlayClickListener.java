@@ -41,7 +41,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
         if (!CompletedDownloadsFragment.actionModeActive) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(adapter.context);
 
-            final FrameLayout videoViewWrapper = (FrameLayout) itemView.findViewById(R.id.videoViewWrapper);
+            final FrameLayout videoViewWrapper = itemView.findViewById(R.id.videoViewWrapper);
 
             // A View can have only one parent, so itemView is detached before becoming the
             // dialog's content. Otherwise, adding it throws IllegalStateException.
@@ -51,7 +51,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
 
             dialogBuilder.setView(itemView);
 
-            VideoView videoView = (VideoView) itemView.findViewById(R.id.video_full);
+            VideoView videoView = itemView.findViewById(R.id.video_full);
 
             final MediaController mediaController = new MediaController(adapter.context, false);
 

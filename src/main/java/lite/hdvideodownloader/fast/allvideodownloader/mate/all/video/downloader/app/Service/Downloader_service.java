@@ -77,12 +77,11 @@ public class Downloader_service extends Service {
         super();
         getApplication();
         // Configure the download library: timeouts, user agent and its helpers
-        final DefaultHttpClient client = new DefaultHttpClient();
         final ComponentHolder config = ComponentHolder.INSTANCE;
         config.readTimeout = 20000;
         config.connectTimeout = 20000;
         config.userAgent = "PRDownloader";
-        config.httpClient = client;
+        config.httpClient = new DefaultHttpClient();
         config.dbHelper = new NoOpsDbHelper();
         DownloadRequestQueue.getInstance();
     }
@@ -156,8 +155,7 @@ public class Downloader_service extends Service {
         // lists filled below.
         Downloader_service.progressList.add(0);
         Downloader_service.statusList.add("Queued..");
-        final DownloadRequestBuilder request = new DownloadRequestBuilder(this.url, this.downloadDirectory, this.fileName);
-        final DownloadRequest downloadRequest = new DownloadRequest(request);
+        final DownloadRequest downloadRequest = new DownloadRequest(new DownloadRequestBuilder(this.url, this.downloadDirectory, this.fileName));
 
         final long[] startTime = {Calendar.getInstance().getTimeInMillis()};
         // The bytes last reported, and those reported when the transfer last started or resumed
@@ -218,12 +216,9 @@ public class Downloader_service extends Service {
         };
 
         // The request id is the hash of the MD5 hex digest of the joined request fields
-        final String requestUrl = downloadRequest.url;
-        final String requestDirectory = downloadRequest.dirPath;
-        final String requestFileName = downloadRequest.fileName;
         // The same url, directory and file name always produce the same id. Different downloads
         // can still share an id, because the id is a 32-bit hash.
-        String requestKey = requestUrl + File.separator + requestDirectory + File.separator + requestFileName;
+        String requestKey = downloadRequest.url + File.separator + downloadRequest.dirPath + File.separator + downloadRequest.fileName;
         String md5 = null;
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
@@ -245,9 +240,7 @@ public class Downloader_service extends Service {
             throw new RuntimeException("UnsupportedEncodingException", encodingException);
         }
         // hashCode folds the hex string into an int, which may be negative.
-        final int downloadId = md5.hashCode();
-
-        downloadRequest.downloadId = downloadId;
+        downloadRequest.downloadId = md5.hashCode();
         final DownloadRequestQueue requestQueue = DownloadRequestQueue.getInstance();
         requestQueue.currentRequestMap.put(downloadRequest.downloadId, downloadRequest);
         downloadRequest.status = Status.QUEUED;
@@ -262,7 +255,6 @@ public class Downloader_service extends Service {
         // Each start adds one and countDown takes one off; three running show "3 file(s) downloading...".
         ++Downloader_service.downloadingCount;
         sendBroadcast(new Intent("adapter_downloader_service").putExtra("CODE", 2));
-        final NotificationManagerCompat notificationManager = this.notificationManager;
         final NotificationCompat.Builder builder = this.buildNotification();
         builder.setContentText(Downloader_service.downloadingCount + " file(s) downloading...");
         // Id 1 matches the startForeground call, so this replaces the foreground notification
