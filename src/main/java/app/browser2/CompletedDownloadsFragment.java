@@ -140,8 +140,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             // shouldShowRequestPermissionRationale exists only from API 23, hence the version
             // check. Below that, or without a rationale, the request is made directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
-                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new PermissionRequestListener2(this)).setNegativeButton("cancel", new DismissClickListener(this)).create();
-                alertDialog.show();
+                new AlertDialog.Builder(getActivity()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new PermissionRequestListener2(this)).setNegativeButton("cancel", new DismissClickListener(this)).show();
             }else {
                 // Request code 1001 is checked in onRequestPermissionsResult, and
                 // PermissionRequestListener2 sends the same code.
@@ -293,8 +292,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        MenuInflater menuInflater = mode.getMenuInflater();
-        menuInflater.inflate(R.menu.action_mode_completed_downloads,menu);
+        mode.getMenuInflater().inflate(R.menu.action_mode_completed_downloads,menu);
         return true;
     }
 

@@ -44,8 +44,7 @@ public class FormatAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.topsheet_down_popup_adapter_lay, null, false);
-        FormatViewHolder viewHolder = new FormatViewHolder(view);
-        return viewHolder;
+        return new FormatViewHolder(view);
     }
 
     /**

@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -171,7 +170,6 @@ public class WalletActivity extends Activity {
         recyclerView = findViewById(R.id.recyclerViewMedia);
         emptyView = findViewById(R.id.emptyView);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this,3);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(linearLayoutManager);
