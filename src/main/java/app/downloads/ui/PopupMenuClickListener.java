@@ -19,8 +19,8 @@ public class PopupMenuClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View view2) {
-        PopupMenu popupMenu = new PopupMenu(adapter.context, view2);
+    public void onClick(final View view) {
+        PopupMenu popupMenu = new PopupMenu(adapter.context, view);
         popupMenu.getMenuInflater().inflate(R.menu.completed_list_item_menu, popupMenu.getMenu());
         popupMenu.show();
         // Set after show() but still in time, because item clicks can only arrive with a later UI

@@ -20,16 +20,16 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 public class VideoPlayClickListener implements View.OnClickListener {
 
     public final CompletedDownloadsAdapter adapter;
-    public final View itemView;
+    public final View playerView;
     public final CacheFile item;
     public final CompletedDownloadsAdapter.ViewHolder holder;
 
     public VideoPlayClickListener(final CompletedDownloadsAdapter adapter,
-                                  final View itemView,
+                                  final View playerView,
                                   final CacheFile item,
                                   final CompletedDownloadsAdapter.ViewHolder holder) {
         this.adapter = adapter;
-        this.itemView = itemView;
+        this.playerView = playerView;
         this.item = item;
         this.holder = holder;
     }
@@ -41,17 +41,17 @@ public class VideoPlayClickListener implements View.OnClickListener {
         if (!CompletedDownloadsFragment.actionModeActive) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(adapter.context);
 
-            final FrameLayout videoViewWrapper = itemView.findViewById(R.id.videoViewWrapper);
+            final FrameLayout videoViewWrapper = playerView.findViewById(R.id.videoViewWrapper);
 
-            // A View can have only one parent, so itemView is detached before becoming the
+            // A View can have only one parent, so playerView is detached before becoming the
             // dialog's content. Otherwise, adding it throws IllegalStateException.
-            if (itemView.getParent() != null) {
-                ((ViewGroup) itemView.getParent()).removeView(itemView);
+            if (playerView.getParent() != null) {
+                ((ViewGroup) playerView.getParent()).removeView(playerView);
             }
 
-            dialogBuilder.setView(itemView);
+            dialogBuilder.setView(playerView);
 
-            VideoView videoView = itemView.findViewById(R.id.video_full);
+            VideoView videoView = playerView.findViewById(R.id.video_full);
 
             final MediaController mediaController = new MediaController(adapter.context, false);
 
