@@ -42,7 +42,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 
 import app.downloads.ui.CompletedDownloadsAdapter;
-import h.a.a.a.a.a.a.a.a.model.CacheFile;
+import app.media.CacheFile;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Wallet.WalletActivity;
@@ -139,9 +139,8 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             Activity activity = getActivity();
             // shouldShowRequestPermissionRationale exists only from API 23, hence the version
             // check. Below that, or without a rationale, the request is made directly.
-            if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
-                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new PermissionRequestListener2(this)).setNegativeButton("cancel", new DismissClickListener(this)).create();
-                alertDialog.show();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
+                new AlertDialog.Builder(getActivity()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new PermissionRequestListener2(this)).setNegativeButton("cancel", new DismissClickListener(this)).show();
             }else {
                 // Request code 1001 is checked in onRequestPermissionsResult, and
                 // PermissionRequestListener2 sends the same code.
@@ -157,16 +156,16 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
      * drops a search filter applied to the old adapter.
      */
     public void loadCompletedFiles(){
-        File downlaodsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"Download/All Downloader 2021");
+        File downloadsDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),"Download/All Downloader 2021");
         items.clear();
-        if (downlaodsDir.exists()){
-            File[] files = downlaodsDir.listFiles();
+        if (downloadsDir.exists()){
+            File[] files = downloadsDir.listFiles();
             if (files != null && files.length != 0){
                 for (File f: files ) {
                     CacheFile cacheFile = CompletedDownloadsFragment.this.getCacheFile(getActivity(),f);
                    // This is a substring test on the name. For fileType "mp4", "a.mp4" passes and
                    // "a.mp3" does not.
-                   if (cacheFile != null && cacheFile.key.contains("." + fileType)){
+                   if (cacheFile != null && cacheFile.displayName.contains("." + fileType)){
                         items.add(cacheFile);
                     }
                 }
@@ -186,7 +185,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
 
     /**
      * Returns null when the name has no guessable content type, or when any metadata step throws.
-     * That includes parseLong failing because key 9 yields no value.
+     * That includes parseLong failing because the duration key yields no value.
      */
     CacheFile getCacheFile(Context context,File file){
         CacheFile videoFile = null;
@@ -196,7 +195,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                 mediaMetadataRetriever.setDataSource(context, Uri.fromFile(file));
 
                 String path = file.getAbsolutePath();
-                videoFile = new CacheFile(file, file.getName(), file.length(),path, Long.parseLong(mediaMetadataRetriever.extractMetadata(9)));
+                videoFile = new CacheFile(file, file.getName(), file.length(),path, Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
             } catch (Exception e) {
                 videoFile = null;
             } finally {
@@ -261,12 +260,12 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
                 public boolean onQueryTextChange(String newText) {
                     if (items != null && newText != null){
                         ArrayList<CacheFile> filteredList = new ArrayList<>();
-                        // Matches the key case-insensitively, so an empty query matches every
+                        // Matches the displayName case-insensitively, so an empty query matches every
                         // item.
                         String userInput = newText.toLowerCase();
-                        for (CacheFile name: items){
-                            if (name.key.toLowerCase().contains(userInput)){
-                                filteredList.add(name);
+                        for (CacheFile completedFile: items){
+                            if (completedFile.displayName.toLowerCase().contains(userInput)){
+                                filteredList.add(completedFile);
                             }
                         }
                         filteredItems = filteredList;
@@ -293,8 +292,7 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        MenuInflater menuInflater = mode.getMenuInflater();
-        menuInflater.inflate(R.menu.action_mode_completed_downloads,menu);
+        mode.getMenuInflater().inflate(R.menu.action_mode_completed_downloads,menu);
         return true;
     }
 
@@ -407,13 +405,13 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
 
     /**
      * Reverse order because o2 is compared to o1: "b.mp4" sorts before "a.mp4". String.valueOf
-     * makes a null key compare as "null".
+     * makes a null displayName compare as "null".
      */
     public class NameComparator implements Comparator<CacheFile>{
 
         @Override
         public int compare(CacheFile o1, CacheFile o2) {
-            return String.valueOf(o2.key).compareTo(String.valueOf(o1.key));
+            return String.valueOf(o2.displayName).compareTo(String.valueOf(o1.displayName));
         }
     }
 }
