@@ -1,28 +1,15 @@
 package d.w;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.File;
 
 import e.c.g_2;
 import e.c.l.b;
 
 /**
- * Stand-in for the minified class whose statics the code calls: AdMob's initialise (l) and the
- * download library's status (h), pause (t), resume (v) and temp path (j).
+ * Stand-in for the minified class whose statics the code calls: the download library's status (h),
+ * pause (t), resume (v) and temp path (j).
  */
 public class c_2 {
-    public static void l(Context context, final e.d.b.b.a.x.c_2 listener) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                listener.a(new e.d.b.b.a.x.b());
-            }
-        });
-    }
-
     public static g_2 h(int downloadId) {
         e.c.m.a request = b.a().a.get(downloadId);
         return request == null ? g_2.UNKNOWN : request.o;

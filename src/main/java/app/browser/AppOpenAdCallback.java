@@ -3,8 +3,8 @@ package app.browser;
 import android.app.Activity;
 import android.util.Log;
 
-import e.d.b.b.a.a;
-import e.d.b.b.a.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.util.Objects;
 
@@ -14,7 +14,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
  * After the ad is dismissed or fails to show, the manager's ad and showing flag are cleared and
  * another load starts.
  */
-public class AppOpenAdCallback extends k_2 {
+public class AppOpenAdCallback extends FullScreenContentCallback {
     public final App.OnShowAdCompleteListener callback;
     public final Activity activity;
     public final App.AppOpenAdManager manager;
@@ -27,7 +27,7 @@ public class AppOpenAdCallback extends k_2 {
 
     // Ad was dismissed: reset state and load the next ad.
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         manager.appOpenAd = null;
         manager.isShowingAd = false;
         Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
@@ -38,16 +38,16 @@ public class AppOpenAdCallback extends k_2 {
 
     // Ad failed to show: reset state and load the next ad.
     @Override
-    public void b(a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         manager.appOpenAd = null;
         manager.isShowingAd = false;
-        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.b);
+        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.errorMessage);
         Objects.requireNonNull((EmptyAdCallback) callback);
         manager.loadAd(activity);
     }
 
     @Override
-    public void c() {
+    public void onAdShowedFullScreenContent() {
         // This only logs and leaves isShowingAd unchanged.
         Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
     }

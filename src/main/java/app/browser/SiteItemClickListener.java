@@ -53,7 +53,7 @@ public class SiteItemClickListener implements View.OnClickListener {
             // MainActivityWA is started directly only when no ad is loaded.
             if (AdManager.getInstance().interstitialAd != null) {
                 AdManager.getInstance().showAd(host.fragment.getActivity());
-                AdManager.getInstance().interstitialAd.b(new AdClosedListener(host));
+                AdManager.getInstance().interstitialAd.setFullScreenContentCallback(new AdClosedListener(host));
                 return;
             }
             host.fragment.startActivity(new Intent(host.fragment.getActivity(), MainActivityWA.class));

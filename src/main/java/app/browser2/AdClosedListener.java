@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import app.util.AdManager;
 
-import e.d.b.b.a.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.WAStatus.MainActivityWA;
 
-public class AdClosedListener extends k_2 {
+public class AdClosedListener extends FullScreenContentCallback {
     public final BrowserFragment.MainHost fragment;
 
     public AdClosedListener(BrowserFragment.MainHost fragment) {
@@ -17,7 +17,7 @@ public class AdClosedListener extends k_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         // Clearing the shared ad makes FormatClickListener start downloads directly until a new ad
         // is set.
         AdManager.getInstance().interstitialAd = null;

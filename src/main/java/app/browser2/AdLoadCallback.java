@@ -1,16 +1,16 @@
 package app.browser2;
 
-import e.d.b.b.a.r;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * Has an empty a() override and keeps no reference to the fragment.
+ * Has an empty onVideoEnd() override and keeps no reference to the fragment.
  */
-public class AdLoadCallback extends r.a {
+public class AdLoadCallback extends VideoController.VideoLifecycleCallbacks {
     public AdLoadCallback(BrowserFragment fragment){
 
     };
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -81,22 +81,30 @@ import app.util.AdFlags;
 import app.util.AdManager;
 import app.util.PreferenceStore;
 
-import e.d.b.b.a.r;
-import e.d.b.b.a.y.b.h1;
-import e.d.b.b.h.a.as;
-import e.d.b.b.h.a.ca0;
-import e.d.b.b.h.a.cv;
-import e.d.b.b.h.a.da0;
-import e.d.b.b.h.a.er;
-import e.d.b.b.h.a.fs;
-import e.d.b.b.h.a.fv;
-import e.d.b.b.h.a.gv;
-import e.d.b.b.h.a.hs;
-import e.d.b.b.h.a.su;
-import e.d.b.b.h.a.tu;
-import e.d.b.b.h.a.vq;
-import e.d.b.b.h.a.x60;
-import e.d.b.b.h.a.ys;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.AdClientFactory;
+import com.google.android.gms.internal.ads.AdClientHolder;
+import com.google.android.gms.internal.ads.AdListenerWrapper;
+import com.google.android.gms.internal.ads.AdLoaderBuilder;
+import com.google.android.gms.internal.ads.AdLoaderBuilderTask;
+import com.google.android.gms.internal.ads.AdLoaderClient;
+import com.google.android.gms.internal.ads.AdLoaderHandle;
+import com.google.android.gms.internal.ads.AdLog;
+import com.google.android.gms.internal.ads.AdRequestBuilderState;
+import com.google.android.gms.internal.ads.AdRequestParcel;
+import com.google.android.gms.internal.ads.AdRequestParcelMaker;
+import com.google.android.gms.internal.ads.MediaContentImpl;
+import com.google.android.gms.internal.ads.MediationAdapterCreator;
+import com.google.android.gms.internal.ads.NativeAdImpl;
+import com.google.android.gms.internal.ads.NativeAdListenerWrapper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -166,7 +174,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     public ClipboardManager clipboardManager;
     public static String placeholderDigits = "1111111", placeholderKey = "111111122222";
 
-    public e.d.b.b.a.b0.b nativeAdLoader;
+    public NativeAd nativeAdLoader;
 
     public ArrayList<VideoFormat> downloadOptions = new ArrayList<>();
 
@@ -190,7 +198,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      * setNativeAd runs only after all assets are filled. A RemoteException from any getter is
      * logged and counts as null, which hides that asset.
      */
-    public static void populateNativeAdView(BrowserFragment browserFragment, e.d.b.b.a.b0.b nativeAd, NativeAdView nativeAdView) {
+    public static void populateNativeAdView(BrowserFragment browserFragment, NativeAd nativeAd, NativeAdView nativeAdView) {
         MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(mediaView);
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
@@ -203,25 +211,25 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
 
         TextView headlineView = (TextView) nativeAdView.getHeadlineView();
-        // The ad must be the concrete ca0 type. Any other type throws ClassCastException, which
+        // The ad must be the concrete NativeAdImpl type. Any other type throws ClassCastException, which
         // loadNativeAd catches and shows as a toast.
-        ca0 adImpl = (ca0) nativeAd;
+        NativeAdImpl adImpl = (NativeAdImpl) nativeAd;
         String headline;
         try {
-            headline = adImpl.a.u();
+            headline = adImpl.textAssets.getHeadline();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             headline = null;
         }
         headlineView.setText(headline);
         MediaView mediaView1 = nativeAdView.getMediaView();
-        mediaView1.setMediaContent(nativeAd.a());
+        mediaView1.setMediaContent(nativeAd.getMediaContent());
 
         String body;
         try {
-            body = adImpl.a.k();
+            body = adImpl.textAssets.getBody();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             body = null;
         }
         // Missing text assets use INVISIBLE, so the layout keeps their space and does not shift.
@@ -232,9 +240,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             TextView bodyView = (TextView) nativeAdView.getBodyView();
             String bodyText;
             try {
-                bodyText = adImpl.a.k();
+                bodyText = adImpl.textAssets.getBody();
             } catch (RemoteException e) {
-                h1.h("", e);
+                AdLog.logError("", e);
                 bodyText = null;
             }
             bodyView.setText(bodyText);
@@ -242,9 +250,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         String callToAction;
         try {
-            callToAction = adImpl.a.l();
+            callToAction = adImpl.textAssets.getCallToAction();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             callToAction = null;
         }
         if (callToAction == null) {
@@ -254,27 +262,27 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             Button callToActionView = (Button) nativeAdView.getCallToActionView();
             String callToActionText;
             try {
-                callToActionText = adImpl.a.l();
+                callToActionText = adImpl.textAssets.getCallToAction();
             } catch (RemoteException e) {
-                h1.h("", e);
+                AdLog.logError("", e);
                 callToActionText = null;
             }
             callToActionView.setText(callToActionText);
         }
 
         // The icon uses GONE instead, so a missing icon collapses its slot.
-        if (adImpl.c == null) {
+        if (adImpl.adIcon == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(adImpl.c.b_3);
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(adImpl.adIcon.imageDrawable);
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
         String price;
         try {
-            price = adImpl.a.q();
+            price = adImpl.textAssets.getPrice();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             price = null;
         }
         if (price == null) {
@@ -284,9 +292,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             TextView priceView = (TextView) nativeAdView.getPriceView();
             String priceText;
             try {
-                priceText = adImpl.a.q();
+                priceText = adImpl.textAssets.getPrice();
             } catch (RemoteException e) {
-                h1.h("", e);
+                AdLog.logError("", e);
                 priceText = null;
             }
             priceView.setText(priceText);
@@ -294,9 +302,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         String store;
         try {
-            store = adImpl.a.r();
+            store = adImpl.textAssets.getStore();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             store = null;
         }
         if (store == null) {
@@ -306,25 +314,25 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             TextView storeView = (TextView) nativeAdView.getStoreView();
             String storeText;
             try {
-                storeText = adImpl.a.r();
+                storeText = adImpl.textAssets.getStore();
             } catch (RemoteException e) {
-                h1.h("", e);
+                AdLog.logError("", e);
                 storeText = null;
             }
             storeView.setText(storeText);
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getStarRating() == null) {
             nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.b().floatValue());
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         String advertiser;
         try {
-            advertiser = adImpl.a.j();
+            advertiser = adImpl.textAssets.getAdvertiser();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             advertiser = null;
         }
         if (advertiser == null) {
@@ -333,9 +341,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             TextView advertiserView = (TextView) nativeAdView.getAdvertiserView();
             String advertiserText = null;
             try {
-                advertiserText = adImpl.a.j();
+                advertiserText = adImpl.textAssets.getAdvertiser();
             } catch (RemoteException e) {
-                h1.h("", e);
+                AdLog.logError("", e);
             }
             advertiserView.setText(advertiserText);
             nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
@@ -344,27 +352,27 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // Must come after every asset view above is registered and filled.
         nativeAdView.setNativeAd(nativeAd);
 
-        cv mediaContent = (cv) nativeAd.a();
+        MediaContentImpl mediaContent = (MediaContentImpl) nativeAd.getMediaContent();
         try {
-            if (mediaContent.a.f() != null) {
-                mediaContent.b.b(mediaContent.a.f());
+            if (mediaContent.videoSource.getVideo() != null) {
+                mediaContent.videoController.setVideo(mediaContent.videoSource.getVideo());
             }
         } catch (RemoteException e) {
-            h1.h("Exception occurred while getting video controller", e);
+            AdLog.logError("Exception occurred while getting video controller", e);
         }
-        r vc = mediaContent.b;
+        VideoController vc = mediaContent.videoController;
 
         // Register the video callback only when the controller is backed by a video
         boolean hasVideo = false;
         // The flag is copied out under the lock so the callback is registered after the lock is
         // released.
-        synchronized (vc.a) {
-            if (vc.b != null) {
+        synchronized (vc.videoLock) {
+            if (vc.boundVideo != null) {
                 hasVideo = true;
             }
         }
         if (hasVideo) {
-            vc.a(new AdLoadCallback(browserFragment));
+            vc.setVideoLifecycleCallbacks(new AdLoadCallback(browserFragment));
         }
     }
 
@@ -603,15 +611,15 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     public final void loadNativeAd(final View view) {
         Context applicationContext = getActivity().getApplicationContext();
         String adUnitId = getString(R.string.native_id_admob);
-        e.d.b.b.d.a.k(applicationContext, "context cannot be null");
-        fs clientFactory = hs.f.b;
-        x60 adapterCreator = new x60();
-        ys adLoaderBuilder = (ys) new as(clientFactory, applicationContext, adUnitId, adapterCreator).d(applicationContext, false);
+        Preconditions.checkNotNull(applicationContext, "context cannot be null");
+        AdClientFactory clientFactory = AdClientHolder.INSTANCE.factory;
+        MediationAdapterCreator adapterCreator = new MediationAdapterCreator();
+        AdLoaderBuilder adLoaderBuilder = new AdLoaderBuilderTask(clientFactory, applicationContext, adUnitId, adapterCreator).create(applicationContext, false);
 
-        e.d.b.b.a.b0.b.c_2 nativeAdListener = new e.d.b.b.a.b0.b.c_2() {
+        NativeAd.OnNativeAdLoadedListener nativeAdListener = new NativeAd.OnNativeAdLoadedListener() {
 
             @Override
-            public void b(e.d.b.b.a.b0.b nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 boolean isDestroyed = false;
                 NativeAdView adView = (NativeAdView) view.findViewById(R.id.ad_container);
                 // The lifecycle check runs only when an ad was already received. The first ad is
@@ -621,11 +629,11 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     // alone.
                     isDestroyed = Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed();
                     if (isDestroyed || getActivity().isFinishing() || isDestroyed) {
-                        nativeAd.e();
+                        nativeAd.destroy();
                         return;
                     }
                     // The ad shown so far is destroyed before the new one takes its place.
-                    nativeAdLoader.e();
+                    nativeAdLoader.destroy();
                 }
                 // Stored before binding, so a later delivery sees it and runs the lifecycle check.
                 nativeAdLoader = nativeAd;
@@ -637,40 +645,40 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         };
         try {
-            adLoaderBuilder.i3(new da0(nativeAdListener));
+            adLoaderBuilder.setNativeAdListener(new NativeAdListenerWrapper(nativeAdListener));
         } catch (RemoteException e) {
-            h1.k("Failed to add google native ad listener", e);
+            AdLog.logWarning("Failed to add google native ad listener", e);
         }
 
-        e.d.b.b.a.c_2 adListener = new e.d.b.b.a.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void c(e.d.b.b.a.l_2 adError) {
-                String error = String.format("domain: %s, code: %d, message: %s", adError.c, adError.a, adError.b);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                String error = String.format("domain: %s, code: %d, message: %s", adError.errorDomain, adError.errorCode, adError.errorMessage);
             }
         };
         try {
-            adLoaderBuilder.E3(new vq(adListener));
+            adLoaderBuilder.setAdListener(new AdListenerWrapper(adListener));
         } catch (RemoteException e) {
-            h1.k("Failed to set AdListener.", e);
+            AdLog.logWarning("Failed to set AdListener.", e);
         }
 
-        e.d.b.b.a.e_2 adLoader;
+        AdLoader adLoader;
         try {
-            // If building throws, a loader around gv is used so the load call below still has an
+            // If building throws, a loader around AdLoaderClient is used so the load call below still has an
             // object.
-            adLoader = new e.d.b.b.a.e_2(applicationContext, adLoaderBuilder.b(), er.a);
+            adLoader = new AdLoader(applicationContext, adLoaderBuilder.build(), AdRequestParcelMaker.INSTANCE);
         } catch (RemoteException e) {
-            h1.h("Failed to build AdLoader.", e);
-            gv fallbackLoader = new gv();
-            adLoader = new e.d.b.b.a.e_2(applicationContext, new fv(fallbackLoader), er.a);
+            AdLog.logError("Failed to build AdLoader.", e);
+            AdLoaderClient fallbackLoader = new AdLoaderClient();
+            adLoader = new AdLoader(applicationContext, new AdLoaderHandle(fallbackLoader), AdRequestParcelMaker.INSTANCE);
         }
-        su requestBuilder = new su();
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-        tu request = new tu(requestBuilder);
+        AdRequestBuilderState requestBuilder = new AdRequestBuilderState();
+        requestBuilder.testDeviceIds.add("YOUR_TEST_DEVICE_ID");
+        AdRequestParcel request = new AdRequestParcel(requestBuilder);
         try {
-            adLoader.c.i1(adLoader.a_4.a(adLoader.b, request));
+            adLoader.loaderHandle.loadAd(adLoader.parcelMaker.toParcel(adLoader.appContext, request));
         } catch (RemoteException e) {
-            h1.h("Failed to load ad.", e);
+            AdLog.logError("Failed to load ad.", e);
         }
     }
 
@@ -944,9 +952,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         }
 
 
-        d.w.c_2.l(getActivity(), new e.d.b.b.a.x.c_2() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void a(e.d.b.b.a.x.b status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
 

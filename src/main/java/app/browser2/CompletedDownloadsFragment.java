@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -97,8 +98,8 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         instance = this;
 
         adView = root.findViewById(R.id.bannerAdView);
-        e.d.b.b.a.f_2 adRequest = new e.d.b.b.a.f_2(new e.d.b.b.a.f_2.a());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(adRequest);
 
 
         loadMusicButton = root.findViewById(R.id.LoadMusic);

@@ -6,17 +6,17 @@ import app.download.VideoFormat;
 
 import java.util.Calendar;
 
-import e.d.b.b.a.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Runs the same download as DownloadClickListener's no-ad path for entry 1 of options. The two
  * must stay in step.
  */
-public class DownloadAdCallback extends k_2 {
+public class DownloadAdCallback extends FullScreenContentCallback {
     public final DownloadClickListener clickListener;
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
 
         // Entry 1 must exist, and the title rules match DownloadClickListener.
         BrowserFragment.downloadUrl = ((VideoFormat) clickListener.options.get(1)).url;

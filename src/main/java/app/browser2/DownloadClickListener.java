@@ -23,7 +23,7 @@ public class DownloadClickListener implements View.OnClickListener {
             if (AdManager.getInstance().interstitialAd != null) {
                 AdManager.getInstance().showAd(browser.getActivity());
 
-                AdManager.getInstance().interstitialAd.b(new DownloadAdCallback(DownloadClickListener.this));
+                AdManager.getInstance().interstitialAd.setFullScreenContentCallback(new DownloadAdCallback(DownloadClickListener.this));
 
             } else {
                 BrowserFragment.downloadUrl = ((VideoFormat) options.get(1)).url;

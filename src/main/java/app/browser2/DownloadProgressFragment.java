@@ -21,6 +21,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import app.downloads.ui.DownloadsAdapter;
@@ -58,8 +59,8 @@ public class DownloadProgressFragment extends Fragment {
 
 
         adView = root.findViewById(R.id.bannerAdView);
-        e.d.b.b.a.f_2 adRequest = new e.d.b.b.a.f_2(new e.d.b.b.a.f_2.a());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(adRequest);
         emptyViewContainer = root.findViewById(R.id.pr_empty_view_container);
         adapter  = new DownloadsAdapter(getActivity());
         PreferenceManager.getDefaultSharedPreferences(getActivity());

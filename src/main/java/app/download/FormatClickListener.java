@@ -6,7 +6,7 @@ import android.view.View;
 import app.browser2.BrowserFragment;
 import app.util.AdManager;
 
-import e.d.b.b.a.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import java.util.Calendar;
 
@@ -32,9 +32,9 @@ public class FormatClickListener implements View.OnClickListener {
                 if (AdManager.getInstance().interstitialAd != null){
                     AdManager.getInstance().showAd(adapter.activity);
 
-                    AdManager.getInstance().interstitialAd.b(new k_2() {
+                    AdManager.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
 
                                     BrowserFragment.downloadUrl = adapter.formats.get(position).url;
 

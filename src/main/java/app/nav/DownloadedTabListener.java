@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.browser2.CompletedDownloadsFragment;
 import app.util.AdManager;
 
-import e.d.b.b.a.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity.MainActivity;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
@@ -23,9 +23,9 @@ public class DownloadedTabListener implements View.OnClickListener {
         // handed to it, not at click time. Without one, they change at once.
         if (AdManager.getInstance().interstitialAd != null) {
             AdManager.getInstance().showAd(activity);
-            AdManager.getInstance().interstitialAd.b(new k_2() {
+            AdManager.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     activity.homeIcon.setImageResource(R.drawable.browser_icon);
                     activity.progressIcon.setImageResource(R.drawable.progress_icon);
                     activity.downloadedIcon.setImageResource(R.drawable.downloaded_icon_select);

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import app.util.AdManager;
 
-import e.d.b.b.a.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity.Splash;
 
@@ -36,9 +36,9 @@ public class SplashTimer extends CountDownTimer {
         // Otherwise it opens at once.
         if (AdManager.getInstance().interstitialAd != null) {
             AdManager.getInstance().showAd(splash);
-            AdManager.getInstance().interstitialAd.b(new k_2() {
+            AdManager.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     Splash.openNextScreen(splash);
                 }
             });

@@ -5,19 +5,20 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 
-import e.d.b.b.a.f_2;
-import e.d.b.b.a.z.a;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
 public class AdManager {
-    public a interstitialAd;
+    public InterstitialAd interstitialAd;
     public static AdManager instance;
 
     public void loadAd(Context context) {
-        f_2.a builder = new f_2.a();
-        f_2 adRequest = new f_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
         // The callback stores the loaded ad on this instance when loading finishes.
-        a.a(context, context.getString(R.string.interstial_id_admob), adRequest, new InterstitialCallback(this));
+        InterstitialAd.load(context, context.getString(R.string.interstial_id_admob), adRequest, new InterstitialCallback(this));
     }
 
 
@@ -49,7 +50,7 @@ public class AdManager {
                 @Override
                 public void run() {
                     dialog.dismiss();
-                    interstitialAd.d(activity);
+                    interstitialAd.show(activity);
                     interstitialAd = null;
                 }
             }, 1000);

@@ -1,13 +1,13 @@
 package app.util;
 
-import e.d.b.b.a.l_2;
-import e.d.b.b.a.z.a;
-import e.d.b.b.a.z.b;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Writes each load result into owner.interstitialAd; a failed load clears it to null.
  */
-public class InterstitialCallback extends b {
+public class InterstitialCallback extends InterstitialAdLoadCallback {
     public final AdManager owner;
 
     public InterstitialCallback(AdManager owner) {
@@ -16,13 +16,13 @@ public class InterstitialCallback extends b {
 
     // ad loaded
     @Override
-    public void b(Object interstitialAd) {
-        owner.interstitialAd = (a) interstitialAd;
+    public void onAdLoaded(Object interstitialAd) {
+        owner.interstitialAd = (InterstitialAd) interstitialAd;
     }
 
     // ad failed to load
     @Override
-    public void a(l_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         owner.interstitialAd = null;
     }
 }

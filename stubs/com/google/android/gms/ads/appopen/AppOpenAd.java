@@ -3,8 +3,8 @@ package com.google.android.gms.ads.appopen;
 import android.app.Activity;
 import android.content.Context;
 
-import e.d.b.b.a.f_2;
-import e.d.b.b.a.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Stand-in for AdMob's AppOpenAd. There is no ad network: a load never delivers an ad. An ad made
@@ -12,19 +12,19 @@ import e.d.b.b.a.k_2;
  */
 public abstract class AppOpenAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-    public k_2 callback;
+    public FullScreenContentCallback callback;
 
-    public static void load(Context context, String adUnitId, f_2 request, int orientation, AppOpenAdLoadCallback loadCallback) {
+    public static void load(Context context, String adUnitId, AdRequest request, int orientation, AppOpenAdLoadCallback loadCallback) {
     }
 
-    public void setFullScreenContentCallback(k_2 fullScreenCallback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback fullScreenCallback) {
         callback = fullScreenCallback;
     }
 
     public void show(Activity activity) {
         if (callback != null) {
-            callback.c();
-            callback.a();
+            callback.onAdShowedFullScreenContent();
+            callback.onAdDismissedFullScreenContent();
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import e.d.b.b.h.a.cv;
+import com.google.android.gms.ads.MediaContent;
 
 /** Stand-in for AdMob's native ad MediaView. */
 public class MediaView extends FrameLayout {
@@ -12,6 +12,6 @@ public class MediaView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setMediaContent(cv content) {
+    public void setMediaContent(MediaContent content) {
     }
 }

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import e.d.b.b.a.b0.b;
-
 /** Stand-in for AdMob's NativeAdView: holds the asset views the app registers. */
 public class NativeAdView extends FrameLayout {
     public MediaView mediaView;
@@ -88,6 +86,6 @@ public class NativeAdView extends FrameLayout {
         advertiserView = view;
     }
 
-    public void setNativeAd(b ad) {
+    public void setNativeAd(NativeAd ad) {
     }
 }

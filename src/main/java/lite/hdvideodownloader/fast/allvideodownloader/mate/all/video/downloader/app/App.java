@@ -5,9 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
-
-import e.d.b.b.a.f_2;
 
 import app.browser.AppOpenAdCallback;
 import app.browser.EmptyAdCallback;
@@ -69,7 +68,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         public boolean isShowingAd;
 
         public void loadAd(Context context) {
-            AppOpenAd.load(context, context.getString(R.string.app_open_id_admob), new f_2(new f_2.a()),
+            AppOpenAd.load(context, context.getString(R.string.app_open_id_admob), new AdRequest(new AdRequest.Builder()),
                     AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
                         public void onAdLoaded(AppOpenAd ad) {

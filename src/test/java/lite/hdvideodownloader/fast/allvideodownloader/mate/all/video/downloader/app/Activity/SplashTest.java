@@ -68,7 +68,7 @@ public class SplashTest {
     public void interstitialOpensNextScreenWhenClosed() {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         wait(100);
-        AdManager.getInstance().interstitialAd = new e.d.b.b.a.z.a();
+        AdManager.getInstance().interstitialAd = new com.google.android.gms.ads.interstitial.InterstitialAd();
         wait(10000);
         assertNull(next(splash));
 
