@@ -68,7 +68,7 @@ import androidx.core.content.ContextCompat;
 
 import app.browser.AppConstants;
 import app.browser.SiteAdapter;
-import h.a.a.a.a.a.a.a.a.config.FilterConfig;
+import app.sniffer.FilterConfig;
 import app.database.BookmarkDatabase;
 import app.dialog.BookmarkDialog;
 import app.download.FormatAdapter;
@@ -938,13 +938,13 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         try {
             JSONArray obj = new JSONArray(json);
             for (int i = 0; i < obj.length(); i++) {
-                FilterConfig g = new FilterConfig();
+                FilterConfig sitePattern = new FilterConfig();
                 JSONObject jsonObject = (JSONObject) obj.get(i);
                 String name = jsonObject.getString("name");
                 String pattern = jsonObject.getString("pattern");
-                g.name = name;
-                g.pattern = pattern;
-                patterns.add(g);
+                sitePattern.name = name;
+                sitePattern.pattern = pattern;
+                patterns.add(sitePattern);
             }
 
         } catch (Exception e) {

@@ -1,4 +1,4 @@
-package h.a.a.a.a.a.a.a.a.config;
+package app.sniffer;
 
 import com.google.gson.annotations.SerializedName;
 

@@ -1,4 +1,4 @@
-package g.s;
+package app.text;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function2;
@@ -13,32 +13,31 @@ import java.util.List;
 import java.util.NoSuchElementException;
 
 // Finds the first of the given strings at or after a start index and returns its index and length.
-public final class f_2 extends Lambda<Pair<? extends Integer, ? extends Integer>> implements Function2<CharSequence, Integer, Pair<? extends Integer, ? extends Integer>> {
+public final class FindAnyOfLambda extends Lambda<Pair<? extends Integer, ? extends Integer>> implements Function2<CharSequence, Integer, Pair<? extends Integer, ? extends Integer>> {
     /**
-     * Strings tried at each position, in list order. l is passed as the ignore-case flag to every
-     * comparison.
+     * Strings tried at each position, in list order. caseInsensitive is passed as the ignore-case
+     * flag to every comparison.
      */
-    public final List k;
-    public final boolean l;
+    public final List candidates;
+    public final boolean caseInsensitive;
 
     /**
      * The result pairs the match index with the matched string's length, not the string itself.
      * Null means no match.
      */
     @Override // Function2
-    public Pair invoke(CharSequence input, Integer startIndexObj) {
-        CharSequence sequence = (CharSequence) input;
-        int intValue = ((Number) startIndexObj).intValue();
+    public Pair invoke(CharSequence sequence, Integer startIndexObj) {
+        int intValue = startIndexObj.intValue();
         Pair result = null;
         // A null sequence always ends in a throw and never yields a null result.
         if (sequence == null) {
             Intrinsics.checkNotNullParameter(sequence, "$receiver");
             throw null;
         }
-        List strings = this.k;
-        boolean ignoreCase = this.l;
+        List strings = this.candidates;
+        boolean ignoreCase = this.caseInsensitive;
         Pair match;
-        l1: {
+        scan: {
             // A single case-sensitive string takes the one-string search. Every other case scans
             // position by position, so an empty list yields null after testing every position.
             if (!ignoreCase && strings.size() == 1) {
@@ -91,7 +90,7 @@ public final class f_2 extends Lambda<Pair<? extends Integer, ? extends Integer>
                             if (found != null) {
                                 Integer integer = intValue;
                                 match = new Pair<>(integer, found);
-                                break l1;
+                                break scan;
                             }
                             // The last position is still tested before the loop stops.
                             if (intValue == last) {
@@ -123,7 +122,7 @@ public final class f_2 extends Lambda<Pair<? extends Integer, ? extends Integer>
                             if (found != null) {
                                 Integer integer = intValue;
                                 match = new Pair<>(integer, found);
-                                break l1;
+                                break scan;
                             }
                             if (intValue == last) {
                                 break;
@@ -146,9 +145,9 @@ public final class f_2 extends Lambda<Pair<? extends Integer, ? extends Integer>
         return result;
     }
 
-    public f_2(List strings, boolean ignoreCase) {
+    public FindAnyOfLambda(List strings, boolean ignoreCase) {
         super(2);
-        this.k = strings;
-        this.l = ignoreCase;
+        this.candidates = strings;
+        this.caseInsensitive = ignoreCase;
     }
 }

@@ -1,4 +1,4 @@
-package g.s;
+package app.text;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -7,22 +7,21 @@ import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 
 // Maps a range to the matching substring of the captured sequence.
-public final class g_2 extends Lambda<String> implements Function1<IntRange, String> {
-    public final CharSequence k;
+public final class SubstringLambda extends Lambda<String> implements Function1<IntRange, String> {
+    public final CharSequence capturedSequence;
 
     @Override
-    public String invoke(IntRange input) {
-        IntRange range = (IntRange) input;
+    public String invoke(IntRange range) {
         // A null range never reaches substring, because this path ends in a throw.
         if (range == null) {
             Intrinsics.checkNotNullParameter(range, "it");
             throw null;
         }
-        return StringsKt.substring(this.k, range);
+        return StringsKt.substring(this.capturedSequence, range);
     }
 
-    public g_2(CharSequence sequence) {
+    public SubstringLambda(CharSequence sequence) {
         super(1);
-        this.k = sequence;
+        this.capturedSequence = sequence;
     }
 }
