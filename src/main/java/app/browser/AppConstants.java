@@ -11,7 +11,7 @@ public class AppConstants {
             .split(",");
     public static String bitmapKey;
     public static String titleKey;
-    public static String arrayKey;
+    public static String urlListKey;
 
     static {
         new ArrayList<>();
@@ -21,6 +21,6 @@ public class AppConstants {
         // lists saved under the old key.
         bitmapKey = "getBitmap";
         titleKey = "getTitle";
-        arrayKey = "getArray";
+        urlListKey = "getArray";
     }
 }

@@ -31,8 +31,6 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import org.jsoup.helper.HttpConnection;
-
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
 /**
@@ -47,7 +45,7 @@ public class FaviconLoader {
     public ArrayList<String> titles;
     public PreferenceStore storage;
     public String title;
-    public ArrayList<String> array;
+    public ArrayList<String> siteUrls;
 
     /**
      * Only the path is replaced. Scheme, host, query and fragment come from uri. Returns null if
@@ -76,19 +74,19 @@ public class FaviconLoader {
      * The dialog is shown here, so this must run on the UI thread, and every later path must
      * dismiss it.
      */
-    public FaviconLoader(Context context2, String url2, String title2) {
-        this.context = context2;
-        this.progressDialog = new ProgressDialog(context2);
+    public FaviconLoader(Context context, String url, String title) {
+        this.context = context;
+        this.progressDialog = new ProgressDialog(context);
         this.progressDialog.setMessage("Please Wait");
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.show();
-        this.storage = new PreferenceStore(context2);
+        this.storage = new PreferenceStore(context);
         // All three lists are loaded once here and written back only after an icon is found.
         this.titles = this.storage.getList(AppConstants.titleKey);
         this.icons = this.storage.getList(AppConstants.bitmapKey);
-        this.array = this.storage.getList(AppConstants.arrayKey);
-        this.url = url2;
-        this.title = title2;
+        this.siteUrls = this.storage.getList(AppConstants.urlListKey);
+        this.url = url;
+        this.title = title;
     }
 
     public class FaviconTask extends AsyncTask<String, String, String> {
@@ -104,7 +102,7 @@ public class FaviconLoader {
                 bitmap = FaviconLoader.fetchFavicon(FaviconLoader.this, Uri.parse(FaviconLoader.this.url));
                 if (bitmap == null) {
                     // Fall back to an icon or image declared in the page itself
-                    org.jsoup.nodes.Document doc = ((HttpConnection) Jsoup.connect(FaviconLoader.this.url)).get();
+                    org.jsoup.nodes.Document doc = Jsoup.connect(FaviconLoader.this.url).get();
                     // Selects link elements whose href matches .ico or .png.
                     bitmap = FaviconLoader.downloadBitmap(doc.head().select("link[href~=.*\\.(ico|png)]").first().attr("href"));
                     if (bitmap == null) {
@@ -123,24 +121,20 @@ public class FaviconLoader {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     // Icons are stored as Base64 PNG, the form SiteAdapter decodes for unknown
                     // icon codes.
-                    iconList.add(Base64.encodeToString(stream.toByteArray(), 0));
+                    iconList.add(Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT));
                     FaviconLoader.this.storage.putList(AppConstants.bitmapKey, FaviconLoader.this.icons);
-                    ArrayList<String> bitmaps = FaviconLoader.this.icons;
-                    String[] parts = AppConstants.configParts;
                     // Icon, title and url are appended in one pass so a single index describes one
                     // site.
                     FaviconLoader.this.titles.add(FaviconLoader.this.title);
                     FaviconLoader.this.storage.putList(AppConstants.titleKey, FaviconLoader.this.titles);
-                    ArrayList<String> titles = FaviconLoader.this.titles;
                     FaviconLoader.this.progressDialog.dismiss();
-                    FaviconLoader.this.array.add(FaviconLoader.this.url);
-                    ArrayList<String> array = FaviconLoader.this.array;
-                    FaviconLoader.this.storage.putList(AppConstants.arrayKey, array);
+                    FaviconLoader.this.siteUrls.add(FaviconLoader.this.url);
+                    FaviconLoader.this.storage.putList(AppConstants.urlListKey, FaviconLoader.this.siteUrls);
                     // The context must be this activity type. Any other Context throws
                     // ClassCastException, which is caught below.
                     FragmentActivity activity = (AppCompatActivity) FaviconLoader.this.context;
                     BrowserFragment fragment = new BrowserFragment();
-                    FragmentManager fragmentManager = (FragmentManager) activity.getSupportFragmentManager();
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     Objects.requireNonNull(fragmentManager);
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.fragment_container, fragment);
@@ -150,9 +144,9 @@ public class FaviconLoader {
                 } else {
                     FaviconLoader.this.progressDialog.dismiss();
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 // The dialog is dismissed on failure too.
-                e2.printStackTrace();
+                e.printStackTrace();
                 FaviconLoader.this.progressDialog.dismiss();
             }
             return null;
@@ -167,26 +161,26 @@ public class FaviconLoader {
     /**
      * Returns null when the url is malformed or the connection or decoding fails with IOException.
      */
-    public static Bitmap downloadBitmap(String url2) {
+    public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
-        URL url3 = null;
+        URL bitmapUrl = null;
         try {
-            url3 = new URL(url2);
+            bitmapUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return null;
         }
         try {
             // A url whose scheme is not http or https fails this cast with ClassCastException.
-            HttpURLConnection con = (HttpURLConnection) url3.openConnection();
-            con.setDoInput(true);
-            con.connect();
-            InputStream is = con.getInputStream();
+            HttpURLConnection connection = (HttpURLConnection) bitmapUrl.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream is = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(new MarkingInputStream(is));
             is.close();
-            con.disconnect();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+            connection.disconnect();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         return bitmap;
     }

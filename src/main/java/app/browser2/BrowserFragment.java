@@ -164,17 +164,17 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     public boolean pageLoaded;
     public Dialog progressDialog;
     public static RecyclerView homeTabsRecycler;
-    public ArrayList<String> tabTitles;
-    public ArrayList<String> tabIcons;
-    public ArrayList<String> tabAds;
+    public ArrayList<String> siteNames;
+    public ArrayList<String> siteUrls;
+    public ArrayList<String> siteIconCodes;
     public AlertDialog.Builder dialogBuilder;
     public ProgressBar pageProgress;
     public PreferenceStore tabStore;
     public Context context;
     public ClipboardManager clipboardManager;
-    public static String placeholderDigits = "1111111", placeholderKey = "111111122222";
+    public static String currentPattern = "1111111", currentPatternName = "111111122222";
 
-    public NativeAd nativeAdLoader;
+    public NativeAd currentNativeAd;
 
     public ArrayList<VideoFormat> downloadOptions = new ArrayList<>();
 
@@ -446,8 +446,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             currentWebView.loadUrl("about:blank");
         }
         pageProgress.setVisibility(View.GONE);
-        ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        c.hide();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        supportActionBar.hide();
 
         ImageButton tabsChooserImageButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_tabs);
         TextView txtTabs = (TextView) homePageLayout.findViewById(R.id.tabText);
@@ -557,8 +557,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         // Views are swapped only when the home page is currently showing.
                         if (homePageLayout.isShown()) {
                             homePageLayout.setVisibility(View.GONE);
-                            ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
-                            c.show();
+                            ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+                            supportActionBar.show();
                             if (currentWebView != null) {
                                 currentWebView.requestFocus();
 
@@ -580,9 +580,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // Lists are re-read from tabStore on each call before the "Add" entry is appended, so the
         // entry is not duplicated across calls.
         tabStore = new PreferenceStore(getActivity());
-        tabTitles = tabStore.getList(AppConstants.titleKey);
-        tabAds = tabStore.getList(AppConstants.bitmapKey);
-        tabIcons = tabStore.getList(AppConstants.arrayKey);
+        siteNames = tabStore.getList(AppConstants.titleKey);
+        siteIconCodes = tabStore.getList(AppConstants.bitmapKey);
+        siteUrls = tabStore.getList(AppConstants.urlListKey);
 
         // Five columns per row.
         homeTabsRecycler = (RecyclerView) homePageLayout.findViewById(R.id.RecyclerHomeTabs);
@@ -590,14 +590,14 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         homeTabsRecycler.setHasFixedSize(true);
         // All three lists get an entry and are reversed together, keeping their indexes aligned.
         // After reversal, "Add" is at position 0.
-        tabTitles.add("Add");
-        tabAds.add("ad");
-        tabIcons.add("Add");
-        Collections.reverse(tabTitles);
-        Collections.reverse(tabAds);
-        Collections.reverse(tabIcons);
+        siteNames.add("Add");
+        siteIconCodes.add("ad");
+        siteUrls.add("Add");
+        Collections.reverse(siteNames);
+        Collections.reverse(siteIconCodes);
+        Collections.reverse(siteUrls);
         SiteAdapter adapter =
-                new SiteAdapter(tabTitles, tabAds, tabIcons, new MainHost(this));
+                new SiteAdapter(siteNames, siteIconCodes, siteUrls, new MainHost(this));
 
         homeTabsRecycler.setAdapter(adapter);
 
@@ -624,7 +624,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 NativeAdView adView = (NativeAdView) view.findViewById(R.id.ad_container);
                 // The lifecycle check runs only when an ad was already received. The first ad is
                 // bound without it.
-                if (nativeAdLoader != null) {
+                if (currentNativeAd != null) {
                     // isDestroyed exists only from API 17. Older devices rely on isFinishing
                     // alone.
                     isDestroyed = Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed();
@@ -633,10 +633,10 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         return;
                     }
                     // The ad shown so far is destroyed before the new one takes its place.
-                    nativeAdLoader.destroy();
+                    currentNativeAd.destroy();
                 }
                 // Stored before binding, so a later delivery sees it and runs the lifecycle check.
-                nativeAdLoader = nativeAd;
+                currentNativeAd = nativeAd;
                 try {
                     populateNativeAdView(BrowserFragment.this, nativeAd, adView);
                 } catch (Exception e) {
@@ -708,10 +708,10 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 .inflate(R.layout.topsheet_down_popup, null, false);
 
         popupDialog.setView(dialogView);
-        RecyclerView mb = dialogView.findViewById(R.id.rec_bottomsheet);
+        RecyclerView formatList = dialogView.findViewById(R.id.rec_bottomsheet);
         ImageView thumbnail = dialogView.findViewById(R.id.img_pop_up_download);
         TextView title = dialogView.findViewById(R.id.txt_format);
-        TextView txt_detail = dialogView.findViewById(R.id.txt_detail);
+        TextView sizeText = dialogView.findViewById(R.id.txt_detail);
         ProgressBar progressBar = dialogView.findViewById(R.id.progressBar);
         title.setText("Music mp3 file");
         progressBar.setVisibility(View.VISIBLE);
@@ -749,13 +749,13 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String sizeLabel) {
+                super.onPostExecute(sizeLabel);
                 // The text is set only on success.
-                if (aVoid != null) {
+                if (sizeLabel != null) {
                     try {
                         progressBar.setVisibility(View.GONE);
-                        txt_detail.setText(aVoid);
+                        sizeText.setText(sizeLabel);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -766,9 +766,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         thumbnail.setOnClickListener(new DownloadClickListener(this, options));
 
         FormatAdapter adapter = new FormatAdapter(getActivity(), this, options);
-        mb.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        formatList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         Log.i("adap", " set ");
-        mb.setAdapter(adapter);
+        formatList.setAdapter(adapter);
         popupTitle = dialogView.findViewById(R.id.txt_pop_up_title);
         // Reads the field, not options, so the field must already be filled.
         popupTitle.setText(downloadOptions.get(0).title);
@@ -846,9 +846,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
                     clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
-                    ClipData abc = clipboardManager.getPrimaryClip();
+                    ClipData clipData = clipboardManager.getPrimaryClip();
 
-                    CharSequence clipboardString = abc.getItemAt(0).getText();
+                    CharSequence clipboardString = clipData.getItemAt(0).getText();
 
                     Log.d("c", clipboardString.toString());
                     clipboardString.toString();
@@ -871,8 +871,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     // The static flag is set before showing the dialog, so the clipboard prompt
                     // appears at most once while it stays true. Every other outcome loads a native
                     // ad instead.
-                    if (validUrl && !AdFlags.isEnabled) {
-                        AdFlags.isEnabled = true;
+                    if (validUrl && !AdFlags.clipboardPromptShown) {
+                        AdFlags.clipboardPromptShown = true;
                         showClipboardDialog(item.getText().toString(), view);
                     } else {
                         loadNativeAd(view);
@@ -886,13 +886,13 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // Allowing Fragment Actionbar to attach option menu
         setHasOptionsMenu(true);
 
-        ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        c.setDisplayShowHomeEnabled(false);
-        c.setDisplayShowTitleEnabled(false);
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        supportActionBar.setDisplayShowHomeEnabled(false);
+        supportActionBar.setDisplayShowTitleEnabled(false);
 
         actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.search_layout_in_action_bar, null);
-        c.setCustomView(actionBarView);
-        c.setDisplayShowCustomEnabled(true);
+        supportActionBar.setCustomView(actionBarView);
+        supportActionBar.setDisplayShowCustomEnabled(true);
         context = getActivity();
         urlEditText = (EditText) actionBarView.findViewById(R.id.et_url_to_load);
         webViewContainer = (FrameLayout) view.findViewById(R.id.web_view_container);
@@ -1126,7 +1126,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         });
         // Every branch above assigns currentWebView, so it is non-null here.
-        currentWebView.setCurruntInstanceOfBrowserFragment(this);
+        currentWebView.setBrowserFragment(this);
         return view;
     }
 
@@ -1180,17 +1180,17 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 ft.replace(R.id.fragment_container, fragment);
                 ft.commit();
                 break;
-            // The static AdFlags.isReady flag is toggled, and the page reloads so the new setting
+            // The static AdFlags.adBlockEnabled flag is toggled, and the page reloads so the new setting
             // applies.
             case R.id.nav_browser_ad_block:
 
                 if (!item.isChecked()) {
                     item.setChecked(true);
-                    AdFlags.isReady = true;
+                    AdFlags.adBlockEnabled = true;
                     currentWebView.reload();
                 } else {
                     item.setChecked(false);
-                    AdFlags.isReady = false;
+                    AdFlags.adBlockEnabled = false;
                     currentWebView.reload();
                 }
                 break;
@@ -1274,7 +1274,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             if (("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1").equals(currentWebView.getSettings().getUserAgentString())) {
                 menu.findItem(R.id.nav_browser_desktop_version).setChecked(true);
             }
-        if (AdFlags.isReady) {
+        if (AdFlags.adBlockEnabled) {
             menu.findItem(R.id.nav_browser_ad_block).setChecked(true);
         }
 
@@ -1370,27 +1370,26 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String t = titleE.getText().toString().trim();
-                String l = linkE.getText().toString().trim();
+                String bookmarkTitle = titleE.getText().toString().trim();
+                String bookmarkLink = linkE.getText().toString().trim();
                 // Both fields are compared after trimming, so whitespace-only input counts as
                 // empty.
-                if (TextUtils.equals(t, "") || TextUtils.equals(l, "")) {
+                if (TextUtils.equals(bookmarkTitle, "") || TextUtils.equals(bookmarkLink, "")) {
                     Toast.makeText(getActivity(), "Both Fields are required", Toast.LENGTH_SHORT).show();
                 } else {
                     // Milliseconds since the epoch, stored as text.
                     String time = String.valueOf(System.currentTimeMillis());
                     // The database is opened and closed around each single insert.
-                    BookmarkDatabase history_db = new BookmarkDatabase(getActivity());
-                    history_db.database = history_db.openDatabase();
+                    BookmarkDatabase bookmarkDb = new BookmarkDatabase(getActivity());
+                    bookmarkDb.database = bookmarkDb.openDatabase();
                     ContentValues values = new ContentValues();
-                    String COLUMN_TITLE = BookmarkDatabase.BookmarkColumns.tableName;
-                    values.put("title", t == null ? "Web Page" : t);
-                    values.put("url", l == null ? "about:blank" : l);
+                    values.put("title", bookmarkTitle == null ? "Web Page" : bookmarkTitle);
+                    values.put("url", bookmarkLink == null ? "about:blank" : bookmarkLink);
                     values.put("time", time == null ? "Web Page" : time);
 
-                    history_db.database.insert("bookmark", null, values);
+                    bookmarkDb.database.insert("bookmark", null, values);
 
-                    history_db.database.close();
+                    bookmarkDb.database.close();
 
                     Toast.makeText(getActivity(), "Added TO Bookmarks", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
@@ -1480,7 +1479,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 dialog.setView(dialogView);
-                TextView Ok = dialogView.findViewById(R.id.Ok);
+                TextView okButton = dialogView.findViewById(R.id.Ok);
                 TextView copiedUrl = dialogView.findViewById(R.id.copiedURL);
                 TextView cancel = dialogView.findViewById(R.id.cancel);
 
@@ -1488,7 +1487,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 copiedUrl.setText(url);
 
 
-                Ok.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View clicked) {
                         // OK acts only while the web container is hidden, meaning the home page is
@@ -1496,7 +1495,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         if (!webViewContainer.isShown()) {
                             dialog.dismiss();
 
-                            currentWebView.setCurruntInstanceOfBrowserFragment(BrowserFragment.this);
+                            currentWebView.setBrowserFragment(BrowserFragment.this);
                             loadUrlInBrowser(url);
                         }
                     }
@@ -1524,8 +1523,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      * instance in onCreateView.
      */
     public BrowserWebView createBrowserTab() {
-        BrowserWebView letsHaveFun = new BrowserWebView(getActivity(), this);
-        return letsHaveFun;
+        return new BrowserWebView(getActivity(), this);
     }
 
 
@@ -1543,8 +1541,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             homePageLayout.setVisibility(View.GONE);
             webViewContainer.setVisibility(View.VISIBLE);
             downloadBtnLayout.setVisibility(View.VISIBLE);
-            ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            c.show();
+            ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            supportActionBar.show();
         } catch (Exception e) {
             Toast.makeText(context, "Opss...! Please Enter Or Search Again", Toast.LENGTH_SHORT).show();
         }

@@ -40,11 +40,11 @@ public class BrowserMenuItemListener implements PopupMenu.OnMenuItemClickListene
                 // setting. currentWebView must be non-null here.
                 if (!item.isChecked()) {
                     item.setChecked(true);
-                    AdFlags.isReady = true;
+                    AdFlags.adBlockEnabled = true;
                     fragment.currentWebView.reload();
                 } else {
                     item.setChecked(false);
-                    AdFlags.isReady = false;
+                    AdFlags.adBlockEnabled = false;
                     fragment.currentWebView.reload();
                 }
                 return true;

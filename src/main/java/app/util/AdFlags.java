@@ -4,6 +4,6 @@ package app.util;
  * Plain static flags with no synchronization; both start false.
  */
 public class AdFlags {
-    public static boolean isReady;
-    public static boolean isEnabled;
+    public static boolean adBlockEnabled;
+    public static boolean clipboardPromptShown;
 }

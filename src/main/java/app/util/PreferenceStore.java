@@ -22,12 +22,12 @@ public class PreferenceStore {
     // items.
     public void putList(String key, ArrayList<String> list) {
         Objects.requireNonNull(key);
-        String[] myplayObject = list.toArray(new String[list.size()]);
-        prefs.edit().putString(key, TextUtils.join("\u201a\u2017\u201a", myplayObject)).apply();
+        String[] entries = list.toArray(new String[list.size()]);
+        prefs.edit().putString(key, TextUtils.join("\u201a\u2017\u201a", entries)).apply();
     }
 
     // Both key and value must be non-null; apply writes in the background.
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         Objects.requireNonNull(key);
         Objects.requireNonNull(value);
         prefs.edit().putString(key, value).apply();
@@ -35,7 +35,7 @@ public class PreferenceStore {
 
     // Records the type of a downloaded file under the file's name.
     public void saveFileType(String name, String type) {
-        putString2(name, type);
+        putString(name, type);
     }
 
     // A missing key gives an empty string, which splits into an empty list.

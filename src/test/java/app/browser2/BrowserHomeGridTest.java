@@ -24,7 +24,7 @@ public class BrowserHomeGridTest extends BrowserTestBase {
         PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
         store.putList(AppConstants.titleKey, new ArrayList<>(Arrays.asList("Mine")));
         store.putList(AppConstants.bitmapKey, new ArrayList<>(Arrays.asList("AAAA")));
-        store.putList(AppConstants.arrayKey, new ArrayList<>(Arrays.asList("http://127.0.0.1/mine")));
+        store.putList(AppConstants.urlListKey, new ArrayList<>(Arrays.asList("http://127.0.0.1/mine")));
         start();
 
         RecyclerView grid = BrowserFragment.homeTabsRecycler;

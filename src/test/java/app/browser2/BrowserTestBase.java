@@ -30,10 +30,10 @@ public abstract class BrowserTestBase {
     public void freshProcess() {
         MainActivity.tabs = null;
         MainActivity.activeTabCount = 0;
-        AdFlags.isEnabled = false;
-        AdFlags.isReady = false;
+        AdFlags.clipboardPromptShown = false;
+        AdFlags.adBlockEnabled = false;
         HistActivity.selectedItems.clear();
-        HistActivity.SelectionMode = false;
+        HistActivity.selectionMode = false;
     }
 
     public BrowserFragment start() {

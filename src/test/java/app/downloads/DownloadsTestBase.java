@@ -70,8 +70,8 @@ public abstract class DownloadsTestBase {
         CompletedDownloadsFragment.actionModeActive = false;
         MainActivity.tabs = null;
         MainActivity.activeTabCount = 0;
-        AdFlags.isEnabled = false;
-        AdFlags.isReady = false;
+        AdFlags.clipboardPromptShown = false;
+        AdFlags.adBlockEnabled = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // As on a device, the public Download folder lies in the storage root
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

@@ -40,7 +40,7 @@ public class BrowserWebView extends WebView {
     /**
      * A tab outlives the fragment that made it; each new fragment points the client at itself.
      */
-    public void setCurruntInstanceOfBrowserFragment(BrowserFragment fragment) {
+    public void setBrowserFragment(BrowserFragment fragment) {
         webClient.screen = fragment;
     }
 }

@@ -29,7 +29,6 @@ import app.text.UrlBuilder;
 
 import java.io.ByteArrayInputStream;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -50,7 +49,6 @@ public class VideoWebClient extends WebViewClient {
      */
     @SuppressLint("JavascriptInterface")
     public VideoWebClient(Activity activity, BrowserFragment screen, BrowserWebView webView) {
-        new HashMap<>();
         this.activity = activity;
         this.webView = webView;
         webView.addJavascriptInterface(this, "FBDownloader");
@@ -62,8 +60,8 @@ public class VideoWebClient extends WebViewClient {
 
         for (int i = 0; i < screen.patterns.size(); i++) {
             if (patternMatch.contains(screen.patterns.get(i).name) || screen.patterns.get(i).name.contains(patternMatch)) {
-                screen.placeholderDigits = screen.patterns.get(i).pattern;
-                screen.placeholderKey = screen.patterns.get(i).name;
+                screen.currentPattern = screen.patterns.get(i).pattern;
+                screen.currentPatternName = screen.patterns.get(i).name;
                 break;
             }
         }
@@ -151,7 +149,7 @@ public class VideoWebClient extends WebViewClient {
             screen.downloadBtnLayout.setBackgroundResource(R.drawable.browser_download_btn_bg);
         }
 
-        Log.i("url main pattern", screen.placeholderDigits);
+        Log.i("url main pattern", screen.currentPattern);
 
         if (url.contains("facebook")) {
 
@@ -196,11 +194,11 @@ public class VideoWebClient extends WebViewClient {
                 "+'\");');}}})()");
 
         view.loadUrl("javascript:(function() { window.onload=prepareVideo;})()");
-        String patternZ = screen.placeholderDigits;
+        String sitePattern = screen.currentPattern;
 
-        Pattern patternNew = Pattern.compile(patternZ);
-        Matcher matchNew = patternNew.matcher(url);
-        if ((matchNew.find() || url.contains(patternNew.toString())) && !patternZ.isEmpty()) {
+        Pattern compiledPattern = Pattern.compile(sitePattern);
+        Matcher patternMatcher = compiledPattern.matcher(url);
+        if ((patternMatcher.find() || url.contains(compiledPattern.toString())) && !sitePattern.isEmpty()) {
             Log.i("url load match pattern ", url);
 
             if (url.contains("beeg")) {
@@ -236,8 +234,8 @@ public class VideoWebClient extends WebViewClient {
 
             if (url.contains("ted") && url.contains("json")) {
                 Log.i("url match pattern ted", url);
-                String ted7 = url.substring(0, url.lastIndexOf("/"));
-                url = ted7;
+                String talkUrl = url.substring(0, url.lastIndexOf("/"));
+                url = talkUrl;
                 Log.i("url match pattern ted", url);
             }
             if (!url.contains("syndication") && !url.contains("videa.hu/videaplayer") && !url.contains("?rhttp") && !url.contains("?http") &&
@@ -248,7 +246,7 @@ public class VideoWebClient extends WebViewClient {
 
         }
         if (url.contains("www.dailymotion.com/player/metadata/video/") || url.contains("www.dailymotion.com/embed/video")) {
-            String dailyObvious;
+            String dailymotionId;
             String[] segments = url.split("[/?]");
             for (int i = 0; i < segments.length; i++) {
 
@@ -256,7 +254,7 @@ public class VideoWebClient extends WebViewClient {
                     Log.i("url load match pattern ", url);
 
                     String dailymotionVideo;
-                    dailyObvious = segments[++i];
+                    dailymotionId = segments[++i];
                     dailymotionVideo = UrlBuilder.newBuilder("https://www.dailymotion.com/video/")
                             .append(segments[i]).toString();
 
@@ -371,13 +369,13 @@ public class VideoWebClient extends WebViewClient {
 
                     if (segments[i].contains("media")) {
                         soundCloud = segments[++i];
-                        String[] arrOfStr = soundCloud.split(":");
+                        String[] trackParts = soundCloud.split(":");
 
-                        soundCloud = arrOfStr[0];
-                        String soundId = arrOfStr[1];
-                        String SoundScheme = arrOfStr[2];
+                        soundCloud = trackParts[0];
+                        String soundId = trackParts[1];
+                        String soundScheme = trackParts[2];
                         screen.highlightDownloadButton(activity, url, "volley");
-                        i = arrOfStr.length;
+                        i = trackParts.length;
                     }
 
                 }
@@ -386,7 +384,7 @@ public class VideoWebClient extends WebViewClient {
 
         }
 
-        if (url.contains(screen.placeholderKey)) {
+        if (url.contains(screen.currentPatternName)) {
             if (url.contains(".3g2") || url.contains(".3gp") || url.contains(".3gpp") || url.contains(".asf") || url.contains(".dat") || url.contains(".divx") || url.contains(".dv") || url.contains
                     (".f4v")
                     || url.contains(".m4v") || url.contains(".mod") || url.contains(".mov") || url.contains(".m4p") || url.contains(".mkv") || url.contains(".mpe") || url.contains(".mpeg")
@@ -491,40 +489,40 @@ public class VideoWebClient extends WebViewClient {
             // "2F" + page, "2F" + "videos" and "2F" + id.
             String[] urlSplits = url.split("%");
 
-            String sc1 = urlSplits[3];
-            String sc2 = urlSplits[4];
-            String sc3 = urlSplits[5];
-            String sc4 = urlSplits[6];
+            String hostPart = urlSplits[3];
+            String pagePart = urlSplits[4];
+            String videosPart = urlSplits[5];
+            String idPart = urlSplits[6];
 
-            StringBuilder stringBuilder = new StringBuilder(sc1);
-            stringBuilder.deleteCharAt(0);
-            stringBuilder.deleteCharAt(0);
-            stringBuilder.deleteCharAt(0);
-            stringBuilder.deleteCharAt(0);
-            stringBuilder.deleteCharAt(0);
-            String trimmedFirst = stringBuilder.toString();
+            StringBuilder hostBuilder = new StringBuilder(hostPart);
+            hostBuilder.deleteCharAt(0);
+            hostBuilder.deleteCharAt(0);
+            hostBuilder.deleteCharAt(0);
+            hostBuilder.deleteCharAt(0);
+            hostBuilder.deleteCharAt(0);
+            String trimmedFirst = hostBuilder.toString();
 
-            StringBuilder stringBuilder1 = new StringBuilder(sc2);
-            stringBuilder1.deleteCharAt(0);
-            stringBuilder1.deleteCharAt(0);
-            String trimmedSecond = stringBuilder1.toString();
+            StringBuilder pageBuilder = new StringBuilder(pagePart);
+            pageBuilder.deleteCharAt(0);
+            pageBuilder.deleteCharAt(0);
+            String trimmedSecond = pageBuilder.toString();
 
-            StringBuilder stringBuilder2 = new StringBuilder(sc3);
-            stringBuilder2.deleteCharAt(0);
-            stringBuilder2.deleteCharAt(0);
-            String trimmedThird = stringBuilder2.toString();
+            StringBuilder videosBuilder = new StringBuilder(videosPart);
+            videosBuilder.deleteCharAt(0);
+            videosBuilder.deleteCharAt(0);
+            String trimmedThird = videosBuilder.toString();
 
-            StringBuilder stringBuilder3 = new StringBuilder(sc4);
-            stringBuilder3.deleteCharAt(0);
-            stringBuilder3.deleteCharAt(0);
-            String trimmedFourth = stringBuilder3.toString();
+            StringBuilder idBuilder = new StringBuilder(idPart);
+            idBuilder.deleteCharAt(0);
+            idBuilder.deleteCharAt(0);
+            String trimmedFourth = idBuilder.toString();
 
-            String md1 = "https://m";
-            String md2 = "/";
-            String sw1 = UrlBuilder.appendAll(new StringBuilder().append(md1).append(trimmedFirst).append(md2)
-                    .append(trimmedSecond).append(md2), trimmedThird, md2, trimmedFourth);
+            String httpsPrefix = "https://m";
+            String slash = "/";
+            String videoPageUrl = UrlBuilder.appendAll(new StringBuilder().append(httpsPrefix).append(trimmedFirst).append(slash)
+                    .append(trimmedSecond).append(slash), trimmedThird, slash, trimmedFourth);
 
-            screen.highlightDownloadButton(activity, sw1, "normal");
+            screen.highlightDownloadButton(activity, videoPageUrl, "normal");
 
         }
 
@@ -544,7 +542,7 @@ public class VideoWebClient extends WebViewClient {
             if (url.contains(".mp4")) {
                 String oldStr;
 
-                String mime3;
+                String mimeType;
                 if (url.contains("bytestart") || url.contains("byteend")) {
                     oldStr = "bytestart";
 
@@ -553,14 +551,14 @@ public class VideoWebClient extends WebViewClient {
                     String fbreplace = "scontent";
                     url = url.replace(oldStr, fbreplace);
                     Log.i("url newfb if", " " + url);
-                    mime3 = getMimeType(url);
-                    if (TextUtils.equals(mime3, "video/mp4")) {
+                    mimeType = getMimeType(url);
+                    if (TextUtils.equals(mimeType, "video/mp4")) {
                         screen.highlightDownloadButton(activity, url, "normal");
                     }
                 } else {
-                    mime3 = getMimeType(url);
+                    mimeType = getMimeType(url);
                     Log.i("url newfb else", " " + url);
-                    if (TextUtils.equals(mime3, "video/mp4")) {
+                    if (TextUtils.equals(mimeType, "video/mp4")) {
                         screen.highlightDownloadButton(activity, url, "normal");
                     }
                 }
@@ -581,7 +579,7 @@ public class VideoWebClient extends WebViewClient {
             if (url.contains(".mp4")) {
                 String oldStr;
 
-                String mime3;
+                String mimeType;
                 if (url.contains("bytestart") || url.contains("byteend")) {
                     oldStr = "bytestart";
 
@@ -590,14 +588,14 @@ public class VideoWebClient extends WebViewClient {
                     String fbreplace = "scontent";
                     url = url.replace(oldStr, fbreplace);
                     Log.i("url newfb if", " " + url);
-                    mime3 = getMimeType(url);
-                    if (TextUtils.equals(mime3, "video/mp4")) {
+                    mimeType = getMimeType(url);
+                    if (TextUtils.equals(mimeType, "video/mp4")) {
                         screen.highlightDownloadButton(activity, url, "normal");
                     }
                 } else {
-                    mime3 = getMimeType(url);
+                    mimeType = getMimeType(url);
                     Log.i("url newfb else", " " + url);
-                    if (TextUtils.equals(mime3, "video/mp4")) {
+                    if (TextUtils.equals(mimeType, "video/mp4")) {
                         screen.highlightDownloadButton(activity, url, "normal");
                     }
                 }
@@ -671,8 +669,8 @@ public class VideoWebClient extends WebViewClient {
     }
 
     @Override
-    public void onReceivedError(WebView webView, int n, String s, String s2) {
-        super.onReceivedError(webView, n, s, s2);
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webView, errorCode, description, failingUrl);
     }
 
     @JavascriptInterface
@@ -697,12 +695,12 @@ public class VideoWebClient extends WebViewClient {
     }
 
     @Override
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String s) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String resourceUrl) {
         // While ad block is on, a request to a listed host gets an empty answer.
-        if (AdFlags.isReady && BlocklistLoader.blockedHosts.contains(Uri.parse(s).getHost())) {
+        if (AdFlags.adBlockEnabled && BlocklistLoader.blockedHosts.contains(Uri.parse(resourceUrl).getHost())) {
             return new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
         }
-        return super.shouldInterceptRequest(webView, s);
+        return super.shouldInterceptRequest(webView, resourceUrl);
     }
 
     public String lastVideoUrl = "";
@@ -710,12 +708,12 @@ public class VideoWebClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.i("urlover", url);
-        String patternZ = screen.placeholderDigits;
+        String sitePattern = screen.currentPattern;
         if (url.startsWith("http") || url.startsWith("file") || url.startsWith("https")) {
             Log.i("urloverride", "" + url);
-            Pattern patternNew = Pattern.compile(patternZ);
-            Matcher matchNew = patternNew.matcher(url);
-            if (matchNew.find() || url.contains(patternNew.toString())) {
+            Pattern compiledPattern = Pattern.compile(sitePattern);
+            Matcher patternMatcher = compiledPattern.matcher(url);
+            if (patternMatcher.find() || url.contains(compiledPattern.toString())) {
                 Log.i("url load match pattern ", url);
 
                 String beegUrl;
@@ -727,8 +725,8 @@ public class VideoWebClient extends WebViewClient {
 
                 if (url.contains("ted") && url.contains("json")) {
                     Log.i("url match pattern ted", url);
-                    String ted7 = url.substring(0, url.lastIndexOf("/"));
-                    url = ted7;
+                    String talkUrl = url.substring(0, url.lastIndexOf("/"));
+                    url = talkUrl;
                     Log.i("url match pattern ted", url);
                 }
 

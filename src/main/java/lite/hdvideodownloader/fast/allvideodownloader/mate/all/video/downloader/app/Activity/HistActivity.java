@@ -46,7 +46,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
      */
     public static ArrayList<MediaInfo> selectedItems = new ArrayList<>();
     public ActionMode actionMode;
-    public static boolean SelectionMode;
+    public static boolean selectionMode;
     public static int selectedCount = 0;
 
     @Override
@@ -59,18 +59,18 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                 if (!selectedItems.isEmpty()) {
                     Iterator<MediaInfo> it = selectedItems.iterator();
                     while (it.hasNext()) {
-                        MediaInfo itmm = it.next();
+                        MediaInfo selectedEntry = it.next();
                         // Deleting multiple records using where clause
-                        String idDe = "_id = ?";
+                        String whereClause = "_id = ?";
                         // The row key is taken from MediaInfo.index and bound as a selection
                         // argument.
-                        String[] idsDe = new String[]{String.valueOf(itmm.index)};
+                        String[] whereArgs = new String[]{String.valueOf(selectedEntry.index)};
                         new HistoryDatabase(this)
                                 .getReadableDatabase()
                                 .delete("HistoryTable",
-                                        idDe, idsDe);
+                                        whereClause, whereArgs);
 
-                        downloadHistoryItems.remove(itmm);
+                        downloadHistoryItems.remove(selectedEntry);
                     }
                     adapter.notifyDataSetChanged();
                     // Finishing the mode runs onDestroyActionMode, which clears the selection and
@@ -112,7 +112,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Browsing History");
-        historyList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        historyList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         //set data and list adapter
         // create database object and get list of history
@@ -121,16 +121,16 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
         // the table's own order.
         String[] columns = new String[]{"_id", "title", "url", "timeInMilliSeconds",};
         HistoryDatabase historyDatabase = new HistoryDatabase(this);
-        Cursor cursor5 = historyDatabase
+        Cursor cursor = historyDatabase
                 .getReadableDatabase()
                 .query("HistoryTable",
                         columns, null, null,
                         null, null, null);
         downloadHistoryItems = new ArrayList();
-        int index = cursor5.getColumnIndex("_id");
-        int titleIndex = cursor5.getColumnIndex("title");
-        int urlIndex = cursor5.getColumnIndex("url");
-        int timeInMilliSecondsIndex = cursor5.getColumnIndex("timeInMilliSeconds");
+        int index = cursor.getColumnIndex("_id");
+        int titleIndex = cursor.getColumnIndex("title");
+        int urlIndex = cursor.getColumnIndex("url");
+        int timeInMilliSecondsIndex = cursor.getColumnIndex("timeInMilliSeconds");
 
         // The header text is an abbreviated month, a two-digit day and a four-digit year, in the
         // default locale and time zone.
@@ -140,12 +140,12 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
 
         // Walking from the last row back to the first reverses the query order, so the most
         // recently stored rows are listed first.
-        if (cursor5.moveToLast()) {
+        if (cursor.moveToLast()) {
             do {
-                int id = cursor5.getInt(index);
-                String title = cursor5.getString(titleIndex);
-                String url = cursor5.getString(urlIndex);
-                long timeInMilliSeconds = cursor5.getLong(timeInMilliSecondsIndex);
+                int id = cursor.getInt(index);
+                String title = cursor.getString(titleIndex);
+                String url = cursor.getString(urlIndex);
+                long timeInMilliSeconds = cursor.getLong(timeInMilliSecondsIndex);
 
                 String dateString = sdf.format(timeInMilliSeconds);
 
@@ -155,20 +155,20 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                 if (currentHeaderDate == null || !TextUtils.equals(currentHeaderDate, dateString)) {
                     // Header entries use id 0 and the literal "Date" as title and url. Real
                     // entries carry their formatted day in the same last field.
-                    MediaInfo MediaInfoLocal = new MediaInfo(0, "Date", "Date", dateString);
-                    downloadHistoryItems.add(MediaInfoLocal);
+                    MediaInfo headerEntry = new MediaInfo(0, "Date", "Date", dateString);
+                    downloadHistoryItems.add(headerEntry);
 
                     System.out.println("currentHeaderDate = " + dateString);
 
                     currentHeaderDate = dateString;
                 }
 
-                MediaInfo MediaInfoLocal = new MediaInfo(id, title, url, dateString);
-                downloadHistoryItems.add(MediaInfoLocal);
+                MediaInfo rowEntry = new MediaInfo(id, title, url, dateString);
+                downloadHistoryItems.add(rowEntry);
 
-            } while (cursor5.moveToPrevious());
+            } while (cursor.moveToPrevious());
         }
-        cursor5.close();
+        cursor.close();
         historyDatabase.close();
 
         historyList.setHasFixedSize(true);
@@ -187,7 +187,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
     public void onDestroyActionMode(ActionMode mode) {
         // Runs on finish() and on dismissal, so the next selection always starts from zero.
         actionMode = null;
-        SelectionMode = false;
+        selectionMode = false;
 
         selectedItems.clear();
         selectedCount = 0;
@@ -211,19 +211,19 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
             // Today's rows are matched by SQLite's date() of the stored milliseconds shifted by the
             // device's current zone offset, a local yyyy-MM-dd day like today's date formatted in
             // the device's default time zone.
-            SQLiteDatabase dbs = new HistoryDatabase(this)
+            SQLiteDatabase database = new HistoryDatabase(this)
                     .getReadableDatabase();
             long timeInMilliSeconds = Calendar
                     .getInstance()
                     .getTimeInMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             String dateString = sdf.format(timeInMilliSeconds);
-            int r = dbs.delete("HistoryTable", "date(timeInMilliSeconds/1000 + ?, 'unixepoch') =?", new String[]{
+            int deletedRows = database.delete("HistoryTable", "date(timeInMilliSeconds/1000 + ?, 'unixepoch') =?", new String[]{
                     String.valueOf(TimeZone.getDefault().getOffset(timeInMilliSeconds) / 1000), dateString});
-            if (r != 0) {
-                for (MediaInfo item3 : new ArrayList<>(downloadHistoryItems)) {
-                    if (TextUtils.equals(item3.path, new SimpleDateFormat("MMM dd, yyyy").format(timeInMilliSeconds))) {
-                        downloadHistoryItems.remove(item3);
+            if (deletedRows != 0) {
+                for (MediaInfo entry : new ArrayList<>(downloadHistoryItems)) {
+                    if (TextUtils.equals(entry.path, new SimpleDateFormat("MMM dd, yyyy").format(timeInMilliSeconds))) {
+                        downloadHistoryItems.remove(entry);
                     }
                 }
                 Toast.makeText(this, "Today\'s History Cleared", Toast.LENGTH_SHORT).show();
@@ -237,13 +237,13 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                 Toast.makeText(this, "No History Today", Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.nav_history_clear_all_history) {
-            SQLiteDatabase dbs = new HistoryDatabase(this)
+            SQLiteDatabase database = new HistoryDatabase(this)
                     .getReadableDatabase();
 
             // delete all rows in table
-            int r = dbs.delete("HistoryTable", null, null);
+            int deletedRows = database.delete("HistoryTable", null, null);
 
-            if (r != 0) {
+            if (deletedRows != 0) {
                 Toast.makeText(this, "History Cleared", Toast.LENGTH_SHORT).show();
 
                 downloadHistoryItems.clear();
@@ -254,7 +254,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                 } else
                     emptyViewContainer.setVisibility(View.GONE);
             } else {
-                Toast.makeText(this, "No History" + r, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "No History" + deletedRows, Toast.LENGTH_SHORT).show();
             }
         }
         return super.onOptionsItemSelected(item);
@@ -291,7 +291,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
         actionMode.setTitle("0 Selected");
 
         adapter.notifyDataSetChanged();
-        SelectionMode = true;
+        selectionMode = true;
     }
 
     @Override

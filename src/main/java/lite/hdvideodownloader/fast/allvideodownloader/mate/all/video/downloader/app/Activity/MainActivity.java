@@ -1,6 +1,5 @@
 package lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity;
 
-import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -47,10 +46,10 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        Fragment fg = getSupportFragmentManager()
+        Fragment currentFragment = getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
 
-        if (!(fg instanceof BrowserFragment)) {
+        if (!(currentFragment instanceof BrowserFragment)) {
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
             ft.setCustomAnimations(0, 0);
@@ -67,16 +66,16 @@ public class MainActivity extends AppCompatActivity {
         } else {
             // canGoBack guards goBack, so an empty history falls through to the final branch.
             if (BrowserFragment.currentWebView != null && BrowserFragment.currentWebView.canGoBack()) {
-                BrowserFragment BrowserFragment = (BrowserFragment) fg;
+                BrowserFragment shownBrowser = (BrowserFragment) currentFragment;
 
                 // about:blank stands for the home page. Leaving it means the web view must replace
                 // the home layout, and the download button is shown again.
                 if (BrowserFragment.currentWebView.getOriginalUrl()
                         .equals("about:blank")) {
                     BrowserFragment.currentWebView.goBack();
-                    BrowserFragment.homePageLayout.setVisibility(View.GONE);
-                    BrowserFragment.webViewContainer.setVisibility(View.VISIBLE);
-                    ((AppCompatActivity) BrowserFragment.getActivity()).getSupportActionBar().show();
+                    shownBrowser.homePageLayout.setVisibility(View.GONE);
+                    shownBrowser.webViewContainer.setVisibility(View.VISIBLE);
+                    ((AppCompatActivity) shownBrowser.getActivity()).getSupportActionBar().show();
                     BrowserFragment.downloadBtnLayout.setVisibility(View.VISIBLE);
                 } else {
                     WebBackForwardList history = BrowserFragment.currentWebView.copyBackForwardList();
@@ -86,10 +85,10 @@ public class MainActivity extends AppCompatActivity {
                     // about:blank it then replaces.
                     if (history.getItemAtIndex(history.getCurrentIndex() - 1).getOriginalUrl()
                             .equals("about:blank")) {
-                        BrowserFragment.homePageLayout.setVisibility(View.VISIBLE);
-                        BrowserFragment.webViewContainer.setVisibility(View.GONE);
+                        shownBrowser.homePageLayout.setVisibility(View.VISIBLE);
+                        shownBrowser.webViewContainer.setVisibility(View.GONE);
                         BrowserFragment.downloadBtnLayout.setVisibility(View.GONE);
-                        BrowserFragment.setupHomePage();
+                        shownBrowser.setupHomePage();
                     }
                     BrowserFragment.currentWebView.goBack();
                 }
@@ -104,51 +103,51 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedBundle);
         setContentView(R.layout.activity_main);
         bottomNavigation = findViewById(R.id.bottom_navigation);
-        Intent extr = getIntent();
+        Intent intent = getIntent();
 
         mainInstance = this;
 
         // An "addNewTab" extra takes precedence over ACTION_VIEW. Its "url" is passed on with
         // addNewTab set to true.
-        Boolean aT = extr.hasExtra("addNewTab");
+        Boolean addNewTab = intent.hasExtra("addNewTab");
         // The ad load starts on every launch path, before any fragment is set up.
         AdManager.getInstance().loadAd(this);
-        if (aT) {
-            Fragment fg = new BrowserFragment();
-            String url = extr.getStringExtra("url");
+        if (addNewTab) {
+            Fragment browserTab = new BrowserFragment();
+            String url = intent.getStringExtra("url");
 
-            Bundle bd = new Bundle();
-            bd.putBoolean("addNewTab", true);
-            bd.putString("url", url);
-            fg.setArguments(bd);
+            Bundle args = new Bundle();
+            args.putBoolean("addNewTab", true);
+            args.putString("url", url);
+            browserTab.setArguments(args);
 
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
             ft.setCustomAnimations(0, 0);
-            ft.replace(R.id.fragment_container, fg);
+            ft.replace(R.id.fragment_container, browserTab);
             ft.commit();
             bottomNavigation.setSelectedItemId(R.id.nav_browser);
-        } else if (Intent.ACTION_VIEW.equals(extr.getAction())) {
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
             String stringExtra = null;
             if (getIntent().getData() != null) {
-                Uri dt = getIntent().getData();
+                Uri data = getIntent().getData();
                 // The URL is rebuilt from the scheme and the encoded scheme-specific part, so any
                 // fragment part of the data URI is not passed on.
-                stringExtra = dt.getScheme() +
-                        ":" + dt.getEncodedSchemeSpecificPart();
+                stringExtra = data.getScheme() +
+                        ":" + data.getEncodedSchemeSpecificPart();
             }
             System.out.println("stringExtra = " + stringExtra);
             if (stringExtra != null) {
-                Fragment fg = new BrowserFragment();
-                Bundle bd = new Bundle();
-                bd.putBoolean("addNewTab", true);
-                bd.putString("url", stringExtra);
-                fg.setArguments(bd);
+                Fragment browserTab = new BrowserFragment();
+                Bundle args = new Bundle();
+                args.putBoolean("addNewTab", true);
+                args.putString("url", stringExtra);
+                browserTab.setArguments(args);
 
                 FragmentTransaction ft = getSupportFragmentManager()
                         .beginTransaction();
                 ft.setCustomAnimations(0, 0);
-                ft.replace(R.id.fragment_container, fg);
+                ft.replace(R.id.fragment_container, browserTab);
                 ft.commit();
             } else {
                 FragmentTransaction ft = getSupportFragmentManager()
@@ -180,9 +179,6 @@ public class MainActivity extends AppCompatActivity {
         progressIcon = findViewById(R.id.ddprog);
         downloadedIcon = findViewById(R.id.ddownloaded);
         settingsIcon = findViewById(R.id.ssetting);
-        Fragment fg = getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
-
         //Set Click Listeners
         homeTab.setOnClickListener(new BackButtonListener(this));
         progressTab.setOnClickListener(new BrowserTabListener(this));
@@ -195,8 +191,6 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Refreshed on each resume so that mainInstance points to the resumed instance.
         mainInstance = this;
-        // Clipboard Manager
-        ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
     }
 
     @Override

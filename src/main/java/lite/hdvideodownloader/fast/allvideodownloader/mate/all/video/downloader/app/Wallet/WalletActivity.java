@@ -134,8 +134,8 @@ public class WalletActivity extends Activity {
                     Toast.makeText(this, "PIN should be 5 digits", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    preferences.putString2("myPIN", PIN);
-                    preferences.putString2("FName", FName);
+                    preferences.putString("myPIN", PIN);
+                    preferences.putString("FName", FName);
                     pinLayout.setVisibility(View.GONE);
                 }
             }

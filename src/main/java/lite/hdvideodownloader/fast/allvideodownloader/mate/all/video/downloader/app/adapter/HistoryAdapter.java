@@ -64,7 +64,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (HistActivity.SelectionMode) {
+                if (HistActivity.selectionMode) {
                     if (!HistActivity.selectedItems.remove(item)) {
                         HistActivity.selectedItems.add(item);
                     }
