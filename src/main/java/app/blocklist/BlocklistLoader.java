@@ -26,26 +26,25 @@ public class BlocklistLoader {
 
         // Read the asset line by line until the end of the stream
         while (true) {
-            BufferedSource buffered = (BufferedSource) source;
-            long newlineIndex = buffered.indexOf((byte) 10);
+            long newlineIndex = source.indexOf((byte) 10);
             String line;
             // When no byte 10 ('\n') is left, the remaining bytes still form a final line. A file
             // without a trailing newline therefore keeps its last entry.
             if (newlineIndex == -1L) {
-                long remaining = buffered.getBuffer().size();
+                long remaining = source.getBuffer().size();
                 if (remaining != 0L) {
-                    if (!buffered.request(remaining)) {
+                    if (!source.request(remaining)) {
                         throw new EOFException();
                     }
-                    line = buffered.getBuffer().readUtf8(remaining);
+                    line = source.getBuffer().readUtf8(remaining);
                 } else {
                     line = null;
                 }
             } else {
-                line = buffered.getBuffer().readUtf8Line();
+                line = source.getBuffer().readUtf8Line();
             }
             if (line == null) {
-                buffered.close();
+                source.close();
                 is.close();
                 return;
             }

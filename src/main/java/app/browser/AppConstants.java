@@ -1,7 +1,5 @@
 package app.browser;
 
-import java.util.ArrayList;
-
 public class AppConstants {
     /**
      * Splitting on commas yields seven entries. A comma inside an entry would shift every later
@@ -14,9 +12,6 @@ public class AppConstants {
     public static String urlListKey;
 
     static {
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
         // These are the preference keys for FaviconLoader's three lists. Changing a value orphans
         // lists saved under the old key.
         bitmapKey = "getBitmap";

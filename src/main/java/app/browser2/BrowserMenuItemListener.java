@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.dialog.BookmarkDialog;
@@ -49,7 +48,7 @@ public class BrowserMenuItemListener implements PopupMenu.OnMenuItemClickListene
                 }
                 return true;
             case R.id.nav_switch_tab: {
-                FragmentTransaction transaction = ((FragmentManager) fragment.getActivity().getSupportFragmentManager()).beginTransaction();
+                FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, new ChooseTabsFragment());
 
                 transaction.commit();

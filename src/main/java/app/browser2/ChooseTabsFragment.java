@@ -42,7 +42,6 @@ public class ChooseTabsFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_choose_tabs,container,false);
 
         setHasOptionsMenu(true);
-        setHasOptionsMenu(true);
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
         if (!actionBar.isShowing()) {
@@ -69,7 +68,7 @@ public class ChooseTabsFragment extends Fragment {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                FragmentManager fragmentManager = (FragmentManager) getActivity().getSupportFragmentManager();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container, new BrowserFragment());
                 fragmentTransaction.commit();
@@ -104,7 +103,7 @@ public class ChooseTabsFragment extends Fragment {
                 MainActivity.tabs.clear();
                 MainActivity.tabs.add(browserWebView);
                 MainActivity.activeTabCount = 0;
-                fragmentTransaction = ((FragmentManager) getActivity().getSupportFragmentManager()).beginTransaction();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container,new BrowserFragment());
                 break;
 
@@ -113,7 +112,7 @@ public class ChooseTabsFragment extends Fragment {
                 // single-tab list uses.
                 MainActivity.tabs.clear();
                 MainActivity.activeTabCount = 0;
-                fragmentTransaction = ((FragmentManager) getActivity().getSupportFragmentManager()).beginTransaction();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container,new BrowserFragment());
                 break;
 
@@ -124,7 +123,7 @@ public class ChooseTabsFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("addNewTab",true);
                 fragment.setArguments(bundle);
-                fragmentTransaction = ((FragmentManager) getActivity().getSupportFragmentManager()).beginTransaction();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container,fragment);
                 fragmentTransaction.commit();
                 return false;

@@ -141,11 +141,11 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             // shouldShowRequestPermissionRationale exists only from API 23, hence the version
             // check. Below that, or without a rationale, the request is made directly.
             if (Build.VERSION.SDK_INT >= 23 && activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
-                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new PermissionRequestListener2(this)).setNegativeButton("cancel", new DismissClickListener(this)).create();
+                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new CompletedDownloadsPermissionListener(this)).setNegativeButton("cancel", new DismissClickListener(this)).create();
                 alertDialog.show();
             }else {
                 // Request code 1001 is checked in onRequestPermissionsResult, and
-                // PermissionRequestListener2 sends the same code.
+                // CompletedDownloadsPermissionListener sends the same code.
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1001);
             }
         }

@@ -21,8 +21,8 @@ public class DownloadAdCallback extends FullScreenContentCallback {
         // Entry 1 must exist, and the title rules match DownloadClickListener.
         BrowserFragment.downloadUrl = ((VideoFormat) clickListener.options.get(1)).url;
         if (TextUtils.isEmpty(((VideoFormat) clickListener.options.get(1)).title)) {
-            Calendar c = Calendar.getInstance();
-            String timeStampDownload = c.getTime().toString();
+            Calendar now = Calendar.getInstance();
+            String timeStampDownload = now.getTime().toString();
             clickListener.browser.tabStore.saveFileType(timeStampDownload + ".mp4", "mp3");
 
             clickListener.browser.startDownload(BrowserFragment.downloadUrl, timeStampDownload);

@@ -29,8 +29,8 @@ public class DownloadClickListener implements View.OnClickListener {
                 BrowserFragment.downloadUrl = ((VideoFormat) options.get(1)).url;
                 // With an empty title, the current date string becomes the file name.
                 if (TextUtils.isEmpty(((VideoFormat) options.get(1)).title)) {
-                    Calendar c = Calendar.getInstance();
-                    String timeStampDownload = c.getTime().toString();
+                    Calendar now = Calendar.getInstance();
+                    String timeStampDownload = now.getTime().toString();
                     browser.tabStore.saveFileType(timeStampDownload + ".mp4", "mp3");
 
                     browser.startDownload(BrowserFragment.downloadUrl, timeStampDownload);

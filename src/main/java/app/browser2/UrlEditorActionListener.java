@@ -22,10 +22,10 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
     }
 
     @Override
-    public boolean onEditorAction(TextView view, int keyCode, KeyEvent event) {
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         // Only the Go action is handled and consumed. Other actions return false, so their default
         // handling applies.
-        if (keyCode == EditorInfo.IME_ACTION_GO) {
+        if (actionId == EditorInfo.IME_ACTION_GO) {
             ConnectivityManager connMgr = (ConnectivityManager) fragment.context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
             // Without an active, connected network nothing loads and only a snackbar is shown.
@@ -33,8 +33,8 @@ public class UrlEditorActionListener implements TextView.OnEditorActionListener 
                 if (TextUtils.isEmpty(fragment.urlEditText.getText().toString().trim()))
                     Toast.makeText(fragment.context, "please put the  URL first", Toast.LENGTH_SHORT).show();
                 else {
-                    String enterd = fragment.urlEditText.getText().toString().trim();
-                    fragment.loadUrlInBrowser(fragment.formatUrl(enterd));
+                    String entered = fragment.urlEditText.getText().toString().trim();
+                    fragment.loadUrlInBrowser(fragment.formatUrl(entered));
                     if (!fragment.webViewContainer.isShown())
                         fragment.webViewContainer.setVisibility(View.VISIBLE);
                     // Leaving the home page also shows the download button. Later Go presses skip

@@ -61,7 +61,7 @@ public class VideoInfoCallback implements Callback<String> {
 
                     String postUrl;
                     String ext;
-                    String format_id;
+                    String formatId;
                     // A missing "formats" array throws JSONException and takes the failure path.
                     JSONArray jsonArray = jsonObject.getJSONArray("formats");
                     VideoFormat format;
@@ -84,9 +84,9 @@ public class VideoInfoCallback implements Callback<String> {
                                 else format.url = "Null";
 
                                 ext = jsonObject.getString("ext");
-                                format_id = jsonObject.getString("format_id");
+                                formatId = jsonObject.getString("format_id");
 
-                                format.formatId = format_id;
+                                format.formatId = formatId;
                                 // Kept only if the URL contains "mp4" and not "m3u8", e.g.
                                 // ".../v.mp4" is kept and ".../v.m3u8" is dropped.
                                 if (!format.url.contains("m3u8")) {

@@ -16,9 +16,9 @@ public class SplashTimer extends CountDownTimer {
     public void onTick(final long millisUntilFinished) {
         // Measured against a fixed 10000 ms span. For example, 7500 ms left gives (2500 / 10000) *
         // 100 = 25.
-        int i = (int) ((((float) (10000 - millisUntilFinished)) / 10000) * 100.0);
+        int percent = (int) ((((float) (10000 - millisUntilFinished)) / 10000) * 100.0);
         // Progress grows as the timer runs down
-        splash.progressBar.setProgress(i);
+        splash.progressBar.setProgress(percent);
     }
 
     public SplashTimer(final Splash splash,

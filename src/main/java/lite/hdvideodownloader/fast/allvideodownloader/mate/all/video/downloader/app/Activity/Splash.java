@@ -27,15 +27,15 @@ public class Splash
      * Otherwise the privacy policy screen comes first. The splash is finished either way, so back
      * cannot return to it.
      */
-    public static void openNextScreen(Splash mainActivity) {
+    public static void openNextScreen(Splash splash) {
 
-        boolean SAVEFAV = mainActivity.getSharedPreferences("best.video.downloader", MODE_PRIVATE).getBoolean("SAVE", false);
-        if (SAVEFAV) {
-            mainActivity.finish();
-            mainActivity.startActivity(new Intent(mainActivity, MainActivity.class));
+        boolean consentGiven = splash.getSharedPreferences("best.video.downloader", MODE_PRIVATE).getBoolean("SAVE", false);
+        if (consentGiven) {
+            splash.finish();
+            splash.startActivity(new Intent(splash, MainActivity.class));
         } else {
-            mainActivity.startActivity(new Intent(mainActivity, PrivacyPolicyActivity.class));
-            mainActivity.finish();
+            splash.startActivity(new Intent(splash, PrivacyPolicyActivity.class));
+            splash.finish();
 
         }
     }

@@ -18,7 +18,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 public class PrivacyPolicyActivity extends AppCompatActivity {
 
     public Button startButton;
-    public TextView tandc, privacy;
+    public TextView termsLink, privacyLink;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -26,8 +26,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_privacy_policy);
 
         startButton = findViewById(R.id.btnstart);
-        privacy = findViewById(R.id.mprivacy);
-        tandc = findViewById(R.id.mtandc);
+        privacyLink = findViewById(R.id.mprivacy);
+        termsLink = findViewById(R.id.mtandc);
 
         startButton.setOnClickListener(v -> {
             SharedPreferences preferences = getSharedPreferences("best.video.downloader", MODE_PRIVATE);
@@ -44,13 +44,13 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         });
 
         // Both policy links open in whatever app handles ACTION_VIEW for web URIs.
-        privacy.setOnClickListener(v -> {
+        privacyLink.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://legal.example/privacy.html"));
             startActivity(intent);
         });
 
-        tandc.setOnClickListener(v -> {
+        termsLink.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://legal.example/terms.html"));
             startActivity(intent);

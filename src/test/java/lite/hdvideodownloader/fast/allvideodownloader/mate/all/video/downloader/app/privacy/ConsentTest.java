@@ -33,12 +33,12 @@ public class ConsentTest {
     @Test
     public void linksOpenTheirPages() {
         PrivacyPolicyActivity activity = Robolectric.buildActivity(PrivacyPolicyActivity.class).setup().get();
-        activity.privacy.performClick();
+        activity.privacyLink.performClick();
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, privacy.getAction());
         assertEquals("https://legal.example/privacy.html", privacy.getDataString());
 
-        activity.tandc.performClick();
+        activity.termsLink.performClick();
         assertEquals("https://legal.example/terms.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

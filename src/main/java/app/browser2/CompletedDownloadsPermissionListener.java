@@ -3,9 +3,9 @@ package app.browser2;
 import android.Manifest;
 import android.content.DialogInterface;
 
-public class PermissionRequestListener2 implements DialogInterface.OnClickListener{
+public class CompletedDownloadsPermissionListener implements DialogInterface.OnClickListener{
     public final CompletedDownloadsFragment fragment;
-    public PermissionRequestListener2(CompletedDownloadsFragment fragment){
+    public CompletedDownloadsPermissionListener(CompletedDownloadsFragment fragment){
         this.fragment = fragment;
     }
 
