@@ -33,7 +33,7 @@ public class MediaDecoder {
             // Track index 1 is fixed, so the source must have at least two tracks.
             trackFormat = extractor.getTrackFormat(1);
             extractor.selectTrack(1);
-            mimeType = trackFormat.getString("mime");
+            mimeType = trackFormat.getString(MediaFormat.KEY_MIME);
             this.codec = MediaCodec.createDecoderByType(mimeType);
             this.codec.configure(trackFormat, null, null, 0);
             this.codec.start();
@@ -59,7 +59,7 @@ public class MediaDecoder {
             this.extractor = extractor;
             this.output = output;
             // Buffer arrays are fetched once here. The output array is refetched only when
-            // dequeueOutputBuffer returns -3, which signals that the output buffers changed.
+            // dequeueOutputBuffer returns INFO_OUTPUT_BUFFERS_CHANGED.
             inputBuffers = codec.getInputBuffers();
             outputBuffers = codec.getOutputBuffers();
         }
@@ -69,9 +69,9 @@ public class MediaDecoder {
                 long sum = 0;
                 while (true) {
                     int inputBufIndex = codec.dequeueInputBuffer(0);
-                    // -1 means no input buffer is free yet. With a zero timeout the loop spins
+                    // No input buffer is free yet. With a zero timeout the loop spins
                     // until one is.
-                    if (inputBufIndex == -1) {
+                    if (inputBufIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
                         continue;
                     }
                     ByteBuffer dstBuf = inputBuffers[inputBufIndex];
@@ -90,7 +90,7 @@ public class MediaDecoder {
                                 outputBuffers[endIndex].clear();
                                 fStream.write(dst);
                                 codec.releaseOutputBuffer(endIndex, false);
-                            } else if (endIndex == -3) {
+                            } else if (endIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                                 outputBuffers = codec.getOutputBuffers();
                             }
                         }
@@ -125,7 +125,7 @@ public class MediaDecoder {
                         Log.i("write", "" + sum);
                         // Passing false returns the buffer to the codec without rendering it.
                         codec.releaseOutputBuffer(outputBufferIndex, false);
-                    } else if (outputBufferIndex == -3) {
+                    } else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                         outputBuffers = codec.getOutputBuffers();
                     }
                 }

@@ -34,8 +34,8 @@ public class SiteAdapter extends RecyclerView.Adapter {
 
         public SiteViewHolder(View itemView) {
             super(itemView);
-            this.nameView = (TextView) itemView.findViewById(R.id.name);
-            this.iconView = (ImageView) itemView.findViewById(R.id.img);
+            this.nameView = itemView.findViewById(R.id.name);
+            this.iconView = itemView.findViewById(R.id.img);
         }
     }
 
@@ -96,7 +96,6 @@ public class SiteAdapter extends RecyclerView.Adapter {
         String siteName = this.names.get(position);
         String iconCode = this.iconCodes.get(position);
         String url = this.urls.get(position);
-        SiteClickListener listener = this.listener;
         viewHolder.nameView.setText(siteName);
         // Known codes map to bundled drawables. Any other code is treated as Base64 image data.
         if (TextUtils.equals(iconCode, "vm")) {
@@ -121,7 +120,7 @@ public class SiteAdapter extends RecyclerView.Adapter {
             viewHolder.iconView.setImageResource(R.drawable.ic_add);
         } else {
             // Custom sites store their icon as a Base64-encoded image
-            byte[] decodedString = Base64.decode(iconCode, 0);
+            byte[] decodedString = Base64.decode(iconCode, Base64.DEFAULT);
             // decodeByteArray returns null for bytes that are not an image, leaving the view
             // without a bitmap.
             viewHolder.iconView.setImageBitmap(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import app.browser2.AdClosedListener;
@@ -32,8 +31,6 @@ public class SiteItemClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        SiteAdapter.SiteClickListener listener = this.listener;
-        String siteName = this.siteName;
         // The listener must be a MainHost. Any other type throws ClassCastException here.
         MainHost host = (MainHost) listener;
         Objects.requireNonNull(host);
@@ -44,9 +41,9 @@ public class SiteItemClickListener implements View.OnClickListener {
             AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
             View dialogView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.add_site, null);
             dialog.setView(dialogView);
-            EditText titleInput = (EditText) dialogView.findViewById(R.id.SiteTitle);
-            EditText urlInput = (EditText) dialogView.findViewById(R.id.SiteURL);
-            ((Button) dialogView.findViewById(R.id.AddSite)).setOnClickListener(new UrlDialogClickListener(fragment, titleInput, urlInput, dialog));
+            EditText titleInput = dialogView.findViewById(R.id.SiteTitle);
+            EditText urlInput = dialogView.findViewById(R.id.SiteURL);
+            dialogView.findViewById(R.id.AddSite).setOnClickListener(new UrlDialogClickListener(fragment, titleInput, urlInput, dialog));
             dialog.show();
         } else if (TextUtils.equals(siteName, "WA")) {
             // If an interstitial is loaded, it is shown and AdClosedListener takes over.

@@ -449,8 +449,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         supportActionBar.hide();
 
-        ImageButton tabsChooserImageButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_tabs);
-        TextView txtTabs = (TextView) homePageLayout.findViewById(R.id.tabText);
+        ImageButton tabsChooserImageButton = homePageLayout.findViewById(R.id.ib_home_page_tabs);
+        TextView txtTabs = homePageLayout.findViewById(R.id.tabText);
         // Counts 0 to 9 show as digits, and anything larger shows "9+". For example, 12 tabs shows
         // "9+".
         if (MainActivity.tabs != null) {
@@ -494,7 +494,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         tabsChooserImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentManager fm = (FragmentManager) getActivity().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.fragment_container, new ChooseTabsFragment());
                 ft.commit();
@@ -502,7 +502,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         });
 
-        ImageButton settingsImageButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_settings);
+        ImageButton settingsImageButton = homePageLayout.findViewById(R.id.ib_home_page_settings);
         settingsImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -511,7 +511,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         });
 
-        ImageButton menuButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_menu);
+        ImageButton menuButton = homePageLayout.findViewById(R.id.ib_home_page_menu);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -529,7 +529,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         });
 
-        final EditText homePageSearchEditText = (EditText) homePageLayout.findViewById(R.id.et_home_page_seach);
+        final EditText homePageSearchEditText = homePageLayout.findViewById(R.id.et_home_page_seach);
         homePageSearchEditText.setText("");
         homePageSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -585,8 +585,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         siteUrls = tabStore.getList(AppConstants.urlListKey);
 
         // Five columns per row.
-        homeTabsRecycler = (RecyclerView) homePageLayout.findViewById(R.id.RecyclerHomeTabs);
-        homeTabsRecycler.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(getActivity(), 5));
+        homeTabsRecycler = homePageLayout.findViewById(R.id.RecyclerHomeTabs);
+        homeTabsRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         homeTabsRecycler.setHasFixedSize(true);
         // All three lists get an entry and are reversed together, keeping their indexes aligned.
         // After reversal, "Add" is at position 0.
@@ -621,7 +621,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 boolean isDestroyed = false;
-                NativeAdView adView = (NativeAdView) view.findViewById(R.id.ad_container);
+                NativeAdView adView = view.findViewById(R.id.ad_container);
                 // The lifecycle check runs only when an ad was already received. The first ad is
                 // bound without it.
                 if (currentNativeAd != null) {
@@ -851,7 +851,6 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     CharSequence clipboardString = clipData.getItemAt(0).getText();
 
                     Log.d("c", clipboardString.toString());
-                    clipboardString.toString();
 
                     ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
 
@@ -894,14 +893,14 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         supportActionBar.setCustomView(actionBarView);
         supportActionBar.setDisplayShowCustomEnabled(true);
         context = getActivity();
-        urlEditText = (EditText) actionBarView.findViewById(R.id.et_url_to_load);
-        webViewContainer = (FrameLayout) view.findViewById(R.id.web_view_container);
-        pageProgress = (ProgressBar) view.findViewById(R.id.pb_page_loading);
+        urlEditText = actionBarView.findViewById(R.id.et_url_to_load);
+        webViewContainer = view.findViewById(R.id.web_view_container);
+        pageProgress = view.findViewById(R.id.pb_page_loading);
 
-        stopRefreshButton = (ImageButton) actionBarView.findViewById(R.id.ib_browse_search_stop_refresh_clear);
+        stopRefreshButton = actionBarView.findViewById(R.id.ib_browse_search_stop_refresh_clear);
 
-        downloadBtnLayout = (RelativeLayout) view.findViewById(R.id.download_btn);
-        homePageLayout = (LinearLayout) view.findViewById(R.id.layout_browser_home_page);
+        downloadBtnLayout = view.findViewById(R.id.download_btn);
+        homePageLayout = view.findViewById(R.id.layout_browser_home_page);
 
         try {
             if (AdManager.getInstance().interstitialAd == null) {
@@ -1042,7 +1041,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         }
 
-        downloadArrowButton = (ImageButton) view.findViewById(R.id.download_btn_arrow);
+        downloadArrowButton = view.findViewById(R.id.download_btn_arrow);
 
         // Download arrow flow: no network or a bad pendingUrl shows a toast. Any non-empty
         // pendingUrl is routed by site and sourceType and returns before the toast.
@@ -1174,7 +1173,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
             case R.id.nav_switch_tab:
 
-                FragmentManager fm = (FragmentManager) getActivity().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 Fragment fragment = new ChooseTabsFragment();
                 ft.replace(R.id.fragment_container, fragment);
