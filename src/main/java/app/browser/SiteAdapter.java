@@ -125,7 +125,7 @@ public class SiteAdapter extends RecyclerView.Adapter {
             // without a bitmap.
             viewHolder.iconView.setImageBitmap(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));
         }
-        // The url is passed, not the name, and arrives as the listener's siteName.
+        // The url is passed, not the name, and arrives as the listener's itemUrl.
         viewHolder.itemView.setOnClickListener(new SiteItemClickListener(viewHolder, listener, url));
     }
 

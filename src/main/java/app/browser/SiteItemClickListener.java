@@ -19,15 +19,15 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.WAStatus.MainActivityWA;
 
 /**
- * Handles a tap on a site item. siteName holds the item's url value.
+ * Handles a tap on a site item. itemUrl holds the item's url value.
  */
 public class SiteItemClickListener implements View.OnClickListener {
     public final SiteAdapter.SiteClickListener listener;
-    public final String siteName;
+    public final String itemUrl;
 
-    public SiteItemClickListener(SiteAdapter.SiteViewHolder holder, SiteAdapter.SiteClickListener listener, String siteName) {
+    public SiteItemClickListener(SiteAdapter.SiteViewHolder holder, SiteAdapter.SiteClickListener listener, String itemUrl) {
         this.listener = listener;
-        this.siteName = siteName;
+        this.itemUrl = itemUrl;
     }
 
     public void onClick(View view) {
@@ -35,7 +35,7 @@ public class SiteItemClickListener implements View.OnClickListener {
         MainHost host = (MainHost) listener;
         Objects.requireNonNull(host);
         // The value "Add" opens a dialog for entering a custom site title and url.
-        if (TextUtils.equals(siteName, "Add")) {
+        if (TextUtils.equals(itemUrl, "Add")) {
             BrowserFragment fragment = host.fragment;
             Objects.requireNonNull(fragment);
             AlertDialog dialog = new AlertDialog.Builder(fragment.getActivity()).create();
@@ -45,7 +45,7 @@ public class SiteItemClickListener implements View.OnClickListener {
             EditText urlInput = dialogView.findViewById(R.id.SiteURL);
             dialogView.findViewById(R.id.AddSite).setOnClickListener(new UrlDialogClickListener(fragment, titleInput, urlInput, dialog));
             dialog.show();
-        } else if (TextUtils.equals(siteName, "WA")) {
+        } else if (TextUtils.equals(itemUrl, "WA")) {
             // If an interstitial is loaded, it is shown and AdClosedListener takes over.
             // MainActivityWA is started directly only when no ad is loaded.
             if (AdManager.getInstance().interstitialAd != null) {
@@ -56,7 +56,7 @@ public class SiteItemClickListener implements View.OnClickListener {
             host.fragment.startActivity(new Intent(host.fragment.getActivity(), MainActivityWA.class));
         } else {
             // Any other value is loaded as a url in the browser fragment.
-            host.fragment.loadUrlInBrowser(siteName);
+            host.fragment.loadUrlInBrowser(itemUrl);
         }
     }
 }

@@ -372,7 +372,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         }
         if (hasVideo) {
-            vc.setVideoLifecycleCallbacks(new AdLoadCallback(browserFragment));
+            vc.setVideoLifecycleCallbacks(new AdVideoCallback(browserFragment));
         }
     }
 
@@ -388,8 +388,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             boolean start = true;
             // Comparison uses TextUtils.equals, so null entries in the list do not throw.
             if (Downloader_service.urlList != null) {
-                for (String iUrl : Downloader_service.urlList) {
-                    if (TextUtils.equals(iUrl, url)) {
+                for (String queuedUrl : Downloader_service.urlList) {
+                    if (TextUtils.equals(queuedUrl, url)) {
                         start = false;
                         Toast.makeText(context, "this file is Already downlaoding", Toast.LENGTH_SHORT).show();
                         break;
@@ -820,9 +820,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // A non-numeric stored value makes parseInt throw here.
-        String downLoadLimit = sharedPref.getString("downloadLimitKey", "1");
-        if (downLoadLimit != null) {
-            downloadLimit = Integer.parseInt(downLoadLimit);
+        String limitValue = sharedPref.getString("downloadLimitKey", "1");
+        if (limitValue != null) {
+            downloadLimit = Integer.parseInt(limitValue);
         }
         homePage = sharedPref.getString("HomePageKey", "https://www.google.com");
 
@@ -935,10 +935,10 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // Each entry needs both "name" and "pattern". A missing key stops the loop at that entry,
         // and earlier entries are kept.
         try {
-            JSONArray obj = new JSONArray(json);
-            for (int i = 0; i < obj.length(); i++) {
+            JSONArray patternArray = new JSONArray(json);
+            for (int i = 0; i < patternArray.length(); i++) {
                 FilterConfig sitePattern = new FilterConfig();
-                JSONObject jsonObject = (JSONObject) obj.get(i);
+                JSONObject jsonObject = (JSONObject) patternArray.get(i);
                 String name = jsonObject.getString("name");
                 String pattern = jsonObject.getString("pattern");
                 sitePattern.name = name;
@@ -978,7 +978,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             webViewContainer.removeView(currentWebView);
             currentWebView = createBrowserTab();
             MainActivity.tabs.add(currentWebView);
-            MainActivity.activeTabCount = MainActivity.tabs.indexOf(currentWebView);
+            MainActivity.activeTabIndex = MainActivity.tabs.indexOf(currentWebView);
             webViewContainer.addView(currentWebView, 0);
 
             webViewContainer.setVisibility(View.GONE);
@@ -996,7 +996,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         currentWebView = createBrowserTab();
 
                         MainActivity.tabs.add(currentWebView);
-                        MainActivity.activeTabCount = MainActivity.tabs.indexOf(currentWebView);
+                        MainActivity.activeTabIndex = MainActivity.tabs.indexOf(currentWebView);
                         webViewContainer.addView(currentWebView, 0);
                         if (currentWebView != null) {
                             currentWebView.requestFocus();
@@ -1015,9 +1015,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 }
             }
 
-            // activeTabCount must be a valid index into tabs. The new-tab path above has just set
+            // activeTabIndex must be a valid index into tabs. The new-tab path above has just set
             // it to the new tab.
-            currentWebView = MainActivity.tabs.get(MainActivity.activeTabCount);
+            currentWebView = MainActivity.tabs.get(MainActivity.activeTabIndex);
 
             // A view can have only one parent, so the tab is detached from its previous container
             // before addView.
@@ -1159,7 +1159,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 currentWebView = createBrowserTab();
 
                 MainActivity.tabs.add(currentWebView);
-                MainActivity.activeTabCount = MainActivity.tabs.indexOf(currentWebView);
+                MainActivity.activeTabIndex = MainActivity.tabs.indexOf(currentWebView);
                 webViewContainer.addView(currentWebView, 0);
                 currentWebView.requestFocus();
                 webViewContainer.setVisibility(View.GONE);

@@ -62,7 +62,7 @@ public class BrowserMenuItemListener implements PopupMenu.OnMenuItemClickListene
                 fragment.currentWebView = newTab;
                 MainActivity.tabs.add(newTab);
                 // The new tab was just appended, so this is normally the last index.
-                MainActivity.activeTabCount = MainActivity.tabs.indexOf(newTab);
+                MainActivity.activeTabIndex = MainActivity.tabs.indexOf(newTab);
                 fragment.webViewContainer.addView(fragment.currentWebView, 0);
                 fragment.currentWebView.requestFocus();
                 // A new tab opens on the home page rather than on an empty web view.

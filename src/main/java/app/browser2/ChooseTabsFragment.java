@@ -61,7 +61,7 @@ public class ChooseTabsFragment extends Fragment {
 
         TabChooserAdapter tabChooserAdapter = new TabChooserAdapter(MainActivity.tabs);
         recyclerView.setAdapter(tabChooserAdapter);
-        recyclerView.scrollToPosition(MainActivity.activeTabCount);
+        recyclerView.scrollToPosition(MainActivity.activeTabIndex);
 
         // Any broadcast with the "tabChoosed" action replaces the container with a fresh
         // BrowserFragment. The intent's extras are not read here.
@@ -99,19 +99,19 @@ public class ChooseTabsFragment extends Fragment {
             case R.id.nav_choose_tabs_add_close_all_except_current:
                 // The current tab is read before clear() so that it survives. Afterwards it is the
                 // only entry, so the index becomes 0.
-                BrowserWebView browserWebView = MainActivity.tabs.get(MainActivity.activeTabCount);
+                BrowserWebView browserWebView = MainActivity.tabs.get(MainActivity.activeTabIndex);
                 MainActivity.tabs.clear();
                 MainActivity.tabs.add(browserWebView);
-                MainActivity.activeTabCount = 0;
+                MainActivity.activeTabIndex = 0;
                 fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container,new BrowserFragment());
                 break;
 
             case R.id.nav_choose_tabs_add_close_all:
-                // The list is now empty, and activeTabCount is still reset to 0, the same value a
+                // The list is now empty, and activeTabIndex is still reset to 0, the same value a
                 // single-tab list uses.
                 MainActivity.tabs.clear();
-                MainActivity.activeTabCount = 0;
+                MainActivity.activeTabIndex = 0;
                 fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.fragment_container,new BrowserFragment());
                 break;

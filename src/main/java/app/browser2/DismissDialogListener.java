@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 public class DismissDialogListener implements DialogInterface.OnClickListener {
     public DismissDialogListener(BrowserFragment fragment){
 
-    };
+    }
     /**
      * Closes the dialog for any button. The fragment argument is not kept.
      */

@@ -52,8 +52,7 @@ public final class FindAnyOfLambda extends Lambda<Pair<? extends Integer, ? exte
                 int index = StringsKt.indexOf(sequence, single, intValue, false);
                 // A negative index from indexOf means the string was not found.
                 if (index >= 0) {
-                    Integer integer = index;
-                    match = new Pair<>(integer, single);
+                    match = new Pair<>(index, single);
                 } else {
                     match = null;
                 }
@@ -88,8 +87,7 @@ public final class FindAnyOfLambda extends Lambda<Pair<? extends Integer, ? exte
                             } while (!StringsKt.regionMatches(candidate, 0, (String) sequence, intValue, candidate.length(), ignoreCase));
                             String found = (String) candidateObj;
                             if (found != null) {
-                                Integer integer = intValue;
-                                match = new Pair<>(integer, found);
+                                match = new Pair<>(intValue, found);
                                 break scan;
                             }
                             // The last position is still tested before the loop stops.
@@ -120,8 +118,7 @@ public final class FindAnyOfLambda extends Lambda<Pair<? extends Integer, ? exte
                             } while (!StringsKt.regionMatchesImpl(candidate, 0, sequence, intValue, candidate.length(), ignoreCase));
                             String found = (String) candidateObj;
                             if (found != null) {
-                                Integer integer = intValue;
-                                match = new Pair<>(integer, found);
+                                match = new Pair<>(intValue, found);
                                 break scan;
                             }
                             if (intValue == last) {

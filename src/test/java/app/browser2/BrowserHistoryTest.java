@@ -28,7 +28,7 @@ public class BrowserHistoryTest extends BrowserTestBase {
 
     static List<String> urls(HistActivity history) {
         List<String> urls = new ArrayList<>();
-        for (MediaInfo item : history.downloadHistoryItems) {
+        for (MediaInfo item : history.historyItems) {
             urls.add(item.url);
         }
         return urls;

@@ -29,10 +29,10 @@ public class BrowserTabsTest extends BrowserTestBase {
         BrowserWebView first = BrowserFragment.currentWebView;
         fragment.onOptionsItemSelected(new RoboMenuItem(R.id.nav_browser_add_new_tab));
         assertEquals(2, MainActivity.tabs.size());
-        assertEquals(1, MainActivity.activeTabCount);
+        assertEquals(1, MainActivity.activeTabIndex);
 
         tapRow(openChooser().recyclerView, 0);
-        assertEquals(0, MainActivity.activeTabCount);
+        assertEquals(0, MainActivity.activeTabIndex);
         assertSame(first, BrowserFragment.currentWebView);
         assertEquals("http://127.0.0.1/one", browser().urlEditText.getText().toString());
         assertFalse(browser().homePageLayout.isShown());

@@ -29,7 +29,7 @@ public abstract class BrowserTestBase {
     @Before
     public void freshProcess() {
         MainActivity.tabs = null;
-        MainActivity.activeTabCount = 0;
+        MainActivity.activeTabIndex = 0;
         AdFlags.clipboardPromptShown = false;
         AdFlags.adBlockEnabled = false;
         HistActivity.selectedItems.clear();

@@ -69,7 +69,7 @@ public abstract class DownloadsTestBase {
         CompletedDownloadsFragment.selectedCount = 0;
         CompletedDownloadsFragment.actionModeActive = false;
         MainActivity.tabs = null;
-        MainActivity.activeTabCount = 0;
+        MainActivity.activeTabIndex = 0;
         AdFlags.clipboardPromptShown = false;
         AdFlags.adBlockEnabled = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

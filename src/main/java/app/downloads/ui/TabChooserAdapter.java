@@ -51,7 +51,7 @@ public class TabChooserAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.activeTabCount = position;
+                MainActivity.activeTabIndex = position;
                 view.getContext().sendBroadcast(new Intent("tabChoosed"));
             }
         });

@@ -37,7 +37,7 @@ import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.
  */
 public class HistActivity extends AppCompatActivity implements ActionMode.Callback, View.OnLongClickListener {
     public HistoryAdapter adapter;
-    public ArrayList<MediaInfo> downloadHistoryItems;
+    public ArrayList<MediaInfo> historyItems;
     public RelativeLayout emptyViewContainer;
     public RecyclerView historyList;
     /**
@@ -70,7 +70,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                                 .delete("HistoryTable",
                                         whereClause, whereArgs);
 
-                        downloadHistoryItems.remove(selectedEntry);
+                        historyItems.remove(selectedEntry);
                     }
                     adapter.notifyDataSetChanged();
                     // Finishing the mode runs onDestroyActionMode, which clears the selection and
@@ -89,9 +89,9 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                 // The list holds date headers too, so "all" includes them. Example: with 5 list
                 // entries and 3 selected, all 5 become selected. With 5 of 5 selected, the
                 // selection is cleared.
-                if (selectedItems.size() != downloadHistoryItems.size()) {
+                if (selectedItems.size() != historyItems.size()) {
                     selectedItems.clear();
-                    selectedItems.addAll(downloadHistoryItems);
+                    selectedItems.addAll(historyItems);
                 } else {
                     selectedItems.clear();
                 }
@@ -116,7 +116,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
 
         //set data and list adapter
         // create database object and get list of history
-        downloadHistoryItems = new ArrayList();
+        historyItems = new ArrayList();
         // These four columns are the only ones read. The query has no ordering, so rows come in
         // the table's own order.
         String[] columns = new String[]{"_id", "title", "url", "timeInMilliSeconds",};
@@ -126,7 +126,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                 .query("HistoryTable",
                         columns, null, null,
                         null, null, null);
-        downloadHistoryItems = new ArrayList();
+        historyItems = new ArrayList();
         int index = cursor.getColumnIndex("_id");
         int titleIndex = cursor.getColumnIndex("title");
         int urlIndex = cursor.getColumnIndex("url");
@@ -156,7 +156,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                     // Header entries use id 0 and the literal "Date" as title and url. Real
                     // entries carry their formatted day in the same last field.
                     MediaInfo headerEntry = new MediaInfo(0, "Date", "Date", dateString);
-                    downloadHistoryItems.add(headerEntry);
+                    historyItems.add(headerEntry);
 
                     System.out.println("currentHeaderDate = " + dateString);
 
@@ -164,7 +164,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
                 }
 
                 MediaInfo rowEntry = new MediaInfo(id, title, url, dateString);
-                downloadHistoryItems.add(rowEntry);
+                historyItems.add(rowEntry);
 
             } while (cursor.moveToPrevious());
         }
@@ -172,11 +172,11 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
         historyDatabase.close();
 
         historyList.setHasFixedSize(true);
-        adapter = new HistoryAdapter(downloadHistoryItems, this);
+        adapter = new HistoryAdapter(historyItems, this);
         historyList.setAdapter(adapter);
 
         //Show empty view if no items in recyclerView
-        if (downloadHistoryItems.isEmpty() || downloadHistoryItems == null) {
+        if (historyItems.isEmpty() || historyItems == null) {
             if (!emptyViewContainer.isShown())
                 emptyViewContainer.setVisibility(View.VISIBLE);
         } else
@@ -193,7 +193,7 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
         selectedCount = 0;
 
         adapter.notifyDataSetChanged();
-        if (downloadHistoryItems.isEmpty()) {
+        if (historyItems.isEmpty()) {
             emptyViewContainer.setVisibility(View.VISIBLE);
         }
     }
@@ -221,14 +221,14 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
             int deletedRows = database.delete("HistoryTable", "date(timeInMilliSeconds/1000 + ?, 'unixepoch') =?", new String[]{
                     String.valueOf(TimeZone.getDefault().getOffset(timeInMilliSeconds) / 1000), dateString});
             if (deletedRows != 0) {
-                for (MediaInfo entry : new ArrayList<>(downloadHistoryItems)) {
+                for (MediaInfo entry : new ArrayList<>(historyItems)) {
                     if (TextUtils.equals(entry.path, new SimpleDateFormat("MMM dd, yyyy").format(timeInMilliSeconds))) {
-                        downloadHistoryItems.remove(entry);
+                        historyItems.remove(entry);
                     }
                 }
                 Toast.makeText(this, "Today\'s History Cleared", Toast.LENGTH_SHORT).show();
                 adapter.notifyDataSetChanged();
-                if (downloadHistoryItems.isEmpty() || downloadHistoryItems == null) {
+                if (historyItems.isEmpty() || historyItems == null) {
                     if (!emptyViewContainer.isShown())
                         emptyViewContainer.setVisibility(View.VISIBLE);
                 } else
@@ -246,9 +246,9 @@ public class HistActivity extends AppCompatActivity implements ActionMode.Callba
             if (deletedRows != 0) {
                 Toast.makeText(this, "History Cleared", Toast.LENGTH_SHORT).show();
 
-                downloadHistoryItems.clear();
+                historyItems.clear();
                 adapter.notifyDataSetChanged();
-                if (downloadHistoryItems.isEmpty() || downloadHistoryItems == null) {
+                if (historyItems.isEmpty() || historyItems == null) {
                     if (!emptyViewContainer.isShown())
                         emptyViewContainer.setVisibility(View.VISIBLE);
                 } else

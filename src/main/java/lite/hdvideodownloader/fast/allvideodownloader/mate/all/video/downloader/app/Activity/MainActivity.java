@@ -28,13 +28,13 @@ import java.util.ArrayList;
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.R;
 
 /**
- * Hosts fragment_container with a bottom bar of four tabs. The tabs list and activeTabCount are
+ * Hosts fragment_container with a bottom bar of four tabs. The tabs list and activeTabIndex are
  * static and shared across instances.
  */
 public class MainActivity extends AppCompatActivity {
 
     public static ArrayList<BrowserWebView> tabs;
-    public static int activeTabCount = 0;
+    public static int activeTabIndex = 0;
     public BottomNavigationView bottomNavigation;
     public MainActivity mainInstance;
     public RelativeLayout progressTab, downloadedTab, settingsTab, homeTab;

@@ -35,7 +35,7 @@ public class MainTabsTest {
     @Before
     public void freshProcess() {
         MainActivity.tabs = null;
-        MainActivity.activeTabCount = 0;
+        MainActivity.activeTabIndex = 0;
         AdManager.instance = null;
     }
 
@@ -121,7 +121,7 @@ public class MainTabsTest {
 
         start(new Intent().putExtra("addNewTab", true).putExtra("url", "http://127.0.0.1/other"));
         assertEquals(3, MainActivity.tabs.size());
-        assertEquals(2, MainActivity.activeTabCount);
+        assertEquals(2, MainActivity.activeTabIndex);
         assertEquals("http://127.0.0.1/other", BrowserFragment.currentWebView.getUrl());
         assertFalse(((BrowserFragment) shown()).homePageLayout.isShown());
 

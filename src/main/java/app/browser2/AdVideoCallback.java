@@ -5,10 +5,10 @@ import com.google.android.gms.ads.VideoController;
 /**
  * Has an empty onVideoEnd() override and keeps no reference to the fragment.
  */
-public class AdLoadCallback extends VideoController.VideoLifecycleCallbacks {
-    public AdLoadCallback(BrowserFragment fragment){
+public class AdVideoCallback extends VideoController.VideoLifecycleCallbacks {
+    public AdVideoCallback(BrowserFragment fragment){
 
-    };
+    }
 
     @Override
     public void onVideoEnd() {
