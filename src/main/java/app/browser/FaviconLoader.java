@@ -93,7 +93,7 @@ public class FaviconLoader {
         public FaviconTask() {
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         public String doInBackground(String... strings) {
             Bitmap bitmap = null;
             try {

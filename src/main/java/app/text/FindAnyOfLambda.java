@@ -25,7 +25,7 @@ public final class FindAnyOfLambda extends Lambda<Pair<? extends Integer, ? exte
      * The result pairs the match index with the matched string's length, not the string itself.
      * Null means no match.
      */
-    @Override // Function2
+    @Override
     public Pair invoke(CharSequence sequence, Integer startIndexObj) {
         int intValue = startIndexObj.intValue();
         Pair result = null;

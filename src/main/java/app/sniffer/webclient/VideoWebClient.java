@@ -163,8 +163,8 @@ public class VideoWebClient extends WebViewClient {
 
                 updatePattern(view.getUrl());
 
-                String s = "<font color='#228B22'>https://</font>";
-                view.getUrl().toString().replace("https://", s);
+                String greenScheme = "<font color='#228B22'>https://</font>";
+                view.getUrl().toString().replace("https://", greenScheme);
 
 
             } else {

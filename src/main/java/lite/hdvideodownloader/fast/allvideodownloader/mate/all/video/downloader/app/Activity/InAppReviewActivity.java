@@ -2,8 +2,6 @@ package lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,6 +24,5 @@ public class InAppReviewActivity extends AppCompatActivity {
             context = this;
         }
         ReviewManager reviewManager = ReviewManagerFactory.create(context);
-        Handler h = new Handler(Looper.getMainLooper());
     }
 }
