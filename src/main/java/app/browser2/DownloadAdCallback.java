@@ -2,8 +2,6 @@ package app.browser2;
 
 import android.text.TextUtils;
 
-import app.download.VideoFormat;
-
 import java.util.Calendar;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -19,8 +17,8 @@ public class DownloadAdCallback extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
 
         // Entry 1 must exist, and the title rules match DownloadClickListener.
-        BrowserFragment.downloadUrl = ((VideoFormat) clickListener.options.get(1)).url;
-        if (TextUtils.isEmpty(((VideoFormat) clickListener.options.get(1)).title)) {
+        BrowserFragment.downloadUrl = clickListener.options.get(1).url;
+        if (TextUtils.isEmpty(clickListener.options.get(1).title)) {
             Calendar now = Calendar.getInstance();
             String timeStampDownload = now.getTime().toString();
             clickListener.browser.tabStore.saveFileType(timeStampDownload + ".mp4", "mp3");
@@ -28,9 +26,9 @@ public class DownloadAdCallback extends FullScreenContentCallback {
             clickListener.browser.startDownload(BrowserFragment.downloadUrl, timeStampDownload);
 
         } else {
-            clickListener.browser.tabStore.saveFileType(((VideoFormat) clickListener.options.get(1)).title.replace(".", "-").replace("/", "-") + ".mp4", "mp3");
+            clickListener.browser.tabStore.saveFileType(clickListener.options.get(1).title.replace(".", "-").replace("/", "-") + ".mp4", "mp3");
 
-            clickListener.browser.startDownload(BrowserFragment.downloadUrl, ((VideoFormat) clickListener.options.get(1)).title.replace(".", "-").replace("/", "-"));
+            clickListener.browser.startDownload(BrowserFragment.downloadUrl, clickListener.options.get(1).title.replace(".", "-").replace("/", "-"));
         }
 
         clickListener.browser.popupDialog.dismiss();

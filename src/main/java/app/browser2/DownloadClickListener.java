@@ -15,7 +15,7 @@ import java.util.Calendar;
  */
 public class DownloadClickListener implements View.OnClickListener {
     public final BrowserFragment browser;
-    public final ArrayList options;
+    public final ArrayList<VideoFormat> options;
 
     @Override
     public void onClick(View view) {
@@ -26,9 +26,9 @@ public class DownloadClickListener implements View.OnClickListener {
                 AdManager.getInstance().interstitialAd.setFullScreenContentCallback(new DownloadAdCallback(DownloadClickListener.this));
 
             } else {
-                BrowserFragment.downloadUrl = ((VideoFormat) options.get(1)).url;
+                BrowserFragment.downloadUrl = options.get(1).url;
                 // With an empty title, the current date string becomes the file name.
-                if (TextUtils.isEmpty(((VideoFormat) options.get(1)).title)) {
+                if (TextUtils.isEmpty(options.get(1).title)) {
                     Calendar now = Calendar.getInstance();
                     String timeStampDownload = now.getTime().toString();
                     browser.tabStore.saveFileType(timeStampDownload + ".mp4", "mp3");
@@ -38,9 +38,9 @@ public class DownloadClickListener implements View.OnClickListener {
                 } else {
                     // Dots and slashes become dashes, so "clip.v1/final" is saved as
                     // "clip-v1-final.mp4". tabStore must already be set by setupHomePage.
-                    browser.tabStore.saveFileType(((VideoFormat) options.get(1)).title.replace(".", "-").replace("/", "-") + ".mp4", "mp3");
+                    browser.tabStore.saveFileType(options.get(1).title.replace(".", "-").replace("/", "-") + ".mp4", "mp3");
 
-                    browser.startDownload(BrowserFragment.downloadUrl, ((VideoFormat) options.get(1)).title.replace(".", "-").replace("/", "-"));
+                    browser.startDownload(BrowserFragment.downloadUrl, options.get(1).title.replace(".", "-").replace("/", "-"));
                 }
 
                 browser.popupDialog.dismiss();
@@ -51,7 +51,7 @@ public class DownloadClickListener implements View.OnClickListener {
 
     }
 
-    public DownloadClickListener(BrowserFragment browser, ArrayList options) {
+    public DownloadClickListener(BrowserFragment browser, ArrayList<VideoFormat> options) {
         this.browser = browser;
         this.options = options;
 

@@ -56,10 +56,10 @@ public class VideoWebClient extends WebViewClient {
     }
 
 
-    public void updatePattern(String patternMatch) {
+    public void updatePattern(String pageUrl) {
 
         for (int i = 0; i < screen.patterns.size(); i++) {
-            if (patternMatch.contains(screen.patterns.get(i).name) || screen.patterns.get(i).name.contains(patternMatch)) {
+            if (pageUrl.contains(screen.patterns.get(i).name) || screen.patterns.get(i).name.contains(pageUrl)) {
                 screen.currentPattern = screen.patterns.get(i).pattern;
                 screen.currentPatternName = screen.patterns.get(i).name;
                 break;
