@@ -211,8 +211,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
 
         TextView headlineView = (TextView) nativeAdView.getHeadlineView();
-        // The ad must be the concrete NativeAdImpl type. Any other type throws ClassCastException, which
-        // loadNativeAd catches and shows as a toast.
+        // The ad must be the concrete NativeAdImpl type. Any other type throws ClassCastException,
+        // which loadNativeAd catches and shows as a toast.
         NativeAdImpl adImpl = (NativeAdImpl) nativeAd;
         String headline;
         try {
@@ -222,8 +222,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             headline = null;
         }
         headlineView.setText(headline);
-        MediaView mediaView1 = nativeAdView.getMediaView();
-        mediaView1.setMediaContent(nativeAd.getMediaContent());
+        MediaView shownMediaView = nativeAdView.getMediaView();
+        shownMediaView.setMediaContent(nativeAd.getMediaContent());
 
         String body;
         try {
@@ -784,28 +784,28 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         downloadOptions.clear();
         String pageTitle = URLUtil.guessFileName(pageUrl, null, null);
 
-        String mTitle = mainTitle;
+        String title = mainTitle;
         // A non-empty mainTitle is kept. Otherwise the file name guessed from pageUrl is used,
         // unless it contains "bin", in which case the title stays empty and the download listener
         // falls back to a timestamp name.
-        if (pageTitle.contains("bin") || !TextUtils.equals(mTitle, "")) {
+        if (pageTitle.contains("bin") || !TextUtils.equals(title, "")) {
 
         } else {
-            mTitle = pageTitle;
+            title = pageTitle;
         }
         VideoFormat format = new VideoFormat();
         format.formatId = "mp4";
         format.duration = "demo1";
-        format.title = mTitle;
+        format.title = title;
         format.url = link;
         downloadOptions.add(format);
 
-        VideoFormat format2 = new VideoFormat();
-        format2.formatId = "mp4";
-        format2.duration = "demo";
-        format2.title = mTitle;
-        format2.url = link;
-        downloadOptions.add(format2);
+        VideoFormat downloadFormat = new VideoFormat();
+        downloadFormat.formatId = "mp4";
+        downloadFormat.duration = "demo";
+        downloadFormat.title = title;
+        downloadFormat.url = link;
+        downloadOptions.add(downloadFormat);
         showDownloadPopup(downloadOptions);
     }
 
