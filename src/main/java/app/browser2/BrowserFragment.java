@@ -68,7 +68,7 @@ import androidx.core.content.ContextCompat;
 
 import app.browser.AppConstants;
 import app.browser.SiteAdapter;
-import h.a.a.a.a.a.a.a.a.config.FilterConfig;
+import app.sniffer.FilterConfig;
 import app.database.BookmarkDatabase;
 import app.dialog.BookmarkDialog;
 import app.download.FormatAdapter;
@@ -81,22 +81,30 @@ import app.util.AdFlags;
 import app.util.AdManager;
 import app.util.PreferenceStore;
 
-import e.d.b.b.a.r;
-import e.d.b.b.a.y.b.h1;
-import e.d.b.b.h.a.as;
-import e.d.b.b.h.a.ca0;
-import e.d.b.b.h.a.cv;
-import e.d.b.b.h.a.da0;
-import e.d.b.b.h.a.er;
-import e.d.b.b.h.a.fs;
-import e.d.b.b.h.a.fv;
-import e.d.b.b.h.a.gv;
-import e.d.b.b.h.a.hs;
-import e.d.b.b.h.a.su;
-import e.d.b.b.h.a.tu;
-import e.d.b.b.h.a.vq;
-import e.d.b.b.h.a.x60;
-import e.d.b.b.h.a.ys;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.internal.ads.AdClientFactory;
+import com.google.android.gms.internal.ads.AdClientHolder;
+import com.google.android.gms.internal.ads.AdListenerWrapper;
+import com.google.android.gms.internal.ads.AdLoaderBuilder;
+import com.google.android.gms.internal.ads.AdLoaderBuilderTask;
+import com.google.android.gms.internal.ads.AdLoaderClient;
+import com.google.android.gms.internal.ads.AdLoaderHandle;
+import com.google.android.gms.internal.ads.AdLog;
+import com.google.android.gms.internal.ads.AdRequestBuilderState;
+import com.google.android.gms.internal.ads.AdRequestParcel;
+import com.google.android.gms.internal.ads.AdRequestParcelMaker;
+import com.google.android.gms.internal.ads.MediaContentImpl;
+import com.google.android.gms.internal.ads.MediationAdapterCreator;
+import com.google.android.gms.internal.ads.NativeAdImpl;
+import com.google.android.gms.internal.ads.NativeAdListenerWrapper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -156,17 +164,17 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     public boolean pageLoaded;
     public Dialog progressDialog;
     public static RecyclerView homeTabsRecycler;
-    public ArrayList<String> tabTitles;
-    public ArrayList<String> tabIcons;
-    public ArrayList<String> tabAds;
+    public ArrayList<String> siteNames;
+    public ArrayList<String> siteUrls;
+    public ArrayList<String> siteIconCodes;
     public AlertDialog.Builder dialogBuilder;
     public ProgressBar pageProgress;
     public PreferenceStore tabStore;
     public Context context;
     public ClipboardManager clipboardManager;
-    public static String placeholderDigits = "1111111", placeholderKey = "111111122222";
+    public static String currentPattern = "1111111", currentPatternName = "111111122222";
 
-    public e.d.b.b.a.b0.b nativeAdLoader;
+    public NativeAd currentNativeAd;
 
     public ArrayList<VideoFormat> downloadOptions = new ArrayList<>();
 
@@ -190,7 +198,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      * setNativeAd runs only after all assets are filled. A RemoteException from any getter is
      * logged and counts as null, which hides that asset.
      */
-    public static void populateNativeAdView(BrowserFragment browserFragment, e.d.b.b.a.b0.b nativeAd, NativeAdView nativeAdView) {
+    public static void populateNativeAdView(BrowserFragment browserFragment, NativeAd nativeAd, NativeAdView nativeAdView) {
         MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
         nativeAdView.setMediaView(mediaView);
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
@@ -203,25 +211,25 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
 
         TextView headlineView = (TextView) nativeAdView.getHeadlineView();
-        // The ad must be the concrete ca0 type. Any other type throws ClassCastException, which
-        // loadNativeAd catches and shows as a toast.
-        ca0 adImpl = (ca0) nativeAd;
+        // The ad must be the concrete NativeAdImpl type. Any other type throws ClassCastException,
+        // which loadNativeAd catches and shows as a toast.
+        NativeAdImpl adImpl = (NativeAdImpl) nativeAd;
         String headline;
         try {
-            headline = adImpl.a.u();
+            headline = adImpl.textAssets.getHeadline();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             headline = null;
         }
         headlineView.setText(headline);
-        MediaView mediaView1 = nativeAdView.getMediaView();
-        mediaView1.setMediaContent(nativeAd.a());
+        MediaView shownMediaView = nativeAdView.getMediaView();
+        shownMediaView.setMediaContent(nativeAd.getMediaContent());
 
         String body;
         try {
-            body = adImpl.a.k();
+            body = adImpl.textAssets.getBody();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             body = null;
         }
         // Missing text assets use INVISIBLE, so the layout keeps their space and does not shift.
@@ -232,9 +240,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             TextView bodyView = (TextView) nativeAdView.getBodyView();
             String bodyText;
             try {
-                bodyText = adImpl.a.k();
+                bodyText = adImpl.textAssets.getBody();
             } catch (RemoteException e) {
-                h1.h("", e);
+                AdLog.logError("", e);
                 bodyText = null;
             }
             bodyView.setText(bodyText);
@@ -242,9 +250,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         String callToAction;
         try {
-            callToAction = adImpl.a.l();
+            callToAction = adImpl.textAssets.getCallToAction();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             callToAction = null;
         }
         if (callToAction == null) {
@@ -254,27 +262,27 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             Button callToActionView = (Button) nativeAdView.getCallToActionView();
             String callToActionText;
             try {
-                callToActionText = adImpl.a.l();
+                callToActionText = adImpl.textAssets.getCallToAction();
             } catch (RemoteException e) {
-                h1.h("", e);
+                AdLog.logError("", e);
                 callToActionText = null;
             }
             callToActionView.setText(callToActionText);
         }
 
         // The icon uses GONE instead, so a missing icon collapses its slot.
-        if (adImpl.c == null) {
+        if (adImpl.adIcon == null) {
             nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) nativeAdView.getIconView()).setImageDrawable(adImpl.c.b_3);
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(adImpl.adIcon.imageDrawable);
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
 
         String price;
         try {
-            price = adImpl.a.q();
+            price = adImpl.textAssets.getPrice();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             price = null;
         }
         if (price == null) {
@@ -284,9 +292,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             TextView priceView = (TextView) nativeAdView.getPriceView();
             String priceText;
             try {
-                priceText = adImpl.a.q();
+                priceText = adImpl.textAssets.getPrice();
             } catch (RemoteException e) {
-                h1.h("", e);
+                AdLog.logError("", e);
                 priceText = null;
             }
             priceView.setText(priceText);
@@ -294,9 +302,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
         String store;
         try {
-            store = adImpl.a.r();
+            store = adImpl.textAssets.getStore();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             store = null;
         }
         if (store == null) {
@@ -306,25 +314,25 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             TextView storeView = (TextView) nativeAdView.getStoreView();
             String storeText;
             try {
-                storeText = adImpl.a.r();
+                storeText = adImpl.textAssets.getStore();
             } catch (RemoteException e) {
-                h1.h("", e);
+                AdLog.logError("", e);
                 storeText = null;
             }
             storeView.setText(storeText);
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getStarRating() == null) {
             nativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.b().floatValue());
+            ((RatingBar) nativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
         String advertiser;
         try {
-            advertiser = adImpl.a.j();
+            advertiser = adImpl.textAssets.getAdvertiser();
         } catch (RemoteException e) {
-            h1.h("", e);
+            AdLog.logError("", e);
             advertiser = null;
         }
         if (advertiser == null) {
@@ -333,9 +341,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             TextView advertiserView = (TextView) nativeAdView.getAdvertiserView();
             String advertiserText = null;
             try {
-                advertiserText = adImpl.a.j();
+                advertiserText = adImpl.textAssets.getAdvertiser();
             } catch (RemoteException e) {
-                h1.h("", e);
+                AdLog.logError("", e);
             }
             advertiserView.setText(advertiserText);
             nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
@@ -344,27 +352,27 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // Must come after every asset view above is registered and filled.
         nativeAdView.setNativeAd(nativeAd);
 
-        cv mediaContent = (cv) nativeAd.a();
+        MediaContentImpl mediaContent = (MediaContentImpl) nativeAd.getMediaContent();
         try {
-            if (mediaContent.a.f() != null) {
-                mediaContent.b.b(mediaContent.a.f());
+            if (mediaContent.videoSource.getVideo() != null) {
+                mediaContent.videoController.setVideo(mediaContent.videoSource.getVideo());
             }
         } catch (RemoteException e) {
-            h1.h("Exception occurred while getting video controller", e);
+            AdLog.logError("Exception occurred while getting video controller", e);
         }
-        r vc = mediaContent.b;
+        VideoController vc = mediaContent.videoController;
 
         // Register the video callback only when the controller is backed by a video
         boolean hasVideo = false;
         // The flag is copied out under the lock so the callback is registered after the lock is
         // released.
-        synchronized (vc.a) {
-            if (vc.b != null) {
+        synchronized (vc.videoLock) {
+            if (vc.boundVideo != null) {
                 hasVideo = true;
             }
         }
         if (hasVideo) {
-            vc.a(new AdLoadCallback(browserFragment));
+            vc.setVideoLifecycleCallbacks(new AdVideoCallback(browserFragment));
         }
     }
 
@@ -380,8 +388,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             boolean start = true;
             // Comparison uses TextUtils.equals, so null entries in the list do not throw.
             if (Downloader_service.urlList != null) {
-                for (String iUrl : Downloader_service.urlList) {
-                    if (TextUtils.equals(iUrl, url)) {
+                for (String queuedUrl : Downloader_service.urlList) {
+                    if (TextUtils.equals(queuedUrl, url)) {
                         start = false;
                         Toast.makeText(context, "this file is Already downlaoding", Toast.LENGTH_SHORT).show();
                         break;
@@ -438,11 +446,11 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             currentWebView.loadUrl("about:blank");
         }
         pageProgress.setVisibility(View.GONE);
-        ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        c.hide();
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        supportActionBar.hide();
 
-        ImageButton tabsChooserImageButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_tabs);
-        TextView txtTabs = (TextView) homePageLayout.findViewById(R.id.tabText);
+        ImageButton tabsChooserImageButton = homePageLayout.findViewById(R.id.ib_home_page_tabs);
+        TextView txtTabs = homePageLayout.findViewById(R.id.tabText);
         // Counts 0 to 9 show as digits, and anything larger shows "9+". For example, 12 tabs shows
         // "9+".
         if (MainActivity.tabs != null) {
@@ -486,7 +494,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         tabsChooserImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FragmentManager fm = (FragmentManager) getActivity().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.fragment_container, new ChooseTabsFragment());
                 ft.commit();
@@ -494,7 +502,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         });
 
-        ImageButton settingsImageButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_settings);
+        ImageButton settingsImageButton = homePageLayout.findViewById(R.id.ib_home_page_settings);
         settingsImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -503,7 +511,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         });
 
-        ImageButton menuButton = (ImageButton) homePageLayout.findViewById(R.id.ib_home_page_menu);
+        ImageButton menuButton = homePageLayout.findViewById(R.id.ib_home_page_menu);
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -521,7 +529,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         });
 
-        final EditText homePageSearchEditText = (EditText) homePageLayout.findViewById(R.id.et_home_page_seach);
+        final EditText homePageSearchEditText = homePageLayout.findViewById(R.id.et_home_page_seach);
         homePageSearchEditText.setText("");
         homePageSearchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -549,8 +557,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         // Views are swapped only when the home page is currently showing.
                         if (homePageLayout.isShown()) {
                             homePageLayout.setVisibility(View.GONE);
-                            ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
-                            c.show();
+                            ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+                            supportActionBar.show();
                             if (currentWebView != null) {
                                 currentWebView.requestFocus();
 
@@ -572,24 +580,24 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // Lists are re-read from tabStore on each call before the "Add" entry is appended, so the
         // entry is not duplicated across calls.
         tabStore = new PreferenceStore(getActivity());
-        tabTitles = tabStore.getList(AppConstants.titleKey);
-        tabAds = tabStore.getList(AppConstants.bitmapKey);
-        tabIcons = tabStore.getList(AppConstants.arrayKey);
+        siteNames = tabStore.getList(AppConstants.titleKey);
+        siteIconCodes = tabStore.getList(AppConstants.bitmapKey);
+        siteUrls = tabStore.getList(AppConstants.urlListKey);
 
         // Five columns per row.
-        homeTabsRecycler = (RecyclerView) homePageLayout.findViewById(R.id.RecyclerHomeTabs);
-        homeTabsRecycler.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(getActivity(), 5));
+        homeTabsRecycler = homePageLayout.findViewById(R.id.RecyclerHomeTabs);
+        homeTabsRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         homeTabsRecycler.setHasFixedSize(true);
         // All three lists get an entry and are reversed together, keeping their indexes aligned.
         // After reversal, "Add" is at position 0.
-        tabTitles.add("Add");
-        tabAds.add("ad");
-        tabIcons.add("Add");
-        Collections.reverse(tabTitles);
-        Collections.reverse(tabAds);
-        Collections.reverse(tabIcons);
+        siteNames.add("Add");
+        siteIconCodes.add("ad");
+        siteUrls.add("Add");
+        Collections.reverse(siteNames);
+        Collections.reverse(siteIconCodes);
+        Collections.reverse(siteUrls);
         SiteAdapter adapter =
-                new SiteAdapter(tabTitles, tabAds, tabIcons, new MainHost(this));
+                new SiteAdapter(siteNames, siteIconCodes, siteUrls, new MainHost(this));
 
         homeTabsRecycler.setAdapter(adapter);
 
@@ -603,32 +611,32 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
     public final void loadNativeAd(final View view) {
         Context applicationContext = getActivity().getApplicationContext();
         String adUnitId = getString(R.string.native_id_admob);
-        e.d.b.b.d.a.k(applicationContext, "context cannot be null");
-        fs clientFactory = hs.f.b;
-        x60 adapterCreator = new x60();
-        ys adLoaderBuilder = (ys) new as(clientFactory, applicationContext, adUnitId, adapterCreator).d(applicationContext, false);
+        Preconditions.checkNotNull(applicationContext, "context cannot be null");
+        AdClientFactory clientFactory = AdClientHolder.INSTANCE.factory;
+        MediationAdapterCreator adapterCreator = new MediationAdapterCreator();
+        AdLoaderBuilder adLoaderBuilder = new AdLoaderBuilderTask(clientFactory, applicationContext, adUnitId, adapterCreator).create(applicationContext, false);
 
-        e.d.b.b.a.b0.b.c_2 nativeAdListener = new e.d.b.b.a.b0.b.c_2() {
+        NativeAd.OnNativeAdLoadedListener nativeAdListener = new NativeAd.OnNativeAdLoadedListener() {
 
             @Override
-            public void b(e.d.b.b.a.b0.b nativeAd) {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 boolean isDestroyed = false;
-                NativeAdView adView = (NativeAdView) view.findViewById(R.id.ad_container);
+                NativeAdView adView = view.findViewById(R.id.ad_container);
                 // The lifecycle check runs only when an ad was already received. The first ad is
                 // bound without it.
-                if (nativeAdLoader != null) {
+                if (currentNativeAd != null) {
                     // isDestroyed exists only from API 17. Older devices rely on isFinishing
                     // alone.
                     isDestroyed = Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed();
                     if (isDestroyed || getActivity().isFinishing() || isDestroyed) {
-                        nativeAd.e();
+                        nativeAd.destroy();
                         return;
                     }
                     // The ad shown so far is destroyed before the new one takes its place.
-                    nativeAdLoader.e();
+                    currentNativeAd.destroy();
                 }
                 // Stored before binding, so a later delivery sees it and runs the lifecycle check.
-                nativeAdLoader = nativeAd;
+                currentNativeAd = nativeAd;
                 try {
                     populateNativeAdView(BrowserFragment.this, nativeAd, adView);
                 } catch (Exception e) {
@@ -637,40 +645,40 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         };
         try {
-            adLoaderBuilder.i3(new da0(nativeAdListener));
+            adLoaderBuilder.setNativeAdListener(new NativeAdListenerWrapper(nativeAdListener));
         } catch (RemoteException e) {
-            h1.k("Failed to add google native ad listener", e);
+            AdLog.logWarning("Failed to add google native ad listener", e);
         }
 
-        e.d.b.b.a.c_2 adListener = new e.d.b.b.a.c_2() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void c(e.d.b.b.a.l_2 adError) {
-                String error = String.format("domain: %s, code: %d, message: %s", adError.c, adError.a, adError.b);
+            public void onAdFailedToLoad(LoadAdError adError) {
+                String error = String.format("domain: %s, code: %d, message: %s", adError.errorDomain, adError.errorCode, adError.errorMessage);
             }
         };
         try {
-            adLoaderBuilder.E3(new vq(adListener));
+            adLoaderBuilder.setAdListener(new AdListenerWrapper(adListener));
         } catch (RemoteException e) {
-            h1.k("Failed to set AdListener.", e);
+            AdLog.logWarning("Failed to set AdListener.", e);
         }
 
-        e.d.b.b.a.e_2 adLoader;
+        AdLoader adLoader;
         try {
-            // If building throws, a loader around gv is used so the load call below still has an
+            // If building throws, a loader around AdLoaderClient is used so the load call below still has an
             // object.
-            adLoader = new e.d.b.b.a.e_2(applicationContext, adLoaderBuilder.b(), er.a);
+            adLoader = new AdLoader(applicationContext, adLoaderBuilder.build(), AdRequestParcelMaker.INSTANCE);
         } catch (RemoteException e) {
-            h1.h("Failed to build AdLoader.", e);
-            gv fallbackLoader = new gv();
-            adLoader = new e.d.b.b.a.e_2(applicationContext, new fv(fallbackLoader), er.a);
+            AdLog.logError("Failed to build AdLoader.", e);
+            AdLoaderClient fallbackLoader = new AdLoaderClient();
+            adLoader = new AdLoader(applicationContext, new AdLoaderHandle(fallbackLoader), AdRequestParcelMaker.INSTANCE);
         }
-        su requestBuilder = new su();
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-        tu request = new tu(requestBuilder);
+        AdRequestBuilderState requestBuilder = new AdRequestBuilderState();
+        requestBuilder.testDeviceIds.add("YOUR_TEST_DEVICE_ID");
+        AdRequestParcel request = new AdRequestParcel(requestBuilder);
         try {
-            adLoader.c.i1(adLoader.a_4.a(adLoader.b, request));
+            adLoader.loaderHandle.loadAd(adLoader.parcelMaker.toParcel(adLoader.appContext, request));
         } catch (RemoteException e) {
-            h1.h("Failed to load ad.", e);
+            AdLog.logError("Failed to load ad.", e);
         }
     }
 
@@ -700,10 +708,10 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 .inflate(R.layout.topsheet_down_popup, null, false);
 
         popupDialog.setView(dialogView);
-        RecyclerView mb = dialogView.findViewById(R.id.rec_bottomsheet);
+        RecyclerView formatList = dialogView.findViewById(R.id.rec_bottomsheet);
         ImageView thumbnail = dialogView.findViewById(R.id.img_pop_up_download);
         TextView title = dialogView.findViewById(R.id.txt_format);
-        TextView txt_detail = dialogView.findViewById(R.id.txt_detail);
+        TextView sizeText = dialogView.findViewById(R.id.txt_detail);
         ProgressBar progressBar = dialogView.findViewById(R.id.progressBar);
         title.setText("Music mp3 file");
         progressBar.setVisibility(View.VISIBLE);
@@ -741,13 +749,13 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
 
             @Override
-            protected void onPostExecute(String aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(String sizeLabel) {
+                super.onPostExecute(sizeLabel);
                 // The text is set only on success.
-                if (aVoid != null) {
+                if (sizeLabel != null) {
                     try {
                         progressBar.setVisibility(View.GONE);
-                        txt_detail.setText(aVoid);
+                        sizeText.setText(sizeLabel);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -758,9 +766,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         thumbnail.setOnClickListener(new DownloadClickListener(this, options));
 
         FormatAdapter adapter = new FormatAdapter(getActivity(), this, options);
-        mb.setLayoutManager(new GridLayoutManager(getActivity(), 1));
+        formatList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         Log.i("adap", " set ");
-        mb.setAdapter(adapter);
+        formatList.setAdapter(adapter);
         popupTitle = dialogView.findViewById(R.id.txt_pop_up_title);
         // Reads the field, not options, so the field must already be filled.
         popupTitle.setText(downloadOptions.get(0).title);
@@ -776,28 +784,28 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         downloadOptions.clear();
         String pageTitle = URLUtil.guessFileName(pageUrl, null, null);
 
-        String mTitle = mainTitle;
+        String title = mainTitle;
         // A non-empty mainTitle is kept. Otherwise the file name guessed from pageUrl is used,
         // unless it contains "bin", in which case the title stays empty and the download listener
         // falls back to a timestamp name.
-        if (pageTitle.contains("bin") || !TextUtils.equals(mTitle, "")) {
+        if (pageTitle.contains("bin") || !TextUtils.equals(title, "")) {
 
         } else {
-            mTitle = pageTitle;
+            title = pageTitle;
         }
         VideoFormat format = new VideoFormat();
         format.formatId = "mp4";
         format.duration = "demo1";
-        format.title = mTitle;
+        format.title = title;
         format.url = link;
         downloadOptions.add(format);
 
-        VideoFormat format2 = new VideoFormat();
-        format2.formatId = "mp4";
-        format2.duration = "demo";
-        format2.title = mTitle;
-        format2.url = link;
-        downloadOptions.add(format2);
+        VideoFormat downloadFormat = new VideoFormat();
+        downloadFormat.formatId = "mp4";
+        downloadFormat.duration = "demo";
+        downloadFormat.title = title;
+        downloadFormat.url = link;
+        downloadOptions.add(downloadFormat);
         showDownloadPopup(downloadOptions);
     }
 
@@ -812,9 +820,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // A non-numeric stored value makes parseInt throw here.
-        String downLoadLimit = sharedPref.getString("downloadLimitKey", "1");
-        if (downLoadLimit != null) {
-            downloadLimit = Integer.parseInt(downLoadLimit);
+        String limitValue = sharedPref.getString("downloadLimitKey", "1");
+        if (limitValue != null) {
+            downloadLimit = Integer.parseInt(limitValue);
         }
         homePage = sharedPref.getString("HomePageKey", "https://www.google.com");
 
@@ -838,12 +846,11 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
                     clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
-                    ClipData abc = clipboardManager.getPrimaryClip();
+                    ClipData clipData = clipboardManager.getPrimaryClip();
 
-                    CharSequence clipboardString = abc.getItemAt(0).getText();
+                    CharSequence clipboardString = clipData.getItemAt(0).getText();
 
                     Log.d("c", clipboardString.toString());
-                    clipboardString.toString();
 
                     ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
 
@@ -863,8 +870,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                     // The static flag is set before showing the dialog, so the clipboard prompt
                     // appears at most once while it stays true. Every other outcome loads a native
                     // ad instead.
-                    if (validUrl && !AdFlags.isEnabled) {
-                        AdFlags.isEnabled = true;
+                    if (validUrl && !AdFlags.clipboardPromptShown) {
+                        AdFlags.clipboardPromptShown = true;
                         showClipboardDialog(item.getText().toString(), view);
                     } else {
                         loadNativeAd(view);
@@ -878,22 +885,22 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // Allowing Fragment Actionbar to attach option menu
         setHasOptionsMenu(true);
 
-        ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
-        c.setDisplayShowHomeEnabled(false);
-        c.setDisplayShowTitleEnabled(false);
+        ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        supportActionBar.setDisplayShowHomeEnabled(false);
+        supportActionBar.setDisplayShowTitleEnabled(false);
 
         actionBarView = LayoutInflater.from(getActivity()).inflate(R.layout.search_layout_in_action_bar, null);
-        c.setCustomView(actionBarView);
-        c.setDisplayShowCustomEnabled(true);
+        supportActionBar.setCustomView(actionBarView);
+        supportActionBar.setDisplayShowCustomEnabled(true);
         context = getActivity();
-        urlEditText = (EditText) actionBarView.findViewById(R.id.et_url_to_load);
-        webViewContainer = (FrameLayout) view.findViewById(R.id.web_view_container);
-        pageProgress = (ProgressBar) view.findViewById(R.id.pb_page_loading);
+        urlEditText = actionBarView.findViewById(R.id.et_url_to_load);
+        webViewContainer = view.findViewById(R.id.web_view_container);
+        pageProgress = view.findViewById(R.id.pb_page_loading);
 
-        stopRefreshButton = (ImageButton) actionBarView.findViewById(R.id.ib_browse_search_stop_refresh_clear);
+        stopRefreshButton = actionBarView.findViewById(R.id.ib_browse_search_stop_refresh_clear);
 
-        downloadBtnLayout = (RelativeLayout) view.findViewById(R.id.download_btn);
-        homePageLayout = (LinearLayout) view.findViewById(R.id.layout_browser_home_page);
+        downloadBtnLayout = view.findViewById(R.id.download_btn);
+        homePageLayout = view.findViewById(R.id.layout_browser_home_page);
 
         try {
             if (AdManager.getInstance().interstitialAd == null) {
@@ -928,15 +935,15 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         // Each entry needs both "name" and "pattern". A missing key stops the loop at that entry,
         // and earlier entries are kept.
         try {
-            JSONArray obj = new JSONArray(json);
-            for (int i = 0; i < obj.length(); i++) {
-                FilterConfig g = new FilterConfig();
-                JSONObject jsonObject = (JSONObject) obj.get(i);
+            JSONArray patternArray = new JSONArray(json);
+            for (int i = 0; i < patternArray.length(); i++) {
+                FilterConfig sitePattern = new FilterConfig();
+                JSONObject jsonObject = (JSONObject) patternArray.get(i);
                 String name = jsonObject.getString("name");
                 String pattern = jsonObject.getString("pattern");
-                g.name = name;
-                g.pattern = pattern;
-                patterns.add(g);
+                sitePattern.name = name;
+                sitePattern.pattern = pattern;
+                patterns.add(sitePattern);
             }
 
         } catch (Exception e) {
@@ -944,9 +951,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         }
 
 
-        d.w.c_2.l(getActivity(), new e.d.b.b.a.x.c_2() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
-            public void a(e.d.b.b.a.x.b status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
 
@@ -971,7 +978,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             webViewContainer.removeView(currentWebView);
             currentWebView = createBrowserTab();
             MainActivity.tabs.add(currentWebView);
-            MainActivity.activeTabCount = MainActivity.tabs.indexOf(currentWebView);
+            MainActivity.activeTabIndex = MainActivity.tabs.indexOf(currentWebView);
             webViewContainer.addView(currentWebView, 0);
 
             webViewContainer.setVisibility(View.GONE);
@@ -989,7 +996,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         currentWebView = createBrowserTab();
 
                         MainActivity.tabs.add(currentWebView);
-                        MainActivity.activeTabCount = MainActivity.tabs.indexOf(currentWebView);
+                        MainActivity.activeTabIndex = MainActivity.tabs.indexOf(currentWebView);
                         webViewContainer.addView(currentWebView, 0);
                         if (currentWebView != null) {
                             currentWebView.requestFocus();
@@ -1008,9 +1015,9 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 }
             }
 
-            // activeTabCount must be a valid index into tabs. The new-tab path above has just set
+            // activeTabIndex must be a valid index into tabs. The new-tab path above has just set
             // it to the new tab.
-            currentWebView = MainActivity.tabs.get(MainActivity.activeTabCount);
+            currentWebView = MainActivity.tabs.get(MainActivity.activeTabIndex);
 
             // A view can have only one parent, so the tab is detached from its previous container
             // before addView.
@@ -1034,7 +1041,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         }
 
-        downloadArrowButton = (ImageButton) view.findViewById(R.id.download_btn_arrow);
+        downloadArrowButton = view.findViewById(R.id.download_btn_arrow);
 
         // Download arrow flow: no network or a bad pendingUrl shows a toast. Any non-empty
         // pendingUrl is routed by site and sourceType and returns before the toast.
@@ -1118,7 +1125,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             }
         });
         // Every branch above assigns currentWebView, so it is non-null here.
-        currentWebView.setCurruntInstanceOfBrowserFragment(this);
+        currentWebView.setBrowserFragment(this);
         return view;
     }
 
@@ -1152,7 +1159,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 currentWebView = createBrowserTab();
 
                 MainActivity.tabs.add(currentWebView);
-                MainActivity.activeTabCount = MainActivity.tabs.indexOf(currentWebView);
+                MainActivity.activeTabIndex = MainActivity.tabs.indexOf(currentWebView);
                 webViewContainer.addView(currentWebView, 0);
                 currentWebView.requestFocus();
                 webViewContainer.setVisibility(View.GONE);
@@ -1166,23 +1173,23 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
 
             case R.id.nav_switch_tab:
 
-                FragmentManager fm = (FragmentManager) getActivity().getSupportFragmentManager();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 Fragment fragment = new ChooseTabsFragment();
                 ft.replace(R.id.fragment_container, fragment);
                 ft.commit();
                 break;
-            // The static AdFlags.isReady flag is toggled, and the page reloads so the new setting
+            // The static AdFlags.adBlockEnabled flag is toggled, and the page reloads so the new setting
             // applies.
             case R.id.nav_browser_ad_block:
 
                 if (!item.isChecked()) {
                     item.setChecked(true);
-                    AdFlags.isReady = true;
+                    AdFlags.adBlockEnabled = true;
                     currentWebView.reload();
                 } else {
                     item.setChecked(false);
-                    AdFlags.isReady = false;
+                    AdFlags.adBlockEnabled = false;
                     currentWebView.reload();
                 }
                 break;
@@ -1266,7 +1273,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             if (("Mozilla/5.0 (Windows NT 6.1; WOW64; rv:40.0) Gecko/20100101 Firefox/40.1").equals(currentWebView.getSettings().getUserAgentString())) {
                 menu.findItem(R.id.nav_browser_desktop_version).setChecked(true);
             }
-        if (AdFlags.isReady) {
+        if (AdFlags.adBlockEnabled) {
             menu.findItem(R.id.nav_browser_ad_block).setChecked(true);
         }
 
@@ -1362,27 +1369,26 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String t = titleE.getText().toString().trim();
-                String l = linkE.getText().toString().trim();
+                String bookmarkTitle = titleE.getText().toString().trim();
+                String bookmarkLink = linkE.getText().toString().trim();
                 // Both fields are compared after trimming, so whitespace-only input counts as
                 // empty.
-                if (TextUtils.equals(t, "") || TextUtils.equals(l, "")) {
+                if (TextUtils.equals(bookmarkTitle, "") || TextUtils.equals(bookmarkLink, "")) {
                     Toast.makeText(getActivity(), "Both Fields are required", Toast.LENGTH_SHORT).show();
                 } else {
                     // Milliseconds since the epoch, stored as text.
                     String time = String.valueOf(System.currentTimeMillis());
                     // The database is opened and closed around each single insert.
-                    BookmarkDatabase history_db = new BookmarkDatabase(getActivity());
-                    history_db.database = history_db.openDatabase();
+                    BookmarkDatabase bookmarkDb = new BookmarkDatabase(getActivity());
+                    bookmarkDb.database = bookmarkDb.openDatabase();
                     ContentValues values = new ContentValues();
-                    String COLUMN_TITLE = BookmarkDatabase.BookmarkColumns.tableName;
-                    values.put("title", t == null ? "Web Page" : t);
-                    values.put("url", l == null ? "about:blank" : l);
+                    values.put("title", bookmarkTitle == null ? "Web Page" : bookmarkTitle);
+                    values.put("url", bookmarkLink == null ? "about:blank" : bookmarkLink);
                     values.put("time", time == null ? "Web Page" : time);
 
-                    history_db.database.insert("bookmark", null, values);
+                    bookmarkDb.database.insert("bookmark", null, values);
 
-                    history_db.database.close();
+                    bookmarkDb.database.close();
 
                     Toast.makeText(getActivity(), "Added TO Bookmarks", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
@@ -1472,7 +1478,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
                 dialog.setView(dialogView);
-                TextView Ok = dialogView.findViewById(R.id.Ok);
+                TextView okButton = dialogView.findViewById(R.id.Ok);
                 TextView copiedUrl = dialogView.findViewById(R.id.copiedURL);
                 TextView cancel = dialogView.findViewById(R.id.cancel);
 
@@ -1480,7 +1486,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 copiedUrl.setText(url);
 
 
-                Ok.setOnClickListener(new View.OnClickListener() {
+                okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View clicked) {
                         // OK acts only while the web container is hidden, meaning the home page is
@@ -1488,7 +1494,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                         if (!webViewContainer.isShown()) {
                             dialog.dismiss();
 
-                            currentWebView.setCurruntInstanceOfBrowserFragment(BrowserFragment.this);
+                            currentWebView.setBrowserFragment(BrowserFragment.this);
                             loadUrlInBrowser(url);
                         }
                     }
@@ -1516,8 +1522,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
      * instance in onCreateView.
      */
     public BrowserWebView createBrowserTab() {
-        BrowserWebView letsHaveFun = new BrowserWebView(getActivity(), this);
-        return letsHaveFun;
+        return new BrowserWebView(getActivity(), this);
     }
 
 
@@ -1535,8 +1540,8 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             homePageLayout.setVisibility(View.GONE);
             webViewContainer.setVisibility(View.VISIBLE);
             downloadBtnLayout.setVisibility(View.VISIBLE);
-            ActionBar c = ((AppCompatActivity) getActivity()).getSupportActionBar();
-            c.show();
+            ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+            supportActionBar.show();
         } catch (Exception e) {
             Toast.makeText(context, "Opss...! Please Enter Or Search Again", Toast.LENGTH_SHORT).show();
         }

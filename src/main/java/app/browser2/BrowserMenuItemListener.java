@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.dialog.BookmarkDialog;
@@ -40,16 +39,16 @@ public class BrowserMenuItemListener implements PopupMenu.OnMenuItemClickListene
                 // setting. currentWebView must be non-null here.
                 if (!item.isChecked()) {
                     item.setChecked(true);
-                    AdFlags.isReady = true;
+                    AdFlags.adBlockEnabled = true;
                     fragment.currentWebView.reload();
                 } else {
                     item.setChecked(false);
-                    AdFlags.isReady = false;
+                    AdFlags.adBlockEnabled = false;
                     fragment.currentWebView.reload();
                 }
                 return true;
             case R.id.nav_switch_tab: {
-                FragmentTransaction transaction = ((FragmentManager) fragment.getActivity().getSupportFragmentManager()).beginTransaction();
+                FragmentTransaction transaction = fragment.getActivity().getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.fragment_container, new ChooseTabsFragment());
 
                 transaction.commit();
@@ -63,7 +62,7 @@ public class BrowserMenuItemListener implements PopupMenu.OnMenuItemClickListene
                 fragment.currentWebView = newTab;
                 MainActivity.tabs.add(newTab);
                 // The new tab was just appended, so this is normally the last index.
-                MainActivity.activeTabCount = MainActivity.tabs.indexOf(newTab);
+                MainActivity.activeTabIndex = MainActivity.tabs.indexOf(newTab);
                 fragment.webViewContainer.addView(fragment.currentWebView, 0);
                 fragment.currentWebView.requestFocus();
                 // A new tab opens on the home page rather than on an empty web view.

@@ -32,6 +32,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -97,8 +98,8 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
         instance = this;
 
         adView = root.findViewById(R.id.bannerAdView);
-        e.d.b.b.a.f_2 adRequest = new e.d.b.b.a.f_2(new e.d.b.b.a.f_2.a());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+        adView.loadAd(adRequest);
 
 
         loadMusicButton = root.findViewById(R.id.LoadMusic);
@@ -140,10 +141,10 @@ public class CompletedDownloadsFragment extends Fragment implements ActionMode.C
             // shouldShowRequestPermissionRationale exists only from API 23, hence the version
             // check. Below that, or without a rationale, the request is made directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)){
-                new AlertDialog.Builder(getActivity()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new PermissionRequestListener2(this)).setNegativeButton("cancel", new DismissClickListener(this)).show();
+                new AlertDialog.Builder(getActivity()).setTitle("Read Permittion required").setMessage("To Load data from internal storge the read permittion should be allowed").setPositiveButton("ok", new CompletedDownloadsPermissionListener(this)).setNegativeButton("cancel", new DismissClickListener(this)).show();
             }else {
                 // Request code 1001 is checked in onRequestPermissionsResult, and
-                // PermissionRequestListener2 sends the same code.
+                // CompletedDownloadsPermissionListener sends the same code.
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},1001);
             }
         }

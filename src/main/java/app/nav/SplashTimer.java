@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import app.util.AdManager;
 
-import e.d.b.b.a.k_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import lite.hdvideodownloader.fast.allvideodownloader.mate.all.video.downloader.app.Activity.Splash;
 
@@ -16,9 +16,9 @@ public class SplashTimer extends CountDownTimer {
     public void onTick(final long millisUntilFinished) {
         // Measured against a fixed 10000 ms span. For example, 7500 ms left gives (2500 / 10000) *
         // 100 = 25.
-        int i = (int) ((((float) (10000 - millisUntilFinished)) / 10000) * 100.0);
+        int percent = (int) ((((float) (10000 - millisUntilFinished)) / 10000) * 100.0);
         // Progress grows as the timer runs down
-        splash.progressBar.setProgress(i);
+        splash.progressBar.setProgress(percent);
     }
 
     public SplashTimer(final Splash splash,
@@ -36,9 +36,9 @@ public class SplashTimer extends CountDownTimer {
         // Otherwise it opens at once.
         if (AdManager.getInstance().interstitialAd != null) {
             AdManager.getInstance().showAd(splash);
-            AdManager.getInstance().interstitialAd.b(new k_2() {
+            AdManager.getInstance().interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     Splash.openNextScreen(splash);
                 }
             });

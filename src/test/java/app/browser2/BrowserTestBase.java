@@ -29,11 +29,11 @@ public abstract class BrowserTestBase {
     @Before
     public void freshProcess() {
         MainActivity.tabs = null;
-        MainActivity.activeTabCount = 0;
-        AdFlags.isEnabled = false;
-        AdFlags.isReady = false;
+        MainActivity.activeTabIndex = 0;
+        AdFlags.clipboardPromptShown = false;
+        AdFlags.adBlockEnabled = false;
         HistActivity.selectedItems.clear();
-        HistActivity.SelectionMode = false;
+        HistActivity.selectionMode = false;
     }
 
     public BrowserFragment start() {

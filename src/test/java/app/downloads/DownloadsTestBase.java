@@ -72,9 +72,9 @@ public abstract class DownloadsTestBase {
         CompletedDownloadsFragment.selectedCount = 0;
         CompletedDownloadsFragment.actionModeActive = false;
         MainActivity.tabs = null;
-        MainActivity.activeTabCount = 0;
-        AdFlags.isEnabled = false;
-        AdFlags.isReady = false;
+        MainActivity.activeTabIndex = 0;
+        AdFlags.clipboardPromptShown = false;
+        AdFlags.adBlockEnabled = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // As on a device, the public Download folder lies in the storage root
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

@@ -6,7 +6,9 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import e.d.b.b.a.x.c_2;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import app.nav.SplashTimer;
 import app.util.AdManager;
@@ -25,15 +27,15 @@ public class Splash
      * Otherwise the privacy policy screen comes first. The splash is finished either way, so back
      * cannot return to it.
      */
-    public static void openNextScreen(Splash mainActivity) {
+    public static void openNextScreen(Splash splash) {
 
-        boolean SAVEFAV = mainActivity.getSharedPreferences("best.video.downloader", MODE_PRIVATE).getBoolean("SAVE", false);
-        if (SAVEFAV) {
-            mainActivity.finish();
-            mainActivity.startActivity(new Intent(mainActivity, MainActivity.class));
+        boolean consentGiven = splash.getSharedPreferences("best.video.downloader", MODE_PRIVATE).getBoolean("SAVE", false);
+        if (consentGiven) {
+            splash.finish();
+            splash.startActivity(new Intent(splash, MainActivity.class));
         } else {
-            mainActivity.startActivity(new Intent(mainActivity, PrivacyPolicyActivity.class));
-            mainActivity.finish();
+            splash.startActivity(new Intent(splash, PrivacyPolicyActivity.class));
+            splash.finish();
 
         }
     }
@@ -42,9 +44,9 @@ public class Splash
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        d.w.c_2.l(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(e.d.b.b.a.x.b status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });

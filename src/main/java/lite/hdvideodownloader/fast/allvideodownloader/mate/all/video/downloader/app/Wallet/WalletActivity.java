@@ -133,8 +133,8 @@ public class WalletActivity extends Activity {
                     Toast.makeText(this, "PIN should be 5 digits", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    preferences.putString2("myPIN", typedPin);
-                    preferences.putString2("FName", typedName);
+                    preferences.putString("myPIN", typedPin);
+                    preferences.putString("FName", typedName);
                     pinLayout.setVisibility(View.GONE);
                 }
             }
