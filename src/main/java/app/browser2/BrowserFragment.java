@@ -412,7 +412,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
             Activity activity = getActivity();
             // shouldShowRequestPermissionRationale exists only from API 23. Older devices go
             // straight to the request.
-            if (Build.VERSION.SDK_INT >= 23
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 new AlertDialog.Builder(getActivity())
                         .setTitle("Write Permittion required")
@@ -627,7 +627,7 @@ public class BrowserFragment extends Fragment implements SharedPreferences.OnSha
                 if (currentNativeAd != null) {
                     // isDestroyed exists only from API 17. Older devices rely on isFinishing
                     // alone.
-                    isDestroyed = Build.VERSION.SDK_INT >= 17 && getActivity().isDestroyed();
+                    isDestroyed = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity().isDestroyed();
                     if (isDestroyed || getActivity().isFinishing() || isDestroyed) {
                         nativeAd.destroy();
                         return;

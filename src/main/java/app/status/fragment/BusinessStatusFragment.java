@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.os.storage.StorageManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,9 +141,9 @@ public class BusinessStatusFragment extends Fragment {
                 intent.putExtra("android.provider.extra.INITIAL_URI", uri);
                 // Write (2), read (1) and persistable (64) grants. takePersistableUriPermission in
                 // onActivityResult depends on 64 being present.
-                intent.addFlags(2);
-                intent.addFlags(1);
-                intent.addFlags(64);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 // 1003 differs from the 1002 used by the regular statuses picker, so each
                 // fragment's onActivityResult acts only on its own result.
                 startActivityForResult(intent, 1003);
@@ -223,7 +224,7 @@ public class BusinessStatusFragment extends Fragment {
                                     files.add(videoFile);
                                     // Video thumbnails are built on this worker thread, not on the
                                     // main thread.
-                                    videoFile.thumbnail = VideoThumbnails.createThumbnail(videoFile.file.getAbsolutePath(), 3);
+                                    videoFile.thumbnail = VideoThumbnails.createThumbnail(videoFile.file.getAbsolutePath(), MediaStore.Video.Thumbnails.MICRO_KIND);
                                 } else {
                                     files.add(videoFile);
                                 }

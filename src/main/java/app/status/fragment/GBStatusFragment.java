@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.os.storage.StorageManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,7 +178,7 @@ public class GBStatusFragment extends Fragment {
                             if (fileStatus.isMp4) {
                                 GBStatusFragment.this.fileStatuses.add(fileStatus);
                                 // Thumbnails are made only for mp4 entries, on the worker thread.
-                                fileStatus.thumbnail = VideoThumbnails.createThumbnail(fileStatus.file.getAbsolutePath(), 3);
+                                fileStatus.thumbnail = VideoThumbnails.createThumbnail(fileStatus.file.getAbsolutePath(), MediaStore.Video.Thumbnails.MICRO_KIND);
                             } else {
                                 GBStatusFragment.this.fileStatuses.add(fileStatus);
                             }
@@ -264,10 +265,10 @@ public class GBStatusFragment extends Fragment {
     @SuppressLint("QueryPermissionsNeeded")
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        emptyView = (LinearLayout) view.findViewById(R.id.emptyView);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewVideo);
-        progressBar = (ProgressBar) view.findViewById(R.id.prgressBarVideo);
-        videosContainer = (RelativeLayout) view.findViewById(R.id.videos_container);
+        emptyView = view.findViewById(R.id.emptyView);
+        recyclerView = view.findViewById(R.id.recyclerViewVideo);
+        progressBar = view.findViewById(R.id.prgressBarVideo);
+        videosContainer = view.findViewById(R.id.videos_container);
         permissionButton = view.findViewById(R.id.btnpermission);
         mainLayout = view.findViewById(R.id.relmain);
         permitLayout = view.findViewById(R.id.relpermit);

@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.os.storage.StorageManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,9 +149,9 @@ public class WhatsAppStatusFragment extends Fragment {
                 // Flags 2, 1 and 64 are the write, read and persistable URI grants. Without 64,
                 // takePersistableUriPermission in onActivityResult cannot keep access across
                 // restarts.
-                intent.addFlags(2);
-                intent.addFlags(1);
-                intent.addFlags(64);
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
                 // Request code 1002 must match the check at the top of onActivityResult.
                 startActivityForResult(intent , 1002);
             }
@@ -231,7 +232,7 @@ public class WhatsAppStatusFragment extends Fragment {
                                     files.add(videoFile);
                                     // Thumbnails for .mp4 entries are made here so the decoding
                                     // stays off the main thread.
-                                    videoFile.thumbnail = VideoThumbnails.createThumbnail(videoFile.file.getAbsolutePath(), 3);
+                                    videoFile.thumbnail = VideoThumbnails.createThumbnail(videoFile.file.getAbsolutePath(), MediaStore.Video.Thumbnails.MICRO_KIND);
                                 } else {
                                     files.add(videoFile);
                                 }
